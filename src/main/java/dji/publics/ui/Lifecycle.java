@@ -1,0 +1,9 @@
+package dji.publics.ui;
+
+public interface Lifecycle {
+	void onStart();
+
+	void onPause();
+
+	void onStop();
+}

@@ -1,0 +1,34 @@
+package dji.sdk.api.Camera;
+
+import dji.midware.a.d;
+import dji.midware.data.a.a.a;
+import dji.sdk.api.DJIError;
+import dji.sdk.interfaces.DJIExecuteResultCallback;
+
+/**
+ * Listener for a command with no reply data. Failure forwards the reported code, while success
+ * always yields code 0 and leaves the cached camera property unchanged.
+ */
+class DJIInspireCamera$17 implements d {
+    private final DJIExecuteResultCallback val$callback;
+    final DJIInspireCamera this$0;
+
+    DJIInspireCamera$17(DJIInspireCamera this$0, DJIExecuteResultCallback callback) {
+        this.this$0 = this$0;
+        this.val$callback = callback;
+    }
+
+    public void onFailure(a error) {
+        DJIError err = new DJIError();
+        err.errorCode = error.a();
+        err.errorDescription = DJIError.getErrorDescriptionByErrcode(err.errorCode);
+        this.val$callback.onResult(err);
+    }
+
+    public void onSuccess(Object o) {
+        DJIError err = new DJIError();
+        err.errorCode = 0;
+        err.errorDescription = DJIError.getErrorDescriptionByErrcode(err.errorCode);
+        this.val$callback.onResult(err);
+    }
+}

@@ -1,0 +1,34 @@
+package dji.sdk.api.GroundStation;
+
+import dji.midware.a.d;
+import dji.midware.data.a.a.a;
+import dji.midware.data.model.P3.cd;
+import dji.sdk.api.GroundStation.DJIGroundStationTypeDef.GroundStationResult;
+import dji.sdk.interfaces.DJIGroundStationExecuteCallBack;
+
+/**
+ * Reads the result from cd.getInstance().a(). A result of 0 reports success and any other code
+ * goes through find. The failure path always reports GS_Result_Failed.
+ */
+class DJIInspireGroundStation$19 implements d {
+    final DJIInspireGroundStation station;
+    private final DJIGroundStationExecuteCallBack mCallBack;
+
+    DJIInspireGroundStation$19(DJIInspireGroundStation station, DJIGroundStationExecuteCallBack callBack) {
+        this.station = station;
+        this.mCallBack = callBack;
+    }
+
+    public void onSuccess(Object model) {
+        int getResult = cd.getInstance().a();
+        if (getResult == 0) {
+            this.mCallBack.onResult(GroundStationResult.GS_Result_Success);
+        } else {
+            this.mCallBack.onResult(GroundStationResult.find(getResult));
+        }
+    }
+
+    public void onFailure(a ex) {
+        this.mCallBack.onResult(GroundStationResult.GS_Result_Failed);
+    }
+}

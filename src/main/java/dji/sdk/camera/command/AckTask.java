@@ -1,0 +1,16 @@
+package dji.sdk.camera.command;
+
+import java.util.TimerTask;
+
+/**
+ * Sends ack request 82 (0x52), which is also a push id in PayloadCache.
+ */
+class AckTask extends TimerTask {
+    AckTask() {
+    }
+
+    @Override
+    public void run() {
+        CameraCommands.sendCommand(CommandFactory.buildAckRequest((byte) 82, new byte[1]));
+    }
+}

@@ -1,0 +1,18 @@
+package dji.sdk.camera.command;
+
+import java.util.TimerTask;
+
+/**
+ * Checks whether the link is connected but takes no action on the result.
+ */
+class LinkCheckTask extends TimerTask {
+    LinkCheckTask() {
+    }
+
+    @Override
+    public void run() {
+        // Calling closeSocket() here creates a new link if none exists; it does not close one.
+        if (!WifiLink.closeSocket().isConnected()) {
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package dji.sdk.interfaces;
+
+/**
+ * Receives the outcome of an operation as a float.
+ */
+public abstract interface DJIExecuteFloatResultCallback
+{
+  public abstract void onResult(float result);
+}
