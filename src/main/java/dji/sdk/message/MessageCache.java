@@ -7,13 +7,21 @@ import java.util.ArrayList;
 public class MessageCache extends MessageStore {
 	private final static int MAX_SIZE = 2000;
 	private static ArrayList<RelayMessage> cache = null;
+	private static MessageCache instance = null;
+
+	public static synchronized MessageCache getInstance() {
+		if (instance == null) {
+			instance = new MessageCache();
+		}
+		return instance;
+	}
 
 	public MessageCache() {
 		MessageCache.cache = new ArrayList<RelayMessage>();
 	}
 	
 	@Override
-	public synchronized RelayMessage getMessage(int index) {
+	public synchronized RelayMessage getRecord(int index) {
 		if (MessageCache.cache == null) {
 			return null;
 		}
@@ -23,22 +31,21 @@ public class MessageCache extends MessageStore {
 	public void clear() {
 		if (MessageCache.cache != null) { 
 			MessageCache.cache.clear();
-			MessageCache.cache = null;
 		}
 	}
 	
 	@Override
-	public synchronized void addMessage(RelayMessage relayMessage) {
+	public synchronized void enqueue(RelayMessage relayMessage) {
 		if (MessageCache.cache != null) {
 			if (MessageCache.cache.size() >= MAX_SIZE) {
-				MessageCache.cache.remove(1);
+				MessageCache.cache.remove(0);
 			}
 			MessageCache.cache.add(relayMessage);
 		}
 	}
 	
 	@Override
-	public int size() {
+	public int getCount() {
 		if (MessageCache.cache == null) {
 			return 0;
 		}
@@ -46,7 +53,7 @@ public class MessageCache extends MessageStore {
 	}
 	
 	@Override
-	public synchronized void removeMessage(int index) {
+	public synchronized void removeRecord(int index) {
 		if (MessageCache.cache == null || MessageCache.cache.size() == 0) {
 			return;
 		}
@@ -54,7 +61,7 @@ public class MessageCache extends MessageStore {
 	}
 	
 	@Override
-	public byte[] encode(RelayMessage relay) {
+	public byte[] getRecordBytes(RelayMessage relay) {
 		byte size = 0x1f;
 		if (relay.payload != null) {
 			size = BytesUtil.getBytes(relay.payload.length + 0x1f)[0];

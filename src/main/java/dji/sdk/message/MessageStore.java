@@ -2,14 +2,14 @@ package dji.sdk.message;
 
 public abstract class MessageStore {
 
-	public abstract RelayMessage getMessage(int index);
+	public abstract RelayMessage getRecord(int index);
 
-	public abstract void addMessage(RelayMessage relayMessage);
+	public abstract void enqueue(RelayMessage relayMessage);
 
-	public abstract int size();
+	public abstract int getCount();
 
-	public abstract void removeMessage(int index);
+	public abstract void removeRecord(int index);
 
-	public abstract byte[] encode(RelayMessage relayMessage);
+	public abstract byte[] getRecordBytes(RelayMessage relayMessage);
 	
 }

@@ -2,18 +2,19 @@ package dji.sdk.protocol;
 
 import dji.sdk.util.BytesUtil;
 
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ResponseRegistry extends ResponseHandler {
 
-	private static HashMap<Integer, Response> pending = null;
+	private static Map<Integer, Response> pending = null;
 
 	public ResponseRegistry() {
-		pending = new HashMap<Integer, Response>();
+		pending = new ConcurrentHashMap<Integer, Response>();
 	}
 
 	public void clear() {
-		pending = null;
+		pending.clear();
 	}
 
 	@Override

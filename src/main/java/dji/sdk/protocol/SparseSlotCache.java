@@ -11,7 +11,7 @@ public class SparseSlotCache extends SlotCache {
 	}
 
 	private int toKey(int slot, int type) {
-		return (type << 2) | slot;
+		return (type << 16) | (slot & 0xFFFF);
 	}
 
 	public void clear() {

@@ -1,6 +1,6 @@
 package dji.sdk.protocol;
 
-import dji.sdk.message.AckManager;
+import dji.sdk.message.MessageCache;
 import dji.sdk.util.BytesUtil;
 
 import java.io.DataInputStream;
@@ -28,7 +28,7 @@ public abstract class TcpConnection {
 
 	protected abstract SparseSlotCache getSlotCache();
 
-	public abstract AckManager getCommandSender();
+	public abstract MessageCache getDataRecorder();
 
 	protected abstract byte[] getHeader();
 
@@ -154,21 +154,24 @@ public abstract class TcpConnection {
 
 			int index = indexOfByte(0, header[0]);
 			if (index == -1) {// 第一次没有找到开头
-				index = 0;
+				index = data.length;
 				result = false;
 			} else {
 				index++;
 				if (index < data.length && data[index] == header[1]) {// 头的第二个字节匹配
 					index--;
+					result = true;
+				} else if (index == data.length) {// 头的第二个字节还没收到
+					index--;
 				}
-				result = true;
 			}
 
 			if (index > 0) {
 				if (result) {// 删除之前的数据
 					buffer.consume(index);
 				} else {
-					buffer.consume(0);
+					buffer.consume(index);
+					return alignToHeader();// 在剩余数据中继续找头
 				}
 			}
 		}

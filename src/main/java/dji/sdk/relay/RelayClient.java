@@ -7,7 +7,7 @@ import java.util.Timer;
 
 public class RelayClient extends RelayTcpClient {
 
-	private static String serverHost = "192.168.1.2";
+	private static String serverHost = System.getProperty("app.host", "192.168.1.2");
 	private static int serverPort = 2002;
 	private Timer heartbeatTimer = null;
 

@@ -258,12 +258,13 @@ public abstract class RelayTcpClient {
 			}
 
 		}
-		if (first > 0) {
+		if (first > 0 || (!isMatch && data.length >= length)) {
 			if (isMatch) {
 				buffer.remove(first);
 			} else {
-				// drop the data up to just after the last matched header byte
-				buffer.remove(index + 1);
+				// drop the data up to just after the last matched header byte (all of it when
+				// no header byte was found)
+				buffer.remove(first == -1 ? data.length : index + 1);
 			}
 		}
 
@@ -299,7 +300,6 @@ public abstract class RelayTcpClient {
 
 		// 数据包校验，如果不合法则消费掉这段数据，继续解析
 		if (ProtocolUtil.xorChecksumExceptLast(frames) != frames[length-1]) {
-			handlePacket(frames);
 			buffer.remove(length);
 
 		} else {

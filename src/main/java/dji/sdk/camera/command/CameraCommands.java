@@ -4,10 +4,10 @@ import dji.sdk.api.Camera.DJICameraFileNamePushInfo;
 import dji.sdk.api.Camera.DJICameraTypeDef;
 import dji.sdk.api.DJIError;
 import dji.sdk.protocol.CacheEntry;
-import dji.sdk.camera.OutgoingPacket;
+import dji.sdk.protocol.OutgoingPacket;
 import dji.sdk.protocol.ReceivedPacket;
 import dji.sdk.message.RelayMessage;
-import dji.sdk.protocol.Response;
+import dji.sdk.protocol.ResponseHandler.Response;
 import dji.sdk.interfaces.DJICameraFileNameInfoCallBack;
 import dji.sdk.interfaces.DJIExecuteResultCallback;
 import dji.sdk.util.BytesUtil;
@@ -64,9 +64,9 @@ public class CameraCommands {
      */
     public static String getFirmwareVersion() {
         ReceivedPacket response = sendCommand(CommandFactory.buildSetRequest((byte) 54, new byte[1]));
-        if ((response == null) || (response.result != 0) || (response.payload.length != 4))
+        if ((response == null) || (response.commandFlag != 0) || (response.rawData.length != 4))
             return "";
-        return BytesUtil.getString(response.payload);
+        return BytesUtil.getString(response.rawData);
     }
 
     /**
@@ -98,12 +98,12 @@ public class CameraCommands {
             short receiveState;
             ReceivedPacket response = sendCommand(CommandFactory.buildAckRequest((byte) 97, new byte[1]));
             if (response != null) {
-                if (response.result == 0) {
-                    PayloadCache.getInstance().put(97, response.payload);
+                if (response.commandFlag == 0) {
+                    PayloadCache.getInstance().put(97, response.rawData);
                     receiveState = 0;
                 } else {
                     PayloadCache.getInstance().remove(97);
-                    receiveState = BytesUtil.getInt(response.result);
+                    receiveState = BytesUtil.getInt(response.commandFlag);
                 }
             } else {
                 PayloadCache.getInstance().remove(97);
@@ -122,11 +122,11 @@ public class CameraCommands {
         ReceivedPacket response = sendCommand(CommandFactory.buildAckRequest((byte) 85, new byte[1]));
         // The payload must be a non-empty multiple of 4 bytes. It is read as consecutive 4-byte
         // ints.
-        if ((response == null) || (response.result != 0) || (response.payload == null) || (response.payload.length < 4) || (response.payload.length % 4 != 0))
+        if ((response == null) || (response.commandFlag != 0) || (response.rawData == null) || (response.rawData.length < 4) || (response.rawData.length % 4 != 0))
             return null;
-        int[] ints = new int[response.payload.length / 4];
+        int[] ints = new int[response.rawData.length / 4];
         for (int i = 0; i < ints.length; i++)
-            ints[i] = BytesUtil.getInt(BytesUtil.readBytes(response.payload, i * 4, 4));
+            ints[i] = BytesUtil.getInt(BytesUtil.readBytes(response.rawData, i * 4, 4));
         return ints;
     }
 
@@ -202,7 +202,7 @@ public class CameraCommands {
             returnCode = -2;
         else {
             WifiLink.getInstance().logInfo("takePhoto " + response.toString());
-            returnCode = BytesUtil.getInt(response.result);
+            returnCode = BytesUtil.getInt(response.commandFlag);
         }
         return returnCode;
     }
@@ -213,8 +213,8 @@ public class CameraCommands {
     public static int getPowerStatus() {
         int powerStatus = -2;
         ReceivedPacket response = sendCommand(CommandFactory.buildAckRequest((byte) 115, new byte[1]));
-        if ((response != null) && (response.result == 0) && (response.payload.length >= 1)) {
-            powerStatus = BytesUtil.getInt(response.payload[0]);
+        if ((response != null) && (response.commandFlag == 0) && (response.rawData.length >= 1)) {
+            powerStatus = BytesUtil.getInt(response.rawData[0]);
         }
         return powerStatus;
     }
@@ -224,7 +224,7 @@ public class CameraCommands {
      */
     public static boolean checkLink() {
         ReceivedPacket response = sendCommand(CommandFactory.buildAckRequest((byte) -112, new byte[]{BytesUtil.getByte(1)}));
-        return (response != null) && (response.result == 0);
+        return (response != null) && (response.commandFlag == 0);
     }
 
     /**
@@ -234,13 +234,13 @@ public class CameraCommands {
         byte[] request = new byte[1];
         GeoPoint homePoint = new GeoPoint();
         ReceivedPacket response = sendCommand(CommandFactory.buildAckRequest((byte) 74, request));
-        if ((response == null) || (response.result != 0) || (response.payload.length < 16)) {
+        if ((response == null) || (response.commandFlag != 0) || (response.rawData.length < 16)) {
             homePoint = null;
         } else {
             // The camera sends longitude then latitude in radians. They are converted to degrees
             // here.
-            homePoint.longitude = BytesUtil.getDouble(BytesUtil.readBytes(response.payload, 0, 8)) * 180.0D / 3.141592653589793D;
-            homePoint.latitude = BytesUtil.getDouble(BytesUtil.readBytes(response.payload, 8, 8)) * 180.0D / 3.141592653589793D;
+            homePoint.longitude = BytesUtil.getDouble(BytesUtil.readBytes(response.rawData, 0, 8)) * 180.0D / 3.141592653589793D;
+            homePoint.latitude = BytesUtil.getDouble(BytesUtil.readBytes(response.rawData, 8, 8)) * 180.0D / 3.141592653589793D;
         }
         return homePoint;
     }
@@ -251,8 +251,8 @@ public class CameraCommands {
     public static float getExposureValue() {
         float value = -1.0F;
         ReceivedPacket response = sendCommand(CommandFactory.buildAckRequest((byte) -109, new byte[1]));
-        if ((response != null) && (response.result == 0) && (response.payload.length >= 4)) {
-            value = BytesUtil.getFloat(response.payload);
+        if ((response != null) && (response.commandFlag == 0) && (response.rawData.length >= 4)) {
+            value = BytesUtil.getFloat(response.rawData);
         }
         return value;
     }
@@ -263,8 +263,8 @@ public class CameraCommands {
     public static float getZoomRatio() {
         float ratio = -1.0F;
         ReceivedPacket response = sendCommand(CommandFactory.buildAckRequest((byte) -107, new byte[1]));
-        if ((response != null) && (response.result == 0) && (response.payload.length >= 4)) {
-            ratio = BytesUtil.getFloat(response.payload);
+        if ((response != null) && (response.commandFlag == 0) && (response.rawData.length >= 4)) {
+            ratio = BytesUtil.getFloat(response.rawData);
         }
         return ratio;
     }
@@ -275,11 +275,11 @@ public class CameraCommands {
     public static ShootingParams getShootingParams() {
         ShootingParams params = null;
         ReceivedPacket response = sendCommand(CommandFactory.buildAckRequest((byte) 99, new byte[1]));
-        if ((response != null) && (response.result == 0)) {
+        if ((response != null) && (response.commandFlag == 0)) {
             params = new ShootingParams();
-            params.enabled = response.payload[0] == 1;
-            params.iso = BytesUtil.getShort(BytesUtil.readBytes(response.payload, 1, 2));
-            params.whiteBalance = BytesUtil.getShort(BytesUtil.readBytes(response.payload, 3, 2));
+            params.enabled = response.rawData[0] == 1;
+            params.iso = BytesUtil.getShort(BytesUtil.readBytes(response.rawData, 1, 2));
+            params.whiteBalance = BytesUtil.getShort(BytesUtil.readBytes(response.rawData, 3, 2));
         }
         return params;
     }
@@ -333,7 +333,7 @@ public class CameraCommands {
         payload = BytesUtil.arrayComb(payload, BytesUtil.getBytes(gimbalMode));
 
         msg.payload = payload;
-        WifiLink.getInstance().getRelayQueue().enqueue(msg);
+        WifiLink.getInstance().getDataRecorder().enqueue(msg);
     }
 
     static void requestSerialNumber() {
@@ -352,7 +352,7 @@ public class CameraCommands {
         if (response == null) {
             returnCode = -2;
         } else {
-            returnCode = (short) BytesUtil.getInt(response.result);
+            returnCode = (short) BytesUtil.getInt(response.commandFlag);
         }
         return returnCode;
     }
@@ -365,7 +365,7 @@ public class CameraCommands {
             ReceivedPacket response = sendCommand(CommandFactory.buildSetRequest((byte) 3, new byte[]{state == 0 ? (byte) 0 : (byte) 1}));
 
             if (response != null) {
-                returnCode = BytesUtil.getInt(response.result);
+                returnCode = BytesUtil.getInt(response.commandFlag);
             } else {
                 returnCode = -2;
             }
@@ -389,10 +389,10 @@ public class CameraCommands {
             // A successful set switches the local camera mode to 3, and later photo commands send
             // that mode.
             if (resp != null) {
-                if (resp.result == 0) {
+                if (resp.commandFlag == 0) {
                     setCameraMode(3);
                 }
-                stateCode = BytesUtil.getInt(resp.result);
+                stateCode = BytesUtil.getInt(resp.commandFlag);
             } else {
                 stateCode = -2;
             }
@@ -412,7 +412,7 @@ public class CameraCommands {
 
         ReceivedPacket resp = sendCommand(CommandFactory.buildSetRequest((byte) 50, data));
         if (resp != null) {
-            receiveCode = BytesUtil.getInt(resp.result);
+            receiveCode = BytesUtil.getInt(resp.commandFlag);
         } else {
             receiveCode = -2;
         }
@@ -423,7 +423,7 @@ public class CameraCommands {
         ReceivedPacket response = sendCommand(CommandFactory.buildSetRequest((byte) 53, BytesUtil.getBytes(name, "utf-8")));
         if (response == null)
             return -2;
-        return BytesUtil.getInt(response.result);
+        return BytesUtil.getInt(response.commandFlag);
     }
 
     public static int setLockEnabled(boolean enabled) {
@@ -447,7 +447,7 @@ public class CameraCommands {
 
             ReceivedPacket response = sendCommand(CommandFactory.buildAckRequest((byte) 96, settings));
 
-            if ((response == null) || (response.result != 0))
+            if ((response == null) || (response.commandFlag != 0))
                 returnCode = -2;
             else {
                 returnCode = 0;
@@ -467,21 +467,21 @@ public class CameraCommands {
      */
     private static ReceivedPacket sendWithRetry(OutgoingPacket packet, int timeout, int retryCount) {
         ReceivedPacket response = null;
-        if (WifiLink.getInstance().isLinkOpen()) {
+        if (WifiLink.getInstance().isConnected()) {
             // 本地缓存类的命令优先从缓存中读取
-            boolean shouldCache = PayloadCache.getOrigin(packet.commandId) == PayloadCache.Origin.LOCAL;
-            if ((shouldCache) && (PayloadCache.getInstance().containsKey(packet.commandId))) {
-                response = new ReceivedPacket(PayloadCache.getInstance().get(packet.commandId), true);
+            boolean shouldCache = PayloadCache.originOf(packet.commandByte) == PayloadCache.Origin.LOCAL;
+            if ((shouldCache) && (PayloadCache.getInstance().containsKey(packet.commandByte))) {
+                response = new ReceivedPacket(PayloadCache.getInstance().get(packet.commandByte), true);
             } else {
+                WifiLink.getInstance().getResponseRegistry().markPending(BytesUtil.getInt(packet.commandByte));
                 WifiLink.getInstance().send(packet);
-                WifiLink.getInstance().getResponseRegistry().markPending(BytesUtil.getInt(packet.commandId));
                 Response reply = waitForResponse(packet, timeout);
                 if (reply != null) {
                     response = (ReceivedPacket) reply.data;
                     if (shouldCache)
-                        PayloadCache.getInstance().put(packet.commandId, response.index);
+                        PayloadCache.getInstance().put(packet.commandByte, response.bytes);
                 } else {
-                    WifiLink.getInstance().logInfo("同步接收超时 开始重发  剩余重发次数=" + retryCount + "次 cmd=" + (int) packet.commandId);
+                    WifiLink.getInstance().logInfo("同步接收超时 开始重发  剩余重发次数=" + retryCount + "次 cmd=" + (int) packet.commandByte);
                     // The test is retryCount - 1 > 0, so a call with retryCount 1 sends once and
                     // does not resend.
                     if (retryCount - 1 > 0)
@@ -525,9 +525,9 @@ public class CameraCommands {
         // can still find it. dispatchResult calls it once and then removes it.
         CacheEntry entry = new CacheEntry();
         entry.type = 1;
-        entry.index = packet.sequence;
+        entry.index = packet.commandSet;
         entry.payload = callback;
-        WifiLink.getInstance().getSlotCache().register(entry);
+        WifiLink.getInstance().getSlotCache().put(entry);
         sendRequest(packet);
     }
 
@@ -536,13 +536,13 @@ public class CameraCommands {
      * then removes the entry. A reply with no registered callback is ignored.
      */
     private static void dispatchResult(ReceivedPacket packet) {
-        Object callback = WifiLink.getInstance().getSlotCache().find(packet.sender, packet.commandId);
+        Object callback = WifiLink.getInstance().getSlotCache().get(packet.commandSet, packet.commandByte);
         if (callback != null) {
             DJIError error = new DJIError();
-            error.errorCode = BytesUtil.getInt(packet.result);
+            error.errorCode = BytesUtil.getInt(packet.commandFlag);
             error.errorDescription = DJIError.getErrorDescriptionByErrcode(error.errorCode);
             ((DJIExecuteResultCallback) callback).onResult(error);
-            WifiLink.getInstance().getSlotCache().remove(packet.sender, packet.commandId);
+            WifiLink.getInstance().getSlotCache().remove(packet.commandSet, packet.commandByte);
         }
     }
 
@@ -564,9 +564,9 @@ public class CameraCommands {
         OutgoingPacket packet = CommandFactory.buildSetRequest((byte) 1, new byte[]{(byte) cameraMode});
         CacheEntry entry = new CacheEntry();
         entry.type = 1;
-        entry.index = packet.sequence;
+        entry.index = packet.commandSet;
         entry.payload = callback;
-        WifiLink.getInstance().getSlotCache().register(entry);
+        WifiLink.getInstance().getSlotCache().put(entry);
         sendRequest(packet);
     }
 
@@ -659,20 +659,20 @@ public class CameraCommands {
         }
         if (packet == null)
             return;
-        byte[] payload = packet.payload;
-        if (packet.commandId == 55) {
+        byte[] payload = packet.rawData;
+        if (packet.commandByte == 55) {
             packet = new ReceivedPacket(data, false);
-            payload = packet.payload;
+            payload = packet.rawData;
         }
         // Only successful replies to PUSH-origin commands are cached, and this happens before
         // dispatch, so any handler below already sees the new cache value.
-        if ((PayloadCache.getOrigin(packet.commandId) == PayloadCache.Origin.PUSH) && (packet.result == 0)) {
-            PayloadCache.getInstance().put(packet.commandId, packet.payload);
+        if ((PayloadCache.originOf(packet.commandByte) == PayloadCache.Origin.PUSH) && (packet.commandFlag == 0)) {
+            PayloadCache.getInstance().put(packet.commandByte, packet.rawData);
         }
-        switch (packet.commandId) {
+        switch (packet.commandByte) {
             case -127:
-                if (packet.result == 0) {
-                    VisionGsCommands.onPacketReceived(packet.payload);
+                if (packet.commandFlag == 0) {
+                    VisionGsCommands.onPacketReceived(packet.rawData);
                 }
                 break;
             case 1:
@@ -683,13 +683,13 @@ public class CameraCommands {
             case 36:
                 // Gimbal replies of up to 8 bytes on supported models are cached under 37. That is
                 // the record read by getGimbalInfoRecord and by sensors 17, 21 and 26.
-                if ((isSupportedModel()) && (packet.result == 0) && (payload.length <= 8)) {
+                if ((isSupportedModel()) && (packet.commandFlag == 0) && (payload.length <= 8)) {
                     PayloadCache.getInstance().put(37, payload);
                 }
                 break;
             case 55:
                 // 文件名推送
-                if (packet.payload == null)
+                if (packet.rawData == null)
                     break;
                 // Only 15- or 30-byte file name pushes are handled: byte 0 is the capture type,
                 // bytes 1-2 are the folder number, bytes 3-14 are the name. For example, a number
@@ -721,7 +721,7 @@ public class CameraCommands {
                     }
                     // The push is acknowledged back to its sender with command 55. Pushes of any
                     // other length are not acknowledged.
-                    sendRequest(CommandFactory.buildPacket((byte) 55, new byte[1], packet.sender));
+                    sendRequest(CommandFactory.buildPacket((byte) 55, new byte[1], packet.commandSet));
                 }
                 break;
             case 64:
@@ -734,9 +734,9 @@ public class CameraCommands {
                 // decides isSupportedModel. 74 holds the serial number, either 16 bytes alone or
                 // 16 bytes plus an 11-byte suffix. Any other length leaves the stored values as
                 // they were.
-                if (packet.subtype == 72) {
+                if (packet.ackByte == 72) {
                     aircraftModel = BytesUtil.getString(payload);
-                } else if (packet.subtype == 74) {
+                } else if (packet.ackByte == 74) {
                     int count = payload.length;
                     if (count == 16) {
                         serialNumber = BytesUtil.getString(payload);
@@ -752,12 +752,12 @@ public class CameraCommands {
                 }
                 break;
             case 84:
-                if ((packet.result == 0) && (packet.payload.length == 4)) {
+                if ((packet.commandFlag == 0) && (packet.rawData.length == 4)) {
                     storageCapacity = BytesUtil.getInt(payload);
                 }
                 break;
             case 112:
-                if (packet.result == 0) {
+                if (packet.commandFlag == 0) {
                     statusPayload = payload;
                     statusReceived = true;
                 }
@@ -765,7 +765,7 @@ public class CameraCommands {
                 // awaitingResponse and the sender matches the recorded sequence. The flag is
                 // cleared first, so only one reply gets through. Other successful 112 replies just
                 // refresh statusPayload.
-                if ((awaitingResponse) && (packet.result == 0) && (packet.sender == pendingCommandId)) {
+                if ((awaitingResponse) && (packet.commandFlag == 0) && (packet.commandSet == pendingCommandId)) {
                     awaitingResponse = false;
                     WifiLink.getInstance().getResponseRegistry().onReceived(packet);
                 }
@@ -778,7 +778,7 @@ public class CameraCommands {
     public static boolean setAperture(float value) {
         boolean returnCode = false;
         ReceivedPacket response = sendCommand(CommandFactory.buildAckRequest((byte) -110, BytesUtil.getBytes(value)));
-        if ((response != null) && (response.result == 0))
+        if ((response != null) && (response.commandFlag == 0))
             returnCode = true;
         return returnCode;
     }
@@ -790,7 +790,7 @@ public class CameraCommands {
         payload = BytesUtil.arrayComb(payload, BytesUtil.getBytes(gps.latitude));
 
         ReceivedPacket response = sendCommand(CommandFactory.buildAckRequest((byte) 100, payload));
-        if ((response != null) && (response.result == 0)) {
+        if ((response != null) && (response.commandFlag == 0)) {
             returnCode = true;
         }
         return returnCode;
@@ -803,7 +803,7 @@ public class CameraCommands {
         payload = BytesUtil.arrayComb(payload, BytesUtil.getBytes(params.whiteBalance));
 
         ReceivedPacket response = sendCommand(CommandFactory.buildAckRequest((byte) 98, payload));
-        if ((response != null) && (response.result == 0)) {
+        if ((response != null) && (response.commandFlag == 0)) {
             returnCode = true;
         }
         return returnCode;
@@ -863,9 +863,9 @@ public class CameraCommands {
 
     private static int getRemainingTime() {
         ReceivedPacket response = sendCommand(CommandFactory.buildSetRequest((byte) 70, new byte[1]));
-        if ((response == null) || (response.result != 0) || (response.payload.length <= 0))
+        if ((response == null) || (response.commandFlag != 0) || (response.rawData.length <= 0))
             return -1;
-        return BytesUtil.getShort(response.payload);
+        return BytesUtil.getShort(response.rawData);
     }
 
     private static int getCameraMode() {
@@ -1063,7 +1063,7 @@ public class CameraCommands {
         ReceivedPacket response;
         if ((mode >= 0) && (mode <= 8) && (format >= 0) && (format <= 2)) {
             response = sendCommand(CommandFactory.buildSetRequest((byte) 24, new byte[]{(byte) mode, (byte) format}));
-            returnCode = response != null ? BytesUtil.getInt(response.result) : -2;
+            returnCode = response != null ? BytesUtil.getInt(response.commandFlag) : -2;
         }
         return returnCode;
     }
@@ -1084,7 +1084,7 @@ public class CameraCommands {
 
             ReceivedPacket response = sendCommand(CommandFactory.buildAckRequest((byte) 96, settingsPayload));
 
-            returnCode = response != null ? BytesUtil.getInt(response.result) : -2;
+            returnCode = response != null ? BytesUtil.getInt(response.commandFlag) : -2;
         }
         return returnCode;
     }
@@ -1098,7 +1098,7 @@ public class CameraCommands {
         long start = System.currentTimeMillis();
         Response r;
         do {
-            r = WifiLink.getInstance().getResponseRegistry().getResponse(BytesUtil.getInt(packet.commandId));
+            r = WifiLink.getInstance().getResponseRegistry().getResponse(BytesUtil.getInt(packet.commandByte));
             if ((r != null) && (r.ready)) {
                 return r;
             }
@@ -1114,7 +1114,7 @@ public class CameraCommands {
         return r;
     }
 
-    private static ReceivedPacket sendCommand(OutgoingPacket packet) {
+    static ReceivedPacket sendCommand(OutgoingPacket packet) {
         return sendAndWait(packet, DEFAULT_TIMEOUT_MS);
     }
 
@@ -1132,9 +1132,9 @@ public class CameraCommands {
         OutgoingPacket packet = CommandFactory.buildSetRequest((byte) 1, new byte[1]);
         CacheEntry entry = new CacheEntry();
         entry.type = 1;
-        entry.index = packet.sequence;
+        entry.index = packet.commandSet;
         entry.payload = callback;
-        WifiLink.getInstance().getSlotCache().register(entry);
+        WifiLink.getInstance().getSlotCache().put(entry);
         sendRequest(packet);
     }
 
@@ -1203,7 +1203,7 @@ public class CameraCommands {
     public static boolean setZoomValue(float value) {
         boolean returnCode = false;
         ReceivedPacket response = sendCommand(CommandFactory.buildAckRequest((byte) -108, BytesUtil.getBytes(value)));
-        if ((response != null) && (response.result == 0))
+        if ((response != null) && (response.commandFlag == 0))
             returnCode = true;
         return returnCode;
     }
@@ -1231,7 +1231,7 @@ public class CameraCommands {
             receiveCode = -2;
         } else {
             WifiLink.getInstance().logInfo("setSettingCmd " + resp.toString());
-            receiveCode = BytesUtil.getInt(resp.result);
+            receiveCode = BytesUtil.getInt(resp.commandFlag);
         }
         return receiveCode;
     }
@@ -1255,9 +1255,9 @@ public class CameraCommands {
         OutgoingPacket packet = CommandFactory.buildSetRequest((byte) 2, data);
         CacheEntry entry = new CacheEntry();
         entry.type = 2;
-        entry.index = packet.sequence;
+        entry.index = packet.commandSet;
         entry.payload = callback;
-        WifiLink.getInstance().getSlotCache().register(entry);
+        WifiLink.getInstance().getSlotCache().put(entry);
         sendRequest(packet);
     }
 
@@ -1270,9 +1270,9 @@ public class CameraCommands {
         payload = BytesUtil.arrayComb(payload, BytesUtil.getBytes(0));
         OutgoingPacket packet = CommandFactory.buildAckRequest((byte) 112, payload);
         awaitingResponse = true;
-        pendingCommandId = packet.sequence;
+        pendingCommandId = packet.commandSet;
         ReceivedPacket response = sendCommand(packet);
-        if ((response != null) && (response.result == 0))
+        if ((response != null) && (response.commandFlag == 0))
             returnCode = true;
         return returnCode;
     }
@@ -1295,9 +1295,9 @@ public class CameraCommands {
         OutgoingPacket packet = CommandFactory.buildSetRequest((byte) 2, new byte[1]);
         CacheEntry entry = new CacheEntry();
         entry.type = 2;
-        entry.index = packet.sequence;
+        entry.index = packet.commandSet;
         entry.payload = callback;
-        WifiLink.getInstance().getSlotCache().register(entry);
+        WifiLink.getInstance().getSlotCache().put(entry);
         sendRequest(packet);
     }
 
@@ -1308,7 +1308,7 @@ public class CameraCommands {
     public static boolean setFocusLock(boolean locked) {
         boolean returnCode = false;
         ReceivedPacket response = sendCommand(CommandFactory.buildAckRequest((byte) 114, new byte[]{locked ? BytesUtil.getByte(1) : BytesUtil.getByte(0)}));
-        if ((response != null) && (response.result == 0))
+        if ((response != null) && (response.commandFlag == 0))
             returnCode = true;
         return returnCode;
     }
@@ -1335,9 +1335,9 @@ public class CameraCommands {
         OutgoingPacket packet = CommandFactory.buildSetRequest((byte) 52, new byte[]{1});
         CacheEntry entry = new CacheEntry();
         entry.type = 52;
-        entry.index = packet.sequence;
+        entry.index = packet.commandSet;
         entry.payload = callback;
-        WifiLink.getInstance().getSlotCache().register(entry);
+        WifiLink.getInstance().getSlotCache().put(entry);
         sendRequest(packet);
     }
 
@@ -1433,11 +1433,11 @@ public class CameraCommands {
         if ((value == 3) || (value == 5)) {
             ReceivedPacket response = sendCommand(CommandFactory.buildSetRequest((byte) 44, new byte[]{(byte) value}));
             if (response != null) {
-                if (response.result == 0) {
+                if (response.commandFlag == 0) {
                     // A successful audio set switches the local camera mode to 2.
                     setCameraMode(2);
                 }
-                stateCode = BytesUtil.getInt(response.result);
+                stateCode = BytesUtil.getInt(response.commandFlag);
             } else {
                 stateCode = -2;
             }
@@ -1456,7 +1456,7 @@ public class CameraCommands {
                 syncCameraTime();
             }
             ReceivedPacket response = sendCommand(CommandFactory.buildSetRequest((byte) 48, new byte[]{(byte) mode}));
-            resultCode = response != null ? BytesUtil.getInt(response.result) : -2;
+            resultCode = response != null ? BytesUtil.getInt(response.commandFlag) : -2;
         }
         return resultCode;
     }
@@ -1678,7 +1678,7 @@ public class CameraCommands {
         ReceivedPacket response = sendCommand(CommandFactory.buildSetRequest((byte) cmd, new byte[1]));
         // Returns the first payload byte on success. With an empty payload, or on error, it
         // returns the result code. With no reply it returns -2.
-        return response != null ? response.result == 0 ? (response.payload.length > 0 ? BytesUtil.getInt(response.payload[0]) : BytesUtil.getInt(response.result)) : BytesUtil.getInt(response.result) : -2;
+        return response != null ? response.commandFlag == 0 ? (response.rawData.length > 0 ? BytesUtil.getInt(response.rawData[0]) : BytesUtil.getInt(response.commandFlag)) : BytesUtil.getInt(response.commandFlag) : -2;
     }
 
     public static int getWhiteBalance() {
@@ -1716,10 +1716,10 @@ public class CameraCommands {
     public static IntPair getExposureSettings() {
         IntPair pair = new IntPair();
         ReceivedPacket response = sendAndWait(CommandFactory.buildSetRequest((byte) 47, new byte[1]), DEFAULT_TIMEOUT_MS);
-        if ((response != null) && (response.result == 0) && (response.payload.length > 0)) {
+        if ((response != null) && (response.commandFlag == 0) && (response.rawData.length > 0)) {
             // The guard allows a payload of length 1, but index 1 and bytes 2-3 are read anyway.
-            pair.count = BytesUtil.getInt(response.payload[1]);
-            pair.index = BytesUtil.getInt(BytesUtil.getShort(BytesUtil.readBytes(response.payload, 2, 2)));
+            pair.count = BytesUtil.getInt(response.rawData[1]);
+            pair.index = BytesUtil.getInt(BytesUtil.getShort(BytesUtil.readBytes(response.rawData, 2, 2)));
         }
         return pair;
     }
@@ -1750,10 +1750,10 @@ public class CameraCommands {
         ReceivedPacket response = sendCommand(CommandFactory.buildSetRequest((byte) 25, new byte[1]));
 
         if (response != null) {
-            if (response.result == 0) {
+            if (response.commandFlag == 0) {
                 // Bytes 0 and 1 are read as signed values. Any failure returns null.
-                camState.pitch = response.payload[0];
-                camState.yaw = response.payload[1];
+                camState.pitch = response.rawData[0];
+                camState.yaw = response.rawData[1];
             } else {
                 camState = null;
             }
@@ -1767,11 +1767,11 @@ public class CameraCommands {
         byte[] request = new byte[1];
         DjiLocationCoordinate2D homePoint = new DjiLocationCoordinate2D(0.0D, 0.0D);
         ReceivedPacket response = sendCommand(CommandFactory.buildSetRequest((byte) 51, request));
-        if ((response == null) || (response.result != 0) || (response.payload.length < 16)) {
+        if ((response == null) || (response.commandFlag != 0) || (response.rawData.length < 16)) {
             homePoint = null;
         } else {
-            homePoint.longitude = (BytesUtil.getDouble(BytesUtil.readBytes(response.payload, 0, 8)) * 180.0D / 3.141592653589793D);
-            homePoint.latitude = (BytesUtil.getDouble(BytesUtil.readBytes(response.payload, 8, 8)) * 180.0D / 3.141592653589793D);
+            homePoint.longitude = (BytesUtil.getDouble(BytesUtil.readBytes(response.rawData, 0, 8)) * 180.0D / 3.141592653589793D);
+            homePoint.latitude = (BytesUtil.getDouble(BytesUtil.readBytes(response.rawData, 8, 8)) * 180.0D / 3.141592653589793D);
         }
         return homePoint;
     }
@@ -1779,17 +1779,17 @@ public class CameraCommands {
     public static int getVideoStatus() {
         ReceivedPacket response = sendCommand(CommandFactory.buildSetRequest((byte) 45, new byte[1]));
 
-        return response != null ? response.result == 0 ? response.payload[0] : BytesUtil.getInt(response.result) : -2;
+        return response != null ? response.commandFlag == 0 ? response.rawData[0] : BytesUtil.getInt(response.commandFlag) : -2;
     }
 
     public static int getRecordTime() {
         ReceivedPacket response = sendCommand(CommandFactory.buildSetRequest((byte) 49, new byte[1]));
 
         if (response != null) {
-            if (response.result == 0) {
-                return BytesUtil.getInt(response.payload[0]);
+            if (response.commandFlag == 0) {
+                return BytesUtil.getInt(response.rawData[0]);
             }
-            return BytesUtil.getInt(response.result);
+            return BytesUtil.getInt(response.commandFlag);
         }
 
         return -2;

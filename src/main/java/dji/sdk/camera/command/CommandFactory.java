@@ -1,6 +1,6 @@
 package dji.sdk.camera.command;
 
-import dji.sdk.protocol.CommandPacket;
+import dji.sdk.protocol.OutgoingPacket;
 import dji.sdk.protocol.ProtocolUtil;
 
 /**
@@ -14,17 +14,17 @@ public class CommandFactory {
      * Each call takes a new sequence number, so two calls give different sequences even when the
      * id and payload are the same.
      */
-    protected static CommandPacket buildRequest(byte id, byte[] cb) {
+    protected static OutgoingPacket buildRequest(byte id, byte[] cb) {
         short sequence = ProtocolUtil.nextSequence();
-        return new CommandPacket(ProtocolConstants.HEADER, ProtocolConstants.TYPE_0x0B, id, sequence, cb);
+        return new OutgoingPacket(ProtocolConstants.HEADER, ProtocolConstants.TYPE_0x0B, id, sequence, cb);
     }
 
     /**
      * The caller supplies the sequence, so a reply can echo the sequence of the request it
      * answers.
      */
-    protected static CommandPacket buildPacket(byte id, byte[] cb, short sequence) {
-        return new CommandPacket(ProtocolConstants.HEADER, ProtocolConstants.TYPE_0x41, id, sequence, cb);
+    protected static OutgoingPacket buildPacket(byte id, byte[] cb, short sequence) {
+        return new OutgoingPacket(ProtocolConstants.HEADER, ProtocolConstants.TYPE_0x41, id, sequence, cb);
     }
 
     /**
@@ -74,16 +74,16 @@ public class CommandFactory {
     /**
      * Same as buildRequest but with type 0x08; it also takes a new sequence number.
      */
-    protected static CommandPacket buildSetRequest(byte id, byte[] cb) {
+    protected static OutgoingPacket buildSetRequest(byte id, byte[] cb) {
         short sequence = ProtocolUtil.nextSequence();
-        return new CommandPacket(ProtocolConstants.HEADER, ProtocolConstants.TYPE_0x08, id, sequence, cb);
+        return new OutgoingPacket(ProtocolConstants.HEADER, ProtocolConstants.TYPE_0x08, id, sequence, cb);
     }
 
     /**
      * Type 0x0A request; it also takes a new sequence number.
      */
-    protected static CommandPacket buildAckRequest(byte id, byte[] cb) {
+    protected static OutgoingPacket buildAckRequest(byte id, byte[] cb) {
         short sequence = ProtocolUtil.nextSequence();
-        return new CommandPacket(ProtocolConstants.HEADER, ProtocolConstants.TYPE_0x0A, id, sequence, cb);
+        return new OutgoingPacket(ProtocolConstants.HEADER, ProtocolConstants.TYPE_0x0A, id, sequence, cb);
     }
 }

@@ -11,6 +11,6 @@ class HeartbeatTask extends TimerTask {
 
     @Override
     public void run() {
-        WifiLink.closeSocket().logInfo("wifi heart====> in system time=" + System.currentTimeMillis());
+        WifiLink.getInstance().logInfo("wifi heart====> in system time=" + System.currentTimeMillis());
     }
 }

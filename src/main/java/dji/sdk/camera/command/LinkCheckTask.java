@@ -11,8 +11,8 @@ class LinkCheckTask extends TimerTask {
 
     @Override
     public void run() {
-        // Calling closeSocket() here creates a new link if none exists; it does not close one.
-        if (!WifiLink.closeSocket().isConnected()) {
+        // Calling getInstance() here creates a new link if none exists; it does not close one.
+        if (!WifiLink.getInstance().isConnected()) {
         }
     }
 }

@@ -1,6 +1,5 @@
 package dji.sdk.camera.command;
 
-import dji.sdk.camera.LinkPacket;
 import dji.sdk.util.BytesUtil;
 
 import java.util.TimerTask;
@@ -23,7 +22,7 @@ class PositionReportTask extends TimerTask {
         payload = BytesUtil.arrayComb(b2, BytesUtil.getBytes(VisionGsCommands.ctrlD));
 
         OutgoingPacket cmd = new OutgoingPacket((short) 789, (short) 0, payload, false);
-        LinkPacket fullCmd = CommandFactory.buildAckRequest((byte) 0x80, cmd.frame);
+        dji.sdk.protocol.OutgoingPacket fullCmd = CommandFactory.buildAckRequest((byte) 0x80, cmd.rawFrame);
         // Sent without waiting for an ack, so a lost frame is simply replaced by the next tick.
         VisionGsCommands.logCommand(fullCmd);
     }

@@ -1,7 +1,6 @@
 package dji.sdk.camera.command;
 
-import dji.sdk.camera.LinkPacket;
-import dji.sdk.protocol.Response;
+import dji.sdk.protocol.ResponseHandler.Response;
 import dji.sdk.util.BytesUtil;
 
 import java.math.BigInteger;
@@ -38,14 +37,14 @@ public class VisionGsCommands {
      * Uses the default timeout of TIMEOUT_MS, so a caller can block for about four attempts of
      * roughly one second each before getting null.
      */
-    private static IncomingPacket sendCommand(LinkPacket pack, short cmdId) {
+    private static IncomingPacket sendCommand(dji.sdk.protocol.OutgoingPacket pack, short cmdId) {
         IncomingPacket result = sendCommandWithTimeout(pack, cmdId, TIMEOUT_MS);
 
         return result;
     }
 
     //超时主动重试
-    private static IncomingPacket sendCommandWithTimeout(LinkPacket pack, short cmdId, int timeout) {
+    private static IncomingPacket sendCommandWithTimeout(dji.sdk.protocol.OutgoingPacket pack, short cmdId, int timeout) {
         int retry = MAX_RETRY;
         return sendCommandWithRetry(pack, cmdId, timeout, retry);
     }
@@ -55,7 +54,7 @@ public class VisionGsCommands {
      * the same frame and decrements rty. Recursion stops once rty drops below zero, so rty = 3
      * gives four sends.
      */
-    private static IncomingPacket sendCommandWithRetry(LinkPacket pack, short cmdId, int timeout, int rty) {
+    private static IncomingPacket sendCommandWithRetry(dji.sdk.protocol.OutgoingPacket pack, short cmdId, int timeout, int rty) {
         IncomingPacket result = null;
 
         //检查链路是否可用
@@ -63,10 +62,10 @@ public class VisionGsCommands {
             return result;
         }
 
-        WifiLink.getInstance().send(pack);
         // The ack id, not the command id, is marked pending, because replies are looked up in the
         // queue by ack id.
         GsResponseQueue.getInstance().markPending(BytesUtil.getInt(cmdId));
+        WifiLink.getInstance().send(pack);
         Response response = waitResponse(cmdId, timeout);
         if (response != null) {
             result = (IncomingPacket) response.data;
@@ -82,14 +81,14 @@ public class VisionGsCommands {
 
     private static IncomingPacket sendPacket(short cmdId, short ackId, byte[] data, boolean addAck) {
         OutgoingPacket op = new OutgoingPacket(cmdId, (short) 0, data, addAck);
-        LinkPacket fullPack = CommandFactory.buildAckRequest((byte) 0x80, op.frame);
+        dji.sdk.protocol.OutgoingPacket fullPack = CommandFactory.buildAckRequest((byte) 0x80, op.rawFrame);
         IncomingPacket inpack = sendCommand(fullPack, ackId);
         return inpack;
     }
 
     private static IncomingPacket sendRequest(short cmdId, short ackId, byte[] payload, boolean addAckFlag) {
         OutgoingPacket op = new OutgoingPacket(cmdId, (short) 0, payload, addAckFlag);
-        LinkPacket fullPack = CommandFactory.buildAckRequest((byte) 0x80, op.frame);
+        dji.sdk.protocol.OutgoingPacket fullPack = CommandFactory.buildAckRequest((byte) 0x80, op.rawFrame);
         IncomingPacket inpack = sendCommand(fullPack, ackId);
         return inpack;
     }
@@ -175,7 +174,7 @@ public class VisionGsCommands {
     }
 
     //发送
-    static void logCommand(LinkPacket cmd) {
+    static void logCommand(dji.sdk.protocol.OutgoingPacket cmd) {
         WifiLink.getInstance().send(cmd);
     }
 
@@ -189,7 +188,7 @@ public class VisionGsCommands {
             WifiLink.getInstance().logError("recvPack.checkCrc()=false");
         } else {
             //诊断资讯
-            if (recvPack.commandId == (short) 833) {
+            if (recvPack.sender == (short) 833) {
                 // Only a 44-byte status push is inspected. When the low byte of the field at
                 // offset 2 is 13 or 16, the heartbeat timer is started if it is not already
                 // running.
@@ -204,14 +203,14 @@ public class VisionGsCommands {
 
             // Only commands classed as PUSH are cached, and a newer push overwrites the older one.
             // StatusInfo and AttitudeInfo read from this cache.
-            if (PayloadCache.originOf(recvPack.commandId) == PayloadCache.Origin.PUSH) {
-                PayloadCache.getInstance().put(recvPack.commandId, recvPack.payload);
+            if (PayloadCache.originOf(recvPack.sender) == PayloadCache.Origin.PUSH) {
+                PayloadCache.getInstance().put(recvPack.sender, recvPack.payload);
             }
 
             // Status pushes (833) are never queued as replies. They only move the two arrival
             // stamps along, and isOpened compares those stamps. Every other frame goes to the
             // reply queue.
-            if (recvPack.commandId == (short) 833) {
+            if (recvPack.sender == (short) 833) {
                 endTime = startTime;
                 startTime = System.currentTimeMillis();
             } else {
@@ -231,14 +230,14 @@ public class VisionGsCommands {
         if (active) {
             ctrlA = cbA;
             ctrlB = cbB;
-            ctrlD = cbC;
-            ctrlC = cbD;
+            ctrlC = cbC;
+            ctrlD = cbD;
             byte[] payload;
             byte[] b1 = BytesUtil.arrayComb(BytesUtil.getBytes(ctrlA), BytesUtil.getBytes(ctrlB));
             byte[] b2 = BytesUtil.arrayComb(b1, BytesUtil.getBytes(ctrlC));
             payload = BytesUtil.arrayComb(b2, BytesUtil.getBytes(ctrlD));
             OutgoingPacket pack = new OutgoingPacket((short) 789, (short) 0, payload, false);
-            LinkPacket fullPack = CommandFactory.buildAckRequest((byte) 0x80, pack.frame);
+            dji.sdk.protocol.OutgoingPacket fullPack = CommandFactory.buildAckRequest((byte) 0x80, pack.rawFrame);
             logCommand(fullPack);
             result = true;
         }
@@ -301,7 +300,7 @@ public class VisionGsCommands {
         WifiLink.getInstance().logError("uploadPoint 原始数据=" + BytesUtil.byte2hex(hotData));
         IncomingPacket inpack = sendPacket((short) 769, (short) 770, hotData, true);
         if (inpack != null) {
-            byte[] indexb = BytesUtil.getBytes(inpack.commandId);
+            byte[] indexb = BytesUtil.getBytes(inpack.sender);
             WifiLink.getInstance().logInfo("uploadPoint ACK=" + BytesUtil.byte2hex(indexb));
         }
         if (inpack == null)

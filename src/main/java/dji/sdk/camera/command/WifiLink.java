@@ -3,7 +3,7 @@ package dji.sdk.camera.command;
 import dji.sdk.protocol.ResponseRegistry;
 import dji.sdk.protocol.SparseSlotCache;
 import dji.sdk.protocol.TcpConnection;
-import dji.sdk.message.AckManager;
+import dji.sdk.message.MessageCache;
 import dji.sdk.util.BytesUtil;
 
 import java.util.Timer;
@@ -13,7 +13,7 @@ import java.util.Timer;
  * field, and every frame that arrives is passed on to CameraCommands.
  */
 public class WifiLink extends TcpConnection {
-    private static String HOST = "192.168.1.1";
+    private static String HOST = System.getProperty("app.host", "192.168.1.1");
     private static int PORT = 2001;
     private static WifiLink instance;
     private Timer heartbeatTimer;
@@ -21,15 +21,12 @@ public class WifiLink extends TcpConnection {
 
     public WifiLink() {
         super(HOST, PORT);
-        this.heartbeatTimer = null;
-        this.linkCheckTimer2 = null;
     }
 
     /**
-     * Despite its name, this returns the shared link and creates it on first use; it never closes
-     * anything. It is not synchronized.
+     * Returns the shared link and creates it on first use.
      */
-    public static WifiLink closeSocket() {
+    public static synchronized WifiLink getInstance() {
         if (instance == null) {
             instance = new WifiLink();
         }
@@ -37,10 +34,10 @@ public class WifiLink extends TcpConnection {
     }
 
     /**
-     * Closes and drops the shared link, so the next call to closeSocket() builds a fresh
+     * Closes and drops the shared link, so the next call to getInstance() builds a fresh
      * connection. Calling it when there is no link does nothing.
      */
-    public static void alignToHeader() {
+    public static synchronized void destroyInstance() {
         if (instance != null) {
             instance.close();
             instance = null;
@@ -63,7 +60,7 @@ public class WifiLink extends TcpConnection {
         // affects every user of them, not just this link.
         getResponseRegistry().clear();
         getSlotCache().clear();
-        getCommandSender().clear();
+        getDataRecorder().clear();
         super.close();
     }
 
@@ -117,8 +114,8 @@ public class WifiLink extends TcpConnection {
     }
 
     @Override
-    public AckManager getCommandSender() {
-        return AckManager.getInstance();
+    public MessageCache getDataRecorder() {
+        return MessageCache.getInstance();
     }
 
     @Override
