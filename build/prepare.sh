@@ -20,7 +20,8 @@ for aar in "$target"/aar/*.aar; do
     mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
     if [ -f "$dir/classes.jar" ]; then
-        unzip -q -o "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*'
+        # Exit code 11: the jar has no META-INF to leave out.
+        unzip -q -o "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]
     fi
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res_args+=(-S "$dir/res")
@@ -41,7 +42,7 @@ aapt package -f -m --auto-add-overlay \
 
 java_home=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
 for dir in src/main/native/* stubs/native/*; do
-    [ -d "$dir" ] || continue
+    ls "$dir"/*.c >/dev/null 2>&1 || continue
     gcc -shared -fPIC -O2 -I"$java_home/include" -I"$java_home/include/linux" \
         -o "$target/native/lib$(basename "$dir").so" "$dir"/*.c -lm
 done
