@@ -20,6 +20,7 @@ import android.preference.PreferenceManager;
 import android.text.Layout;
 import android.util.Log;
 import android.util.Pair;
+import android.util.Size;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -2097,6 +2098,7 @@ public class MainActivity extends FullscreenActivity {
         mHandler.post(mCameraSettingsSyncer);
 
         mVideoCache.clear();
+        mHandler.post(mShareTimerRunnable);
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
         if (sp.getBoolean(getString(R.string.pref_key_units), false)) {

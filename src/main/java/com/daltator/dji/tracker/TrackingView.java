@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.annotation.NonNull;
 import android.util.AttributeSet;
+import android.util.Size;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;

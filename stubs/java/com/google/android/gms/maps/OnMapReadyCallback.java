@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Google Maps Android API (com.google.android.gms.maps, not served here): a plain
+ * renderer that keeps what the app adds and converts between LatLng and screen points (Web
+ * Mercator). Only the members the app calls.
+ */
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}
