@@ -726,7 +726,7 @@ public class ControlManager {
 
             if (mEnableLogging) {
                 // Column order matches the header written in updatePreferences.
-                String logString = String.format("%d, %s, %s, %.1f, %.1f, %.1f, %.1f, %s, %s, %s, %.1f, %.1f",
+                String logString = String.format("%d, %s, %s, %.1f, %.1f, %.1f, %.1f, %s, %s, %s, %.1f, %.1f, %.1f",
                         System.currentTimeMillis(),
                         getHorizontalModeString(droneControl.horizontalMode),
                         getYawModeString(droneControl.yawMode),

@@ -238,7 +238,7 @@ public class TrackerController  implements ControllerInterface {
         // The PD controller in pixels runs for the 3D gimbal or yaw-rate mode. Yaw-angle mode on
         // the other gimbal uses the triangulated angle offset instead.
         if (Utility.use3DGimbal() || droneControl.yawMode == DJIGroundStationTypeDef.DJINavigationFlightControlYawControlMode.Navigation_Flight_Control_Yaw_Control_Palstance) {
-            delta = processInput(mError, currentTimestamp);
+            delta = processInput(new PointF(mError.x, mError.y), currentTimestamp);
         } else {
             // Convert the pixel offset between tracker and target into angles
             double[] delta2 = new double[2];

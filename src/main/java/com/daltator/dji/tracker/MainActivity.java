@@ -781,7 +781,7 @@ public class MainActivity extends FullscreenActivity {
                     // Step 1 needs a two-finger release, with one finger near each opposite corner
                     // (bottom-left and top-right) of the highlighted selection, within
                     // mShowcaseBlockRadius. Either finger may be on either corner.
-                    if (motionEvent.getAction() == MotionEvent.ACTION_POINTER_UP && motionEvent.getPointerCount() == 2) {
+                    if (motionEvent.getActionMasked() == MotionEvent.ACTION_POINTER_UP && motionEvent.getPointerCount() == 2) {
                         PointF pt0 = new PointF(motionEvent.getX(0), motionEvent.getY(0));
                         PointF pt1 = new PointF(motionEvent.getX(1), motionEvent.getY(1));
 
@@ -1143,7 +1143,7 @@ public class MainActivity extends FullscreenActivity {
                             mTrackingView.stopTracking("Camera mode changed", true);
                         }
                     } else {
-                        ToastManager.showToast("Cannot stop recording: not connected to camera", Toast.LENGTH_SHORT);
+                        ToastManager.showToast("Cannot change camera mode: not connected to camera", Toast.LENGTH_SHORT);
                     }
                 }
             };

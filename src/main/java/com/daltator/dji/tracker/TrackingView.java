@@ -123,7 +123,7 @@ public class TrackingView extends View implements MotionListener {
 
         mEnableLogging = sp.getBoolean(context.getString(R.string.pref_key_enable_logging), false);
         if (mEnableLogging) {
-            mLogger.appendLog(TRACKER_LOG_NAME, "time, top, left, width, height", true);
+            mLogger.appendLog(TRACKER_LOG_NAME, "time, left, top, width, height", true);
         }
     }
 
