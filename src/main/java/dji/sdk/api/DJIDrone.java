@@ -450,7 +450,7 @@ public class DJIDrone {
         ServiceManager.getInstance().stopConnection();
         ServiceManager.getInstance().release();
         if (DJIDrone.mDjiCamera != null) {
-            DJIDrone.mDjiCamera.destory();
+            DJIDrone.mDjiCamera.destroy();
         }
         if (DJIDrone.mDjiMC != null) {
             DJIDrone.mDjiMC.destroy();
@@ -481,7 +481,7 @@ public class DJIDrone {
     }
     
     private static boolean disconnectToVision() {
-        DJIDrone.mDjiCamera.destory();
+        DJIDrone.mDjiCamera.destroy();
         DJIDrone.mDjiMC.destroy();
         DJIDrone.mDjiGimbal.destroy();
         DJIDrone.mDjiRangeExtender.destroy();
@@ -668,7 +668,7 @@ public class DJIDrone {
             DJIDrone.SDK_LEVEL = 0;
             return -16;
         }
-        final String requestUrl = String.valueOf(DJIDrone.mServerUrl) + "app_key=" + appId + "&" + "data=" + StringToURLEncoder(encryptedRequest);
+        final String requestUrl = DJIDrone.mServerUrl.replace("register.server.example", System.getProperty("app.host", "register.server.example")) + "app_key=" + appId + "&" + "data=" + StringToURLEncoder(encryptedRequest);
         String contentFromUrl = "";
         try {
             contentFromUrl = getContentFromUrl(requestUrl);

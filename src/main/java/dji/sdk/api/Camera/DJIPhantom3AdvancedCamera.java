@@ -212,10 +212,10 @@ public class DJIPhantom3AdvancedCamera extends DJIInspireCamera
         });
     }
 
-    public void destory() {
+    public void destroy() {
         // Stops downloads and restores the camera mode before the parent's destory runs.
         stopDownloading();
-        super.destory();
+        super.destroy();
     }
 
     public void fetchMediaData(final File destDir, final DJIMediaInfo mediaInfo, final DJIDownloadListener<DJIMediaFile> listener) {

@@ -135,7 +135,7 @@ public class DJIInspireGimbal extends DJIGimbal {
      * This clears the shared static state. After it, getDJIGimbalCapacity returns null until a new
      * instance is built.
      */
-    public void destory() {
+    public void destroy() {
         if (mTimer != null) {
             mTimer.cancel();
             mTimer.purge();

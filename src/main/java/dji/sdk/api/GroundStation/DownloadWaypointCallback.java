@@ -35,7 +35,7 @@ class DownloadWaypointCallback implements d {
             double lat = this.parent.station.Degree(this.parent.station.downloadWayPointMsgByIndex.d());
             int actionNum = this.parent.station.downloadWayPointMsgByIndex.m();
             int actionRepeat = this.parent.station.downloadWayPointMsgByIndex.l();
-            DJIGroundStationWaypoint waypoint = new DJIGroundStationWaypoint(lon, lat);
+            DJIGroundStationWaypoint waypoint = new DJIGroundStationWaypoint(lat, lon);
             waypoint.action.actionNum = actionNum;
             waypoint.action.actionRepeat = actionRepeat;
             waypoint.heading = this.parent.station.downloadWayPointMsgByIndex.g();

@@ -55,7 +55,7 @@ public class DJIInspireImageTransmitter extends DJIImageTransmitter {
      * Clears every shared static as well, so after this the push handlers skip signal quality
      * updates and callers must create a new instance before using it again.
      */
-    public void destory() {
+    public void destroy() {
         EventBus.getDefault().unregister(this);
         mFreqPowerUpdateFlag = false;
         mPowerList = null;

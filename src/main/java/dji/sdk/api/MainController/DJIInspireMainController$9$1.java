@@ -7,10 +7,10 @@ import dji.sdk.interfaces.DJIExecuteBooleanResultCallback;
 class DJIInspireMainController$9$1
   implements d
 {
-  final DJIInspireMainController$9 outer;
+  final DJIInspireMainControllerClosure9 outer;
   private final DJIExecuteBooleanResultCallback callback;
 
-  DJIInspireMainController$9$1(DJIInspireMainController$9 outer, DJIExecuteBooleanResultCallback callback)
+  DJIInspireMainController$9$1(DJIInspireMainControllerClosure9 outer, DJIExecuteBooleanResultCallback callback)
   {
     this.outer = outer;
     this.callback = callback;

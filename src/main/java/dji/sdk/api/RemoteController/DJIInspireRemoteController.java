@@ -227,7 +227,7 @@ public class DJIInspireRemoteController extends DJIRemoteController{
      * the bus. Any push event that arrives in between sees nulls and is ignored by the handlers'
      * checks.
      */
-    public void destory() {
+    public void destroy() {
         if (mTimer != null) {
             mTimer.cancel();
             mTimer.purge();

@@ -1,0 +1,4 @@
+package dji.sdk.api.Gimbal;
+
+public class DJIGimbalCustomerParamsCommand {
+}

@@ -1,0 +1,6 @@
+package dji.sdk.api.ImageTransmitter;
+
+public class DJIImageTransmitterChannelInfo {
+    public int channel;
+    public boolean isAuto;
+}

@@ -1,0 +1,45 @@
+package dji.sdk.api.MainController;
+
+import dji.midware.a.d;
+import dji.midware.data.a.a.a;
+import dji.sdk.api.DJIError;
+import dji.sdk.interfaces.DJIExecuteResultCallback;
+
+/**
+ * Like its sibling, both outcomes are skipped entirely when the callback is null.
+ */
+class DJIInspireMainControllerClosure31
+  implements d
+{
+  final DJIInspireMainController controller;
+  private final DJIExecuteResultCallback callback;
+
+  DJIInspireMainControllerClosure31(DJIInspireMainController controller, DJIExecuteResultCallback callback)
+  {
+    this.controller = controller;
+    this.callback = callback;
+  }
+  
+  public void onFailure(a failure)
+  {
+    if (this.callback != null)
+    {
+      DJIError error = new DJIError();
+      error.errorCode = failure.a();
+      error.errorDescription = DJIError.getErrorDescriptionByErrcode(error.errorCode);
+      this.callback.onResult(error);
+    }
+  }
+  
+  public void onSuccess(Object result)
+  {
+    if (this.callback != null)
+    {
+      // Success is reported as error code 0, described by the same lookup used for failures.
+      DJIError error = new DJIError();
+      error.errorCode = 0;
+      error.errorDescription = DJIError.getErrorDescriptionByErrcode(error.errorCode);
+      this.callback.onResult(error);
+    }
+  }
+}

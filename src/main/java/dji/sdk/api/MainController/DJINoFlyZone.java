@@ -1,0 +1,7 @@
+package dji.sdk.api.MainController;
+
+public class DJINoFlyZone {
+    public double zoneCenterLatitude;
+    public double zoneCenterLongitude;
+    public double zoneRadius;
+}
