@@ -33,7 +33,6 @@ class ReconnectTask implements Runnable {
 			owner.socket.setSoTimeout(10);
 			owner.logError("重连 2");
 			owner.socket.connect(owner.address, 1 * 1000);
-			owner.onConnected();
 			OutputStream outputStream = owner.socket.getOutputStream();
 			if (owner.output != null) {
 				owner.output.close();
@@ -44,6 +43,7 @@ class ReconnectTask implements Runnable {
 			owner.output = new DataOutputStream(outputStream);
 			InputStream inputStream = owner.socket.getInputStream();
 			owner.input = new DataInputStream(inputStream);
+			owner.onConnected();
 		} catch (Exception e1) {
 			owner.logError("重连出错 " + e1.getMessage());
 		}
