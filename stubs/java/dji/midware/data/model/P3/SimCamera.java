@@ -1,0 +1,396 @@
+/*
+ * Stand-in for the camera of the aircraft at the other end of the vendor's USB device link: the
+ * simulated aircraft's camera (a part of dji.midware.sim.SimAircraft). The camera commands of this
+ * package apply themselves here on the aircraft's worker thread; the camera push-data singletons
+ * read it. It keeps mode, ISO, shutter, exposure mode, the camera's other settings by id, AE lock,
+ * metering area, photo size, white balance, video format, recording with its record time, photos,
+ * and the SD card: a folder (system property sim.sdcard, default a fresh temporary folder;
+ * capacity sim.sdcard.mb, default 16384) where a photo writes a JPEG and a recording, when it
+ * stops, writes the video stream the camera sent while it ran.
+ */
+package dji.midware.data.model.P3;
+
+import dji.midware.media.DJIVideoDataRecver;
+import dji.midware.sim.SimAircraft;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+public class SimCamera implements SimAircraft.Part {
+
+    /** One media file on the SD card. */
+    public static final class Media {
+        public final int index;
+        public final File file;
+        public final long createTime;
+
+        Media(int index, File file, long createTime) {
+            this.index = index;
+            this.file = file;
+            this.createTime = createTime;
+        }
+
+        /** Creation time packed as the card stores it (DJIMediaInfo.parseTime reads it). */
+        public long packedTime() {
+            Calendar c = Calendar.getInstance();
+            c.setTimeInMillis(createTime);
+            return ((long) (c.get(Calendar.YEAR) - 1980) << 25) | ((long) (c.get(Calendar.MONTH) + 1) << 21)
+                    | ((long) c.get(Calendar.DAY_OF_MONTH) << 16) | (c.get(Calendar.HOUR_OF_DAY) << 11)
+                    | (c.get(Calendar.MINUTE) << 5) | c.get(Calendar.SECOND);
+        }
+
+        /** Path on the card, as the camera names it. */
+        public String path() {
+            return "\\DCIM\\100MEDIA\\" + file.getName();
+        }
+
+        public boolean isVideo() {
+            return file.getName().endsWith(".MOV");
+        }
+    }
+
+    /** How long a shot keeps the photo state busy. */
+    static final long SHOT_MS = 300;
+
+    // ---- settings (values as the commands carry them; defaults in restoreDefaults) ----
+    int mode;
+    DataCameraGetIso.TYPE iso;
+    boolean shutterReciprocal;
+    int shutterValue;
+    int shutterDecimal;
+    /** p.a value. */
+    int exposureMode;
+    int meteringArea;
+    boolean aeLock;
+    DataCameraGetImageSize.SizeType photoSize;
+    DataCameraGetImageSize.RatioType photoRatio;
+    DataCameraGetWhiteBalance.Type whiteBalance;
+    int videoResolution, videoFps, videoFov;
+    int quickViewTime;
+    boolean quickViewEnabled;
+    int continuousCount, continuousInterval;
+    private final Map<String, Integer> values = new HashMap<>();
+
+    // ---- recording and photos ----
+    private boolean recording;
+    private long recordStart;
+    private ByteArrayOutputStream stream;
+    private String recordingName;
+    private DataCameraGetStateInfo.PhotoState photoState = DataCameraGetStateInfo.PhotoState.NO;
+    private long photoUntil;
+    private boolean timePhotoing;
+    private long nextTimeShot;
+
+    // ---- SD card ----
+    private final File card;
+    private final long capacityMb = Long.getLong("sim.sdcard.mb", 16384L);
+    private boolean inserted = true;
+    private final List<Media> media = new ArrayList<>();
+    private int nextIndex = 1;
+
+    public SimCamera() {
+        restoreDefaults();
+        String dir = System.getProperty("sim.sdcard");
+        try {
+            card = new File(dir != null ? new File(dir) : Files.createTempDirectory("sim-sdcard").toFile(), "DCIM/100MEDIA");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        card.mkdirs();
+        File[] old = card.listFiles();
+        if (old != null) {
+            java.util.Arrays.sort(old);
+            for (File f : old) {
+                media.add(new Media(nextIndex++, f, f.lastModified()));
+            }
+        }
+    }
+
+    /** The camera of the simulated aircraft. */
+    public static SimCamera get() {
+        return SimAircraft.get().part(SimCamera.class);
+    }
+
+    // ---- what the commands do (each returns 0 or a failure code) ----
+
+    synchronized int restoreDefaults() {
+        if (recording) {
+            return SimAircraft.REFUSED;
+        }
+        mode = DataCameraGetMode.MODE.TAKEPHOTO.value();
+        iso = DataCameraGetIso.TYPE.AUTO;
+        shutterReciprocal = true;
+        shutterValue = 60;
+        shutterDecimal = 0;
+        exposureMode = p.a.P.a();
+        meteringArea = 47;
+        aeLock = false;
+        photoSize = DataCameraGetImageSize.SizeType.DEFAULT;
+        photoRatio = DataCameraGetImageSize.RatioType.R_4_3;
+        whiteBalance = DataCameraGetWhiteBalance.Type.AUTO;
+        videoResolution = 1;
+        videoFps = 1;
+        videoFov = 0;
+        quickViewTime = 0;
+        quickViewEnabled = false;
+        continuousCount = 3;
+        continuousInterval = 5;
+        values.clear();
+        values.put("ExposureCompensation", 16);
+        values.put("Continuous", 3);
+        return 0;
+    }
+
+    synchronized int setMode(int m) {
+        if (DataCameraGetMode.MODE.find(m) == DataCameraGetMode.MODE.OTHER) {
+            return SimAircraft.BAD_PARAM;
+        }
+        if (recording || timePhotoing) {
+            return SimAircraft.REFUSED;
+        }
+        mode = m;
+        return 0;
+    }
+
+    /** A setting by its id (the generic set command); "Record" and "Photo" act. */
+    synchronized int setValue(String id, int value) {
+        if ("Record".equals(id)) {
+            return record(value == 1);
+        }
+        if ("Photo".equals(id)) {
+            return photo(value);
+        }
+        values.put(id, value);
+        return 0;
+    }
+
+    synchronized int getValue(String id) {
+        Integer v = values.get(id);
+        return v == null ? 0 : v;
+    }
+
+    synchronized int record(boolean on) {
+        if (!on) {
+            if (recording) {
+                recording = false;
+                store(".MOV", stream.toByteArray());
+                stream = null;
+                recordingName = null;
+            }
+            return 0;
+        }
+        if (recording) {
+            return 0;
+        }
+        if (mode != DataCameraGetMode.MODE.RECORD.value() || !cardWritable()) {
+            return SimAircraft.REFUSED;
+        }
+        recording = true;
+        recordStart = System.currentTimeMillis();
+        stream = new ByteArrayOutputStream();
+        recordingName = String.format("DJI_%04d.MOV", nextIndex);
+        return 0;
+    }
+
+    /** Photo codes: 1 single, 4 a burst (multi), 6 timed shots until code 0 stops them. */
+    synchronized int photo(int code) {
+        if (code == 0) {
+            timePhotoing = false;
+            return 0;
+        }
+        if (code != 1 && code != 4 && code != 6) {
+            return SimAircraft.BAD_PARAM;
+        }
+        if (mode != DataCameraGetMode.MODE.TAKEPHOTO.value() || !cardWritable() || timePhotoing) {
+            return SimAircraft.REFUSED;
+        }
+        int shots = code == 4 ? Math.max(1, getValue("Continuous")) : 1;
+        for (int k = 0; k < shots; k++) {
+            store(".JPG", picture());
+        }
+        photoState = code == 4 ? DataCameraGetStateInfo.PhotoState.Multiple : DataCameraGetStateInfo.PhotoState.Single;
+        photoUntil = System.currentTimeMillis() + SHOT_MS;
+        if (code == 6) {
+            timePhotoing = true;
+            nextTimeShot = System.currentTimeMillis() + continuousInterval * 1000L;
+        }
+        return 0;
+    }
+
+    synchronized int format() {
+        if (!inserted || recording) {
+            return SimAircraft.REFUSED;
+        }
+        for (Media m : media) {
+            m.file.delete();
+        }
+        media.clear();
+        return 0;
+    }
+
+    /** Deletes the files of the given indexes; returns the indexes that were not on the card. */
+    synchronized ArrayList<Integer> delete(List<Integer> indexes) {
+        ArrayList<Integer> failed = new ArrayList<>();
+        for (Integer index : indexes) {
+            Media m = find(index);
+            if (m == null || !m.file.delete()) {
+                failed.add(index);
+            } else {
+                media.remove(m);
+            }
+        }
+        return failed;
+    }
+
+    // ---- the camera's sensor stream ----
+
+    /** The camera sends size bytes of its H.264 stream: kept while recording, and sent down the link. */
+    public void onVideo(byte[] data, int size) {
+        synchronized (this) {
+            if (recording) {
+                stream.write(data, 0, size);
+            }
+        }
+        DJIVideoDataRecver.getInstance().onVideoRecv(data, size);
+    }
+
+    @Override
+    public void tick(SimAircraft sim) {
+        synchronized (this) {
+            long now = System.currentTimeMillis();
+            if (photoState != DataCameraGetStateInfo.PhotoState.NO && now >= photoUntil) {
+                photoState = DataCameraGetStateInfo.PhotoState.NO;
+            }
+            if (timePhotoing && now >= nextTimeShot) {
+                if (cardWritable()) {
+                    store(".JPG", picture());
+                    nextTimeShot = now + continuousInterval * 1000L;
+                } else {
+                    timePhotoing = false;
+                }
+            }
+        }
+        if (mode == DataCameraGetMode.MODE.PLAYBACK.value()) {
+            sim.post(DataCameraGetPushPlayBackParams.getInstance());
+        }
+    }
+
+    // ---- what the camera reports ----
+
+    public synchronized boolean isRecording() {
+        return recording;
+    }
+
+    /** Seconds recorded so far. */
+    public synchronized int recordSeconds() {
+        return recording ? (int) ((System.currentTimeMillis() - recordStart) / 1000) : 0;
+    }
+
+    synchronized String recordingName() {
+        return recordingName;
+    }
+
+    synchronized DataCameraGetStateInfo.PhotoState photoState() {
+        return photoState;
+    }
+
+    synchronized boolean isTimePhotoing() {
+        return timePhotoing;
+    }
+
+    /** The SD card is taken out (false) or put back (true). */
+    public synchronized void setSdCardInserted(boolean in) {
+        inserted = in;
+    }
+
+    public synchronized boolean isSdCardInserted() {
+        return inserted;
+    }
+
+    synchronized DataCameraGetStateInfo.SDCardState sdCardState() {
+        if (!inserted) {
+            return DataCameraGetStateInfo.SDCardState.None;
+        }
+        return freeMb() <= 0 ? DataCameraGetStateInfo.SDCardState.Full : DataCameraGetStateInfo.SDCardState.Normal;
+    }
+
+    synchronized int totalMb() {
+        return inserted ? (int) capacityMb : 0;
+    }
+
+    synchronized int freeMb() {
+        if (!inserted) {
+            return 0;
+        }
+        long used = 0;
+        for (Media m : media) {
+            used += m.file.length();
+        }
+        return (int) Math.max(0, capacityMb - (used + (1 << 20) - 1) / (1 << 20));
+    }
+
+    /** The media files on the card, oldest first. */
+    public synchronized List<Media> media() {
+        return new ArrayList<>(media);
+    }
+
+    public synchronized Media find(int index) {
+        for (Media m : media) {
+            if (m.index == index) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    // ---- helpers ----
+
+    private boolean cardWritable() {
+        return inserted && freeMb() > 0;
+    }
+
+    private void store(String ext, byte[] data) {
+        File f = new File(card, String.format("DJI_%04d%s", nextIndex, ext));
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(data);
+        } catch (IOException e) {
+            return;
+        }
+        media.add(new Media(nextIndex++, f, System.currentTimeMillis()));
+    }
+
+    /** What the camera sees: sky over ground, the horizon where the gimbal's pitch puts it. */
+    private byte[] picture() {
+        boolean wide = photoRatio == DataCameraGetImageSize.RatioType.R_16_9;
+        int w = 640, h = wide ? 360 : 480;
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        SimAircraft sim = SimAircraft.get();
+        int horizon = (int) Math.max(0, Math.min(h, h / 2 - sim.gimbalPitch * h / 90.0));
+        g.setColor(new Color(120, 170, 230));
+        g.fillRect(0, 0, w, horizon);
+        g.setColor(new Color(90, 130, 60));
+        g.fillRect(0, horizon, w, h - horizon);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "jpg", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+}
