@@ -6,10 +6,17 @@
  * metering area, photo size, white balance, video format, recording with its record time, photos,
  * and the SD card: a folder (system property sim.sdcard, default a fresh temporary folder;
  * capacity sim.sdcard.mb, default 16384) where a photo writes a JPEG and a recording, when it
- * stops, writes the video stream the camera sent while it ran.
+ * stops, writes the video stream the camera sent while it ran. While the link streams
+ * (ServiceManager.isStreaming()) the camera sends, one frame a tick, what it sees: the H.264 clip
+ * named by system property sim.video (default src/main/res/raw/tut_clip_1.h264), in a loop.
+ *
+ * Commands of this package act through: setMode (work mode), setValue (settings by id; "Record"
+ * and "Photo" act), record(on/off) (e.g. the special-control record switch), photo(code),
+ * format(), delete(indexes), restoreDefaults(), and the setting fields.
  */
 package dji.midware.data.model.P3;
 
+import dji.midware.data.manager.P3.ServiceManager;
 import dji.midware.media.DJIVideoDataRecver;
 import dji.midware.sim.SimAircraft;
 
@@ -100,6 +107,10 @@ public class SimCamera implements SimAircraft.Part {
     private boolean inserted = true;
     private final List<Media> media = new ArrayList<>();
     private int nextIndex = 1;
+
+    // ---- what the camera sees ----
+    private byte[] clip;
+    private int clipPos;
 
     public SimCamera() {
         restoreDefaults();
@@ -285,7 +296,48 @@ public class SimCamera implements SimAircraft.Part {
         }
         if (mode == DataCameraGetMode.MODE.PLAYBACK.value()) {
             sim.post(DataCameraGetPushPlayBackParams.getInstance());
+        } else if (ServiceManager.getInstance().isStreaming()) {
+            byte[] frame = nextFrame();
+            if (frame != null) {
+                onVideo(frame, frame.length);
+            }
         }
+    }
+
+    /** The clip's next frame: its NAL units up to and including the next picture slice. */
+    private byte[] nextFrame() {
+        if (clip == null) {
+            try {
+                clip = Files.readAllBytes(new File(System.getProperty("sim.video", "src/main/res/raw/tut_clip_1.h264")).toPath());
+            } catch (IOException e) {
+                clip = new byte[0];
+            }
+        }
+        if (clip.length < 5) {
+            return null;
+        }
+        int start = clipPos;
+        int at = start;
+        while (true) {
+            int next = startCode(at + 3);
+            int type = clip[at + (clip[at + 2] == 1 ? 3 : 4)] & 0x1f;
+            at = next;
+            if (type == 1 || type == 5 || next == clip.length) {
+                break;
+            }
+        }
+        clipPos = at == clip.length ? 0 : at;
+        return java.util.Arrays.copyOfRange(clip, start, at);
+    }
+
+    /** Where the next start code (00 00 01 or 00 00 00 01) from i begins, or the clip's end. */
+    private int startCode(int i) {
+        for (; i + 3 < clip.length; i++) {
+            if (clip[i] == 0 && clip[i + 1] == 0 && (clip[i + 2] == 1 || (clip[i + 2] == 0 && clip[i + 3] == 1))) {
+                return i;
+            }
+        }
+        return clip.length;
     }
 
     // ---- what the camera reports ----
