@@ -10,7 +10,7 @@ public class d {
     public interface a<T> {
         void onStart();
 
-        void onProgress(long total, long current);
+        void onProgress(long current, long total);
 
         void onRateUpdate(long total, long current, long rate);
 

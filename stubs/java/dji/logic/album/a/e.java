@@ -134,7 +134,7 @@ public class e {
             public void onStart() {
             }
 
-            public void onProgress(long total, long current) {
+            public void onProgress(long current, long total) {
             }
 
             public void onRateUpdate(long total, long current, long rate) {
@@ -209,7 +209,7 @@ public class e {
                         os.write(data, off, n);
                         long done = off + n;
                         long ms = Math.max(1, (System.nanoTime() - begin) / 1000000);
-                        listener.onProgress(data.length, done);
+                        listener.onProgress(done, data.length);
                         listener.onRateUpdate(data.length, done, done * 1000 / ms);
                         if (n == 0) {
                             break;
