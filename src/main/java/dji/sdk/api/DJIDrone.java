@@ -388,6 +388,7 @@ public class DJIDrone {
         else if (DJIDrone.mDroneType == DJIDroneType.DJIDrone_Inspire1 || DJIDrone.mDroneType == DJIDroneType.DJIDrone_Phantom3_Professional || DJIDrone.mDroneType == DJIDroneType.DJIDrone_Phantom3_Advanced || DJIDrone.mDroneType == DJIDroneType.DJIDrone_M100) {
             connectToInspire();
         }
+        DJIDrone.initSdk = true;
         return true;
     }
     
@@ -616,6 +617,7 @@ public class DJIDrone {
             }
             case 3: {
                 find = DJIDroneType.DJIDrone_Phantom3_Advanced;
+                break;
             }
             case 4: {
                 find = DJIDroneType.DJIDrone_Phantom3_Professional;

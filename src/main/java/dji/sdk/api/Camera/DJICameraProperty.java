@@ -21,6 +21,8 @@ public class DJICameraProperty {
      */
     public DJICameraSettingsTypeDef.CameraPhotoRatioType photoRatio;
 
+    public DJICameraSettingsTypeDef.CameraPhotoSizeType photoSize;
+
 
     /**
      * 相机参数_拍照分辨率参数

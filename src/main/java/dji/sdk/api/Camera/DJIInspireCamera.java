@@ -2069,7 +2069,7 @@ public class DJIInspireCamera extends DJICamera {
                     frame.iFramNums = -1;
                     frame.pTsOffset = 0;
                     frame.size = data.length;
-                    mReceivedVideoFrameCallBack.onResult(frame);
+                    mReceivedVideoFrameCallBack.onResult(frame.yuvPlanBuffer, frame.size);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2117,7 +2117,7 @@ public class DJIInspireCamera extends DJICamera {
                     DataCommonGetVersion version = DataCommonGetVersion.getInstance();
                     resultVer = version.getVersionString();
                 }
-                mCallback.onResult(error, resultVer);
+                mCallback.onResult(resultVer);
             }
         }
     }
@@ -2142,7 +2142,7 @@ public class DJIInspireCamera extends DJICamera {
                     // error is still passed on.
                     mode = dataCameraMode.getModeCode().value() + 2;
                 }
-                mCallback.onResult(DJICameraSettingsTypeDef.CameraMode.find(mode), error);
+                mCallback.onResult(DJICameraSettingsTypeDef.CameraMode.find(mode));
             }
         }
     }
@@ -3147,8 +3147,7 @@ public class DJIInspireCamera extends DJICamera {
                             if (filesize != null) {
                                 for (int index = 0; index < filesize.length; index++) {
                                     mMediaList.add(new DJIMedia(
-                                            DJIMedia.DJIMediaType.MP4,
-                                            filesize[index]));
+                                            null, null, filesize[index], DJIMediaTypeDef.MediaType.MediaTypeMP4, null));
                                 }
                             }
                             mediaFetchCallBack.onResult(mMediaList, err);
@@ -3204,7 +3203,7 @@ public class DJIInspireCamera extends DJICamera {
                 public void onFinish() {
                     ThreadPoolUnlock();
                     DJIMediaDirInfo dirInfo = new DJIMediaDirInfo();
-                    dirInfo.mediaInfoList = mediaInfos;
+                    dirInfo.fileInfoList.addAll(mediaInfos);
                     listener.onSuccess(dirInfo);
                 }
 

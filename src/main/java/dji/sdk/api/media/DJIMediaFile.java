@@ -8,4 +8,12 @@ public class DJIMediaFile {
     public long length;
     public String cachPath;
     public Bitmap bitmap;
+
+    public DJIMediaFile() {
+    }
+
+    public DJIMediaFile(java.io.File file) {
+        this.cachPath = file.getPath();
+        this.length = file.length();
+    }
 }
