@@ -90,28 +90,10 @@ public class UploadActivity extends Activity {
 
         });
 
-    }
-
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-
         status.setText("Zipping log files..");
         new Thread(new Runnable() {
             @Override
             public void run() {
-
-                // Registered on the UI thread, before zipping, so no state broadcast from the
-                // service is missed; onStop unregisters it.
-                UploadActivity.this.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        IntentFilter f = new IntentFilter();
-                        f.addAction("com.daltator.aws.UPLOAD_STATE_CHANGED_ACTION");
-                        registerReceiver(uploadStateReceiver, f);
-                    }
-                });
 
                 byte[] buf = new byte[1024];
 
@@ -175,6 +157,19 @@ public class UploadActivity extends Activity {
                 });
             }
         }).start();
+    }
+
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+
+        // Registered on the UI thread, before the service is started (posted to this thread), so
+        // no state broadcast from the service is missed; onStop unregisters it. Zipping and
+        // uploading run once, from onCreate.
+        IntentFilter f = new IntentFilter();
+        f.addAction("com.daltator.aws.UPLOAD_STATE_CHANGED_ACTION");
+        registerReceiver(uploadStateReceiver, f);
     }
 
     @Override
