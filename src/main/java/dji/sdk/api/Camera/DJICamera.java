@@ -399,6 +399,10 @@ public class DJICamera {
     public void fetchMediaData(File file, DJIMediaInfo mediaInfo, DJIDownloadListener<DJIMediaFile> listener) {
     }
 
+    public boolean setStreamType(DJICameraSettingsTypeDef.CameraPreviewResolutionType type) {
+        return false;
+    }
+
     public void destroy() {
     }
 }

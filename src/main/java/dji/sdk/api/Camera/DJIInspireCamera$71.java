@@ -21,7 +21,7 @@ class DJIInspireCamera$71 implements d {
         this.camera.needResetIsAuto = true;
         DJILogHelper.getInstance().LOGD("", "isAuto set ok", true, true);
         if (!this.isAuto) {
-            DJIInspireCamera.access$16(this.camera, 2);
+            this.camera.setMcs(2);
         }
     }
 

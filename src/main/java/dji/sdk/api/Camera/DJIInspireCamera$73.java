@@ -36,7 +36,7 @@ class DJIInspireCamera$73 implements d.a<DJIAlbumDirInfo> {
         // Each entry of m.c is converted through access$18 in order. An empty list gives an empty
         // fileInfoList.
         while (i < m.c.size()) {
-            info.fileInfoList.add(DJIInspireCamera.access$18(this.camera, m.c.get(i)));
+            info.fileInfoList.add(this.camera.albumFileParseMediaInfo(m.c.get(i)));
             i++;
         }
         DJILogHelper.getInstance().LOGD("P3A", m.c + "", false, true);

@@ -50,7 +50,7 @@ class DJIInspireCamera$74$1 implements d.a<DJIAlbumFile> {
             this.downloadTask.camera.mDownloadAlbum.put(Integer.valueOf(this.downloadTask.camera.mFileInfo.hashCode()), this.downloadTask.camera.mFileInfo);
         }
         File file = new File(videoPath);
-        DJIInspireCamera.access$26(this.downloadTask.camera, file);
+        this.downloadTask.camera.scanSdcard(file);
         DJIMediaFile d = new DJIMediaFile();
         d.bitmap = m.d;
         d.cachPath = m.e;
@@ -59,7 +59,7 @@ class DJIInspireCamera$74$1 implements d.a<DJIAlbumFile> {
         d.length = m.b;
         this.mCall.onSuccess(d);
         // Runs after the listener's onSuccess returns. The $75 path has no such step.
-        DJIInspireCamera.access$27(this.downloadTask.camera);
+        this.downloadTask.camera.ThreadPoolUnlock();
     }
 
     public void onFailure(DJIAlbumPullErrorType type) {

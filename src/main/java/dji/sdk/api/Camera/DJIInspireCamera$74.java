@@ -28,8 +28,8 @@ class DJIInspireCamera$74 implements Runnable {
         this.camera.downloadType = 1;
         // mFileInfo must be set before the pull begins, because the completion callback reads its
         // name and type from it.
-        this.camera.mFileInfo = DJIInspireCamera.access$21(this.camera, this.mDjiMedia);
-        DJIAlbumFileInfo fileInfo = DJIInspireCamera.access$21(this.camera, this.mDjiMedia);
+        this.camera.mFileInfo = this.camera.mediaInfoParseAlbumFile(this.mDjiMedia);
+        DJIAlbumFileInfo fileInfo = this.camera.mediaInfoParseAlbumFile(this.mDjiMedia);
         DJIInspireCamera.mAlbumManager.a(fileInfo, new DJIInspireCamera$74$1(this, this.mCall, this.destDir));
     }
 }

@@ -50,7 +50,7 @@ class DJIInspireCamera$75$1 implements d.a<DJIAlbumFile> {
             this.downloadTask.camera.mDownloadAlbum.put(Integer.valueOf(this.downloadTask.camera.mFileInfo.hashCode()), this.downloadTask.camera.mFileInfo);
         }
         File file = new File(videoPath);
-        DJIInspireCamera.access$26(this.downloadTask.camera, file);
+        this.downloadTask.camera.scanSdcard(file);
         DJIMediaFile d = new DJIMediaFile();
         d.bitmap = m.d;
         d.cachPath = m.e;

@@ -46,11 +46,11 @@ class DJIInspireCamera$76$1
       else if (((DJIInspireCamera)this.camera.camera).size == ((DJIInspireCamera)this.camera.camera).currentPos)
       {
         this.camera.camera.failNum += 1;
-        DJIInspireCamera.access$33(this.camera.camera);
+        this.camera.camera.downloadComplete();
       }
       else if (((DJIInspireCamera)this.camera.camera).size == -1)
       {
-        DJIInspireCamera.access$33(this.camera.camera);
+        this.camera.camera.downloadComplete();
         if (((DJIInspireCamera)this.camera.camera).handler != null) {
           ((DJIInspireCamera)this.camera.camera).handler.sendEmptyMessage(1002);
         }
@@ -111,7 +111,7 @@ class DJIInspireCamera$76$1
       ((DJIInspireCamera)this.camera.camera).mDownloadAlbum.put(((DJIInspireCamera)this.camera.camera).mFileInfo.hashCode(), ((DJIInspireCamera)this.camera.camera).mFileInfo);
     }
     File downloadedFile = new File(destPath);
-    DJIInspireCamera.access$26(this.camera.camera, downloadedFile);
+    this.camera.camera.scanSdcard(downloadedFile);
     ((DJIInspireCamera)this.camera.camera).progressCur = 0L;
     // Same position rules as onFailure, but without a failure count; single-file downloads signal
     // the handler with 1001 instead of 1002.
@@ -121,11 +121,11 @@ class DJIInspireCamera$76$1
     }
     else if (((DJIInspireCamera)this.camera.camera).size == ((DJIInspireCamera)this.camera.camera).currentPos)
     {
-      DJIInspireCamera.access$33(this.camera.camera);
+      this.camera.camera.downloadComplete();
     }
     else if (((DJIInspireCamera)this.camera.camera).size == -1)
     {
-      DJIInspireCamera.access$33(this.camera.camera);
+      this.camera.camera.downloadComplete();
       if (((DJIInspireCamera)this.camera.camera).handler != null) {
         ((DJIInspireCamera)this.camera.camera).handler.sendEmptyMessage(1001);
       }

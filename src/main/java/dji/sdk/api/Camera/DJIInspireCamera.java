@@ -428,7 +428,7 @@ public class DJIInspireCamera extends DJICamera {
             // The device type must be set on the shared instance before start, so keep these two
             // calls together and in this order.
             DataCommonGetVersion.getInstance().setDeviceType(o.CAMERA);
-            DataCommonGetVersion.getInstance().start(new DJIInspireCamera.DJIExecuteStringResultCallbackWrapper(callback));
+            DataCommonGetVersion.getInstance().start(new DJIInspireCameraClosure32(this, callback));
         }
     }
     
@@ -465,7 +465,7 @@ public class DJIInspireCamera extends DJICamera {
     @Override
     public void getCameraMode(final DJICameraModeCallBack callback) {
         if (checkLevel1IsValid()) {
-            DataCameraGetMode.getInstance().start(new DJIInspireCamera.CameraModeCallbackWrapper(callback));
+            DataCameraGetMode.getInstance().start(new DJIInspireCameraClosure31(this, callback));
         }
     }
     
@@ -507,7 +507,7 @@ public class DJIInspireCamera extends DJICamera {
     @Override
     public void getCameraSpotMeteringArea(DJIExecuteResultCallback callback) {
         if (checkLevel1IsValid()) {
-            DataCameraGetMeteringArea.getInstance().start(new DJIInspireCamera.DJIExecuteResultCallbackWrapper(callback));
+            DataCameraGetMeteringArea.getInstance().start(new DJIInspireCameraClosure42(this, callback));
         }
     }
     
@@ -695,7 +695,7 @@ public class DJIInspireCamera extends DJICamera {
                 return;
             }
             
-            DataCameraGetShutterSpeed.getInstance().start(new DJIInspireCamera.DJIExecuteResultCallbackWrapper(callback));
+            DataCameraGetShutterSpeed.getInstance().start(new DJIInspireCameraClosure44(this, callback));
         }
     }
     
@@ -954,7 +954,7 @@ public class DJIInspireCamera extends DJICamera {
     @Override
     public void getCameraAELock(DJIExecuteResultCallback callback) {
         if (checkLevel1IsValid()) {
-            DataCameraGetAELock.getInstance().start(new DJIInspireCamera.DJIExecuteResultCallbackWrapper(callback));
+            DataCameraGetAELock.getInstance().start(new DJIInspireCamera$54(this, callback));
         }
     }
     
@@ -973,7 +973,7 @@ public class DJIInspireCamera extends DJICamera {
             
             dji.midware.data.model.P3.DataBaseCameraGetting dataBaseCameraGetting = new DataBaseCameraGetting();
             dataBaseCameraGetting.setCmdId("Metering");
-            dataBaseCameraGetting.start(new DJIInspireCamera.DJIExecuteResultCallbackWrapper(callback));
+            dataBaseCameraGetting.start(new DJIInspireCamera$10(this, dataBaseCameraGetting, callback));
         }
     }
     
@@ -1000,7 +1000,7 @@ public class DJIInspireCamera extends DJICamera {
     @Override
     public void getCameraISO(final DJIExecuteResultCallback callback) {
         if (checkLevel1IsValid()) {
-            DataCameraGetIso.getInstance().start(new DJIInspireCamera.DJIExecuteResultCallbackWrapper(callback));
+            DataCameraGetIso.getInstance().start(new DJIInspireCamera$6(this, callback));
         }
     }
     
@@ -1231,7 +1231,7 @@ public class DJIInspireCamera extends DJICamera {
             
             dji.midware.data.model.P3.DataBaseCameraGetting dataBaseCameraGetting = new DataBaseCameraGetting();
             dataBaseCameraGetting.setCmdId("ExposureCompensation");
-            dataBaseCameraGetting.start(new DJIInspireCamera.DJIExecuteResultCallbackWrapper(callback));
+            dataBaseCameraGetting.start(new DJIInspireCamera$14(this, dataBaseCameraGetting, callback));
         }
     }
     
@@ -1327,7 +1327,7 @@ public class DJIInspireCamera extends DJICamera {
     @Override
     public void getCameraRecordingParam(final DJIExecuteResultCallback callback) {
         if (checkLevel1IsValid()) {
-            DataCameraGetVideoFormat.getInstance().start(new DJIInspireCamera.DJIExecuteResultCallbackWrapper(callback));
+            DataCameraGetVideoFormat.getInstance().start(new DJIInspireCamera$12(this, callback));
         }
     }
     
@@ -1446,7 +1446,7 @@ public class DJIInspireCamera extends DJICamera {
         if(checkLevel1IsValid()) {
             DJILogHelper.getInstance().LOGD("Inspire",number+","+interval,true,true);
             // Count and interval go to the camera as given, with mode Single.
-            ad.getInstance().a(number).b(interval).a(ad.a.Single).start(new DJIInspireCamera.DJIExecuteResultCallbackWrapper(callback));
+            ad.getInstance().a(number).b(interval).a(ad.a.Single).start(new DJIInspireCameraClosure35(this, callback));
         }
     }
     @Override
@@ -2227,15 +2227,10 @@ public class DJIInspireCamera extends DJICamera {
         });
     }
 
-    private void setMcs(final int mcs) {
+    void setMcs(final int mcs) {
 
         DJILogHelper.getInstance().LOGD("", "mcs set" + mcs, true, true);
-        ct.getInstance().b(mcs).start(new dji.midware.interfaces.DJICallback() {
-
-            @Override
-            public void onResult(DJIError arg0) {
-            }
-        });
+        ct.getInstance().b(mcs).start(new DJIInspireCamera$72(this));
     }
     
     @Override
@@ -2267,7 +2262,7 @@ public class DJIInspireCamera extends DJICamera {
         if (checkLevel1IsValid()) {
             dji.midware.data.model.P3.DataBaseCameraGetting dataBaseCameraGetting = new DataBaseCameraGetting();
             dataBaseCameraGetting.setCmdId("ImageFormat");
-            dataBaseCameraGetting.start(new DJIInspireCamera.DJIExecuteResultCallbackWrapper(callBack));
+            dataBaseCameraGetting.start(new DJIInspireCameraClosure34(this, dataBaseCameraGetting, callBack));
         }
     }
     
@@ -2327,7 +2322,7 @@ public class DJIInspireCamera extends DJICamera {
         if (checkLevel1IsValid()) {
             dji.midware.data.model.P3.DataBaseCameraGetting dataBaseCameraGetting = new DataBaseCameraGetting();
             dataBaseCameraGetting.setCmdId("Sharpe");
-            dataBaseCameraGetting.start(new DJIInspireCamera.DJIExecuteResultCallbackWrapper(callback));
+            dataBaseCameraGetting.start(new DJIInspireCamera$18(this, dataBaseCameraGetting, callback));
         }
     }
     
@@ -2355,7 +2350,7 @@ public class DJIInspireCamera extends DJICamera {
         if (checkLevel1IsValid()) {
             dji.midware.data.model.P3.DataBaseCameraGetting dataBaseCameraGetting = new DataBaseCameraGetting();
             dataBaseCameraGetting.setCmdId("AntiFlicker");
-            dataBaseCameraGetting.start(new DJIInspireCamera.DJIExecuteResultCallbackWrapper(callBack));
+            dataBaseCameraGetting.start(new DJIInspireCamera$16(this, dataBaseCameraGetting, callBack));
         }
     }
     @Override
@@ -2399,7 +2394,7 @@ public class DJIInspireCamera extends DJICamera {
             
             dji.midware.data.model.P3.DataBaseCameraGetting dataBaseCameraGetting = new DataBaseCameraGetting();
             dataBaseCameraGetting.setCmdId("Contrast");
-            dataBaseCameraGetting.start(new DJIInspireCamera.DJIExecuteResultCallbackWrapper(callback));
+            dataBaseCameraGetting.start(new DJIInspireCameraClosure20(this, dataBaseCameraGetting, callback));
         }
     }
     @Override
@@ -2426,14 +2421,14 @@ public class DJIInspireCamera extends DJICamera {
             
             dji.midware.data.model.P3.DataBaseCameraGetting dataBaseCameraGetting = new DataBaseCameraGetting();
             dataBaseCameraGetting.setCmdId("ImageQuality");
-            dataBaseCameraGetting.start(new DJIInspireCamera.DJIExecuteResultCallbackWrapper(callback));
+            dataBaseCameraGetting.start(new DJIInspireCameraClosure40(this, dataBaseCameraGetting, callback));
         }
     }
     
     @Override
     public void getCameraPhotoSize(final DJIExecuteResultCallback callback) {
         if (checkLevel1IsValid()) {
-            DataCameraGetImageSize.getInstance().start(new DJIInspireCamera.DJIExecuteResultCallbackWrapper(callback));
+            DataCameraGetImageSize.getInstance().start(new DJIInspireCameraClosure4(this, callback));
         }
     }
     
@@ -2504,7 +2499,7 @@ public class DJIInspireCamera extends DJICamera {
     @Override
     public void getCameraPhotoSizeAndRatio(DJIExecuteResultCallback callback) {
         if (checkLevel1IsValid()) {
-            DataCameraGetImageSize.getInstance().start(new DJIInspireCamera.DJIExecuteResultCallbackWrapper(callback));
+            DataCameraGetImageSize.getInstance().start(new DJIInspireCameraClosure38(this, callback));
         }
     }
     @Override
@@ -2531,7 +2526,7 @@ public class DJIInspireCamera extends DJICamera {
             
             dji.midware.data.model.P3.DataBaseCameraGetting dataBaseCameraGetting = new DataBaseCameraGetting();
             dataBaseCameraGetting.setCmdId("DigitalFilter");
-            dataBaseCameraGetting.start(new DJIInspireCamera.DJIExecuteResultCallbackWrapper(callback));
+            dataBaseCameraGetting.start(new DJIInspireCameraClosure50(this, dataBaseCameraGetting, callback));
         }
     }
     @Override
@@ -2557,7 +2552,7 @@ public class DJIInspireCamera extends DJICamera {
         if (checkLevel1IsValid()) {
             dji.midware.data.model.P3.DataBaseCameraGetting dataBaseCameraGetting = new DataBaseCameraGetting();
             dataBaseCameraGetting.setCmdId("Tonal");
-            dataBaseCameraGetting.start(new DJIInspireCamera.DJIExecuteResultCallbackWrapper(callback));
+            dataBaseCameraGetting.start(new DJIInspireCameraClosure48(this, dataBaseCameraGetting, callback));
         }
     }
     @Override
@@ -2583,7 +2578,7 @@ public class DJIInspireCamera extends DJICamera {
         if (checkLevel1IsValid()) {
             dji.midware.data.model.P3.DataBaseCameraGetting dataBaseCameraGetting = new DataBaseCameraGetting();
             dataBaseCameraGetting.setCmdId("Saturation");
-            dataBaseCameraGetting.start(new DJIInspireCamera.DJIExecuteResultCallbackWrapper(callback));
+            dataBaseCameraGetting.start(new DJIInspireCameraClosure46(this, dataBaseCameraGetting, callback));
         }
     }
     @Override
@@ -2607,7 +2602,7 @@ public class DJIInspireCamera extends DJICamera {
         if (checkLevel1IsValid()) {
             dji.midware.data.model.P3.DataBaseCameraGetting dataBaseCameraGetting = new DataBaseCameraGetting();
             dataBaseCameraGetting.setCmdId("FileIndexMode");
-            dataBaseCameraGetting.start(new DJIInspireCamera.DJIExecuteResultCallbackWrapper(callBack));
+            dataBaseCameraGetting.start(new DJIInspireCamera$52(this, dataBaseCameraGetting, callBack));
         }
     }
     @Override
@@ -2668,7 +2663,7 @@ public class DJIInspireCamera extends DJICamera {
     @Override
     public void getCameraWhiteBalance(final DJIExecuteResultCallback callBack) {
         if (checkLevel1IsValid()) {
-            DataCameraGetWhiteBalance.getInstance().start(new DJIInspireCamera.DJIExecuteResultCallbackWrapper(callBack));
+            DataCameraGetWhiteBalance.getInstance().start(new DJIInspireCameraClosure8(this, callBack));
         }
     }
     @Override
@@ -2679,7 +2674,7 @@ public class DJIInspireCamera extends DJICamera {
             command.a(shotCount.value());
             DJILogHelper.getInstance().LOGE("Inspire","Multi" + shotCount.value(),true,true);
             command.a(0, 1);
-            command.start(new DJIInspireCamera.DJIExecuteResultCallbackWrapper(callBack));
+            command.start(new DJIInspireCameraClosure22(this, callBack));
         }
     }
     @Override
@@ -2687,7 +2682,7 @@ public class DJIInspireCamera extends DJICamera {
         if (checkLevel1IsValid()) {
             dji.midware.data.model.P3.DataBaseCameraGetting dataBaseCameraGetting = new DataBaseCameraGetting();
             dataBaseCameraGetting.setCmdId("Continuous");
-            dataBaseCameraGetting.start(new DJIInspireCamera.DJIExecuteResultCallbackWrapper(callBack));
+            dataBaseCameraGetting.start(new DJIInspireCameraClosure23(this, dataBaseCameraGetting, callBack));
         }
     }
     @Override
@@ -2770,7 +2765,7 @@ public class DJIInspireCamera extends DJICamera {
     @Override
     public void getCameraVideoResolutionAndFrameRate(final DJIExecuteResultCallback callback) {
         if (checkLevel1IsValid()) {
-            DataCameraGetVideoFormat.getInstance().start(new DJIInspireCamera.DJIExecuteResultCallbackWrapper(callback));
+            DataCameraGetVideoFormat.getInstance().start(new DJIInspireCamera$60(this, callback));
         }
     }
     
@@ -2852,7 +2847,7 @@ public class DJIInspireCamera extends DJICamera {
             
             dji.midware.data.model.P3.DataBaseCameraGetting dataBaseCameraGetting = new DataBaseCameraGetting();
             dataBaseCameraGetting.setCmdId("VideoStoreFormat");
-            dataBaseCameraGetting.start(new DJIInspireCamera.DJIExecuteResultCallbackWrapper(callback));
+            dataBaseCameraGetting.start(new DJIInspireCamera$62(this, dataBaseCameraGetting, callback));
         }
     }
     
@@ -2881,7 +2876,7 @@ public class DJIInspireCamera extends DJICamera {
             
             dji.midware.data.model.P3.DataBaseCameraGetting dataBaseCameraGetting = new DataBaseCameraGetting();
             dataBaseCameraGetting.setCmdId("VideoQuality");
-            dataBaseCameraGetting.start(new DJIInspireCamera.DJIExecuteResultCallbackWrapper(callback));
+            dataBaseCameraGetting.start(new DJIInspireCamera$58(this, dataBaseCameraGetting, callback));
         }
     }
     @Override
@@ -2950,7 +2945,7 @@ public class DJIInspireCamera extends DJICamera {
 
     public void getCameraQuickViewParam(DJIExecuteResultCallback callback) {
         if (checkLevel1IsValid()) {
-            DataCameraGetQuickPlayBack.getInstance().start(new DJIInspireCamera.DJIExecuteResultCallbackWrapper(callback));
+            DataCameraGetQuickPlayBack.getInstance().start(new DJIInspireCamera$56(this, callback));
         }
     }
 
@@ -2975,20 +2970,10 @@ public class DJIInspireCamera extends DJICamera {
         // The count is taken from the list size. On success the callback gets an empty list rather
         // than the deleted indexes; an error or a null result goes to onFaild. No level check is
         // made here.
-        dji.midware.data.model.P3.f.getInstance().a(paramArrayList) .a(paramArrayList.size()).start(new dji.midware.interfaces.DJICallback() {
-            @Override
-            public void onResult(DJIError arg0) {
-                if (arg0 != null && arg0.errorCode == 0) {
-                    List<Integer> paramArr = new ArrayList<Integer>();
-                    callback.onResult(paramArr);
-                } else {
-                    callback.onFaild();
-                }
-            }
-        });
+        dji.midware.data.model.P3.f.getInstance().a(paramArrayList) .a(paramArrayList.size()).start(new DJIInspireCameraClosure77(this, callback));
     }
     
-    private void scanSdcard(File file) {
+    void scanSdcard(File file) {
         // Asks the media scanner to index the file. setContext must be called first.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.setData(Uri.fromFile(file));
@@ -3059,7 +3044,7 @@ public class DJIInspireCamera extends DJICamera {
         }
     }
 
-    private void downloadComplete() {
+    void downloadComplete() {
         // size -1 marks that no download is active.
         size = -1;
         isDownloading = false;
@@ -3102,7 +3087,7 @@ public class DJIInspireCamera extends DJICamera {
         }
     }
 
-    private void ThreadPoolUnlock(){
+    void ThreadPoolUnlock(){
         synchronized (status) {
             // notifyAll wakes every waiter, since more than one thread may be blocked in
             // ThreadPoolLock.
@@ -3224,7 +3209,7 @@ public class DJIInspireCamera extends DJICamera {
         }
     }
 
-    private dji.logic.album.model.DJIAlbumFileInfo mediaInfoParseAlbumFile(DJIMediaInfo mediaInfo) {
+    dji.logic.album.model.DJIAlbumFileInfo mediaInfoParseAlbumFile(DJIMediaInfo mediaInfo) {
         DJIAlbumFileInfo fileInfo = new DJIAlbumFileInfo();
         fileInfo.b = mediaInfo.createTime;
         fileInfo.c = mediaInfo.createTimeOrg;
@@ -3237,7 +3222,7 @@ public class DJIInspireCamera extends DJICamera {
         return fileInfo;
     }
 
-    private DJIMediaInfo albumFileParseMediaInfo(DJIAlbumFileInfo fileInfo) {
+    DJIMediaInfo albumFileParseMediaInfo(DJIAlbumFileInfo fileInfo) {
         DJIMediaInfo mediaInfo = new DJIMediaInfo();
         mediaInfo.createTime = fileInfo.b;
         mediaInfo.createTimeOrg = fileInfo.c;
@@ -3315,11 +3300,7 @@ public class DJIInspireCamera extends DJICamera {
             // The Thread serves only as a Runnable: the executor calls its run on the pool thread.
             // Downloads therefore run one at a time in submission order, and mDownLoadThread holds
             // the last one submitted.
-            mDownLoadThread = new Thread(new Runnable() {
-                public void run() {
-                    mAlbumManager.a(mediaInfoParseAlbumFile(mediaInfo), new AlbumFileDownloadCallback(listener, file));
-                }
-            });
+            mDownLoadThread = new Thread(new DJIInspireCamera$75(this, mediaInfo, listener, file));
             putIntoThreadPool(mDownLoadThread);
         }
     }
@@ -3355,11 +3336,7 @@ public class DJIInspireCamera extends DJICamera {
             if (!file.exists()) {
                 file.mkdir();
             }
-            mDownLoadThread = new Thread(new Runnable() {
-                public void run() {
-                    mAlbumManager.a(mediaInfoParseAlbumFile(mediaInfo), new AlbumFileDownloadCallback(listener, file));
-                }
-            });
+            mDownLoadThread = new Thread(new DJIInspireCamera$74(this, mediaInfo, listener, file));
             putIntoThreadPool(mDownLoadThread);
         }
     }
@@ -3391,11 +3368,7 @@ public class DJIInspireCamera extends DJICamera {
                 listener.onFailure(err);
                 return;
             }
-            mDownLoadThread = new Thread(new Runnable() {
-                public void run() {
-                    mAlbumManager.a(mediaInfoParseAlbumFile(mediaInfo), new AlbumFileDownloadCallback(listener, file));
-                }
-            });
+            mDownLoadThread = new Thread(new DJIInspireCameraClosure76(this, mediaInfo, listener, file));
             putIntoThreadPool(mDownLoadThread);
         }
     }

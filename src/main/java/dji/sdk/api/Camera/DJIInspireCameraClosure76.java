@@ -31,9 +31,9 @@ class DJIInspireCameraClosure76
     // downloadType and mFileInfo are shared camera state read by the callback, so they must be set
     // before the pull begins.
     this.camera.downloadType = 1;
-    this.camera.mFileInfo = DJIInspireCamera.access$21(this.camera, mDjiMedia);
+    this.camera.mFileInfo = this.camera.mediaInfoParseAlbumFile(mDjiMedia);
     // The file info is built a second time for the pull request rather than reusing mFileInfo.
-    DJIAlbumFileInfo fileInfo = DJIInspireCamera.access$21(this.camera, this.mDjiMedia);
+    DJIAlbumFileInfo fileInfo = this.camera.mediaInfoParseAlbumFile(this.mDjiMedia);
     DJIInspireCamera.mAlbumManager.c(fileInfo, new DJIInspireCamera$76$1(this, this.mCall, this.destDir));
   }
 }

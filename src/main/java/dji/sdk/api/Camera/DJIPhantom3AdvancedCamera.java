@@ -197,19 +197,7 @@ public class DJIPhantom3AdvancedCamera extends DJIInspireCamera
     public void deleteMedias(ArrayList<Integer> indexList, final DJIDeleteFileCallBack callBack) {
         // Sends the index list together with its count. A null indexList throws before anything is
         // sent.
-        dji.midware.data.model.P3.f.getInstance().a(indexList).a(indexList.size()).start(new d() {
-            public void onFailure(dji.midware.data.a.a.a error) {
-            	DJILogHelper.getInstance().LOGD("", "delete file failures", true, true);
-                // A failure passes a DJIError with its default code; success sets code 0.
-                callBack.onResult(new DJIError());
-            }
-
-            public void onSuccess(Object result) {
-                DJIError resultError = new DJIError();
-                resultError.errorCode = 0;
-                callBack.onResult(resultError);
-            }
-        });
+        dji.midware.data.model.P3.f.getInstance().a(indexList).a(indexList.size()).start(new DJIPhantom3AdvancedCamera$9(this, callBack));
     }
 
     public void destroy() {
