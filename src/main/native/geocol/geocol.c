@@ -527,12 +527,11 @@ JNI(jfloatArray, getRollPitch)(JNIEnv *env, jobject obj, jfloat ax, jfloat ay, j
 }
 
 /* Web-map tile (x, y, zoom) of side pixels; each pixel is sampled smoothing^2 times and its alpha
- * is the occupied share of the samples. The engine keeps no clearance zone around walls, so
- * ignoreClearances changes nothing. Null when the tile shows no wall. */
+ * is the occupied share of the samples. ignoreClearances draws the drawn lines alone, without the
+ * thickness kept clear around them. Null when the tile shows no wall. */
 JNI(jbyteArray, getOccupiedCellsTileBytes)(JNIEnv *env, jobject obj, jint tx, jint ty, jint zoom,
                                            jint side, jfloat smoothing, jint color,
                                            jboolean ignoreClearances) {
-    (void) ignoreClearances;
     if (side <= 0 || zoom < 0 || zoom > 30) return NULL;
     int ss = (int) lroundf(smoothing);
     if (ss < 1) ss = 1;
@@ -552,11 +551,14 @@ JNI(jbyteArray, getOccupiedCellsTileBytes)(JNIEnv *env, jobject obj, jint tx, ji
     double xmin = fmin(sx[0], sx[samples - 1]), xmax = fmax(sx[0], sx[samples - 1]);
     double ymin = fmin(sy[0], sy[samples - 1]), ymax = fmax(sy[0], sy[samples - 1]);
 
-    /* Only the walls whose reach overlaps the tile are tested per sample. */
+    /* Only the walls whose reach overlaps the tile are tested per sample; zoomed out, a wall is
+     * drawn at least a pixel wide. */
+    double pixel = fmax(xmax - xmin, ymax - ymin) / side;
     Wall *near = malloc((g->count + 1) * sizeof(Wall));
     int nnear = 0;
     for (int i = 0; i < g->count; i++) {
-        const Wall *w = &g->walls[i];
+        Wall copy = g->walls[i], *w = &copy;
+        if (w->radius < pixel / 2 || ignoreClearances) w->radius = (float) (pixel / 2);
         float lo[2] = {w->xy[0], w->xy[1]}, hi[2] = {w->xy[0], w->xy[1]};
         for (int k = 1; k < w->n; k++)
             for (int c = 0; c < 2; c++) {

@@ -13,6 +13,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Tile;
 import com.google.android.gms.maps.model.TileProvider;
 import com.google.maps.android.SphericalUtil;
+import com.daltator.dji.tracker.Application;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -147,10 +148,18 @@ public class GeoColTest {
         Tile tile = mGeoCol.getTile((int) tx, (int) ty, zoom);
         BufferedImage image = ImageIO.read(new ByteArrayInputStream(tile.data));
         assertEquals(256, image.getWidth());
-        int onWall = image.getRGB((int) ((tx % 1) * 256), (int) ((ty % 1) * 256));
-        assertEquals(0x80FF0000, onWall);
-        int beside = image.getRGB((int) ((tx % 1) * 256), (int) ((ty % 1) * 256 + 20) % 256);
-        assertEquals(0, beside >>> 24);
+        int px = (int) ((tx % 1) * 256), py = (int) ((ty % 1) * 256);
+        assertEquals(0x80FF0000, image.getRGB(px, py));
+        // Rows are 0.41 m here: 3 rows south is within the wall's 1.5 m half thickness, 20 are not.
+        assertEquals(0x80, image.getRGB(px, (py + 3) % 256) >>> 24);
+        assertEquals(0, image.getRGB(px, (py + 20) % 256) >>> 24);
+
+        // Debug tiles leave out the thickness kept clear around the drawn line.
+        Application.getInstance().setDebugMode(true);
+        image = ImageIO.read(new ByteArrayInputStream(mGeoCol.getTile((int) tx, (int) ty, zoom).data));
+        Application.getInstance().setDebugMode(false);
+        assertTrue(image.getRGB(px, py) >>> 24 > 0);
+        assertEquals(0, image.getRGB(px, (py + 3) % 256) >>> 24);
 
         assertSame(TileProvider.NO_TILE, mGeoCol.getTile((int) tx + 50, (int) ty, zoom));
     }
