@@ -210,6 +210,7 @@ public class SimCamera implements SimAircraft.Part {
             return SimAircraft.REFUSED;
         }
         recording = true;
+        clipPos = 0;
         recordStart = System.currentTimeMillis();
         stream = new ByteArrayOutputStream();
         recordingName = String.format("DJI_%04d.MOV", nextIndex);
@@ -304,7 +305,8 @@ public class SimCamera implements SimAircraft.Part {
         }
     }
 
-    /** The clip's next frame: its NAL units up to and including the next picture slice. */
+    /** The clip's next frame: its NAL units up to and including the next picture slice (a recording
+     *  starts the clip over, so that it begins with the clip's parameter sets and key frame). */
     private byte[] nextFrame() {
         if (clip == null) {
             try {
