@@ -307,7 +307,7 @@ public class SimCamera implements SimAircraft.Part {
 
     /** The clip's next frame: its NAL units up to and including the next picture slice (a recording
      *  starts the clip over, so that it begins with the clip's parameter sets and key frame). */
-    private byte[] nextFrame() {
+    private synchronized byte[] nextFrame() {
         if (clip == null) {
             try {
                 clip = Files.readAllBytes(new File(System.getProperty("sim.video", "src/main/res/raw/tut_clip_1.h264")).toPath());
