@@ -286,7 +286,7 @@ public class VisionPeer {
                 mSyncFlags |= 0x4;
                 return ok();
             case 0x40:
-                return ok(le(4).putInt(mSyncFlags).array());
+                return ok(le(4).putInt(mSyncFlags | (mRecording ? 0x20 : 0)).array());
             case 0x41:
                 return ok((type == 0x08 ? "CAM-V1" : "SIM0000000000001").getBytes());
             case 0x44:

@@ -791,7 +791,7 @@ public class DJIDrone {
         DJIDrone.VisionTcpMcuTimer = CameraCommands.startPushTimer();
         DJIDrone.VisionTcpPowerTimer = CameraCommands.startMediumPolling();
         DJIDrone.VisionTcpCameraStateTimer = CameraCommands.startQuickPolling();
-        RelayClient.closeQuietly();
+        RelayClient.getInstance();
     }
     
     private static void initVisionUdtProtocol(final CameraPreviewResolutionType cameraPreviewResolutionType) {
@@ -940,7 +940,7 @@ public class DJIDrone {
             DJIDrone.VisionDataRecordTimer = null;
         }
         WifiLink.destroyInstance();
-        RelayClient.startReconnectTimer();
+        RelayClient.destroyInstance();
     }
     
     private static void unInitVisionUdtProtocol() {

@@ -205,13 +205,13 @@ public class DJIPhantomGroundStation extends DJIGroundStation {
                VisionGsCommands.PointSettings settings = VisionGsCommands.getPointSettings();
                // With no settings or a zero count, the local task is left untouched and the result
                // is Failed.
-               if(settings != null && settings.waypointCount > 0) {
+               if(settings != null && settings.pointCount > 0) {
                   // The local list is cleared before refilling, so it holds only what was read
                   // from the aircraft.
                   DJIPhantomGroundStation.mGroundStationTask.RemoveAllWaypoint();
 
                   DJIGroundStationWaypoint waypoint;
-                  for(int i = 0; i < settings.waypointCount; ++i) {
+                  for(int i = 0; i < settings.pointCount; ++i) {
                      VisionGsCommands.WayPoint point = VisionGsCommands.getPoint(i);
                      // Stops at the first missing point. The result is still Success, with only
                      // the waypoints read so far.
@@ -226,8 +226,8 @@ public class DJIPhantomGroundStation extends DJIGroundStation {
                      // The fractional part of the heading is dropped, then the value is narrowed
                      // to short.
                      waypoint.heading = (short)((int)point.heading);
-                     waypoint.maxReachTime = point.maxReachTime;
-                     waypoint.stayTime = point.stayTime;
+                     waypoint.maxReachTime = (int)point.stagnateTime;
+                     waypoint.stayTime = point.hoverTime;
                      DJIPhantomGroundStation.mGroundStationTask.addWaypoint(waypoint);
                   }
 
@@ -550,8 +550,8 @@ public class DJIPhantomGroundStation extends DJIGroundStation {
                   // Settings carrying the loop flag and the count are sent before any point.
                   VisionGsCommands.PointSettings pointSettings = new VisionGsCommands.PointSettings();
                   pointSettings.isLoop = task.isLoop;
-                  pointSettings.waypointCount = task.mWaypointsList.size();
-                  pointSettings.defaultSetting = 2.0F;
+                  pointSettings.pointCount = task.mWaypointsList.size();
+                  pointSettings.landingSpeed = 2.0F;
                   VisionGsCommands.uploadSettings(pointSettings);
                   VisionGsCommands.WayPoint[] pointArray = new VisionGsCommands.WayPoint[task.mWaypointsList.size()];
 
@@ -566,8 +566,8 @@ public class DJIPhantomGroundStation extends DJIGroundStation {
                      point.altitude = task.mWaypointsList.get(index).altitude;
                      point.speed = task.mWaypointsList.get(index).speed;
                      point.heading = task.mWaypointsList.get(index).heading;
-                     point.maxReachTime = task.mWaypointsList.get(index).maxReachTime;
-                     point.stayTime = task.mWaypointsList.get(index).stayTime;
+                     point.stagnateTime = task.mWaypointsList.get(index).maxReachTime;
+                     point.hoverTime = task.mWaypointsList.get(index).stayTime;
                      point.turnMode = task.mWaypointsList.get(index).turnMode;
                      pointArray[index] = point;
                   }

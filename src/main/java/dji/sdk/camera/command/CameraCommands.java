@@ -1461,7 +1461,7 @@ public class CameraCommands {
         return resultCode;
     }
 
-    public static int getCardStatus() {
+    public static int getIso() {
         return queryIntSetting(21);
     }
 
@@ -1656,7 +1656,7 @@ public class CameraCommands {
         return value;
     }
 
-    public static int getImageSizeCode() {
+    public static int getEvCompensation() {
         return queryIntSetting(23);
     }
 

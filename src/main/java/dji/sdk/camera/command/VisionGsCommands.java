@@ -29,6 +29,8 @@ public class VisionGsCommands {
     static int ctrlC = 0;
     static int ctrlD = 0;
     private static boolean active = false;
+    public static final AttitudeInfo attitude = new AttitudeInfo();
+    public static final StatusInfo status = new StatusInfo();
 
     public VisionGsCommands() {
     }
@@ -552,6 +554,10 @@ public class VisionGsCommands {
         public float stagnateTime = 360f;// 停滞时间
         public short pitchAngle = 3;// 俯仰角
         public boolean valid = false; //状态是否有效
+        // kept with the point on this side only: the point frame has no field for them
+        public int index;
+        public float heading;
+        public int turnMode;
     }
 
 
@@ -563,6 +569,7 @@ public class VisionGsCommands {
         public int stationId;
         public short returnHeight = -1;
         public boolean executing = false;//是否执行 true表示做点 false表示未做点
+        public boolean isLoop = false;// kept on this side only: the settings frame has no loop flag
     }
 
     public static class StatusInfo {

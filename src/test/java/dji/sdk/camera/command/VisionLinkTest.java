@@ -55,7 +55,7 @@ public class VisionLinkTest {
         connect();
         assertEquals("V1.2", CameraCommands.getFirmwareVersion());
         assertEquals(0, CameraCommands.setIso(2));
-        assertEquals(2, CameraCommands.getCardStatus());
+        assertEquals(2, CameraCommands.getIso());
         BlockingQueue<DJIError> results = new ArrayBlockingQueue<>(4);
         CameraCommands.takePhoto(results::add);
         assertEquals(0, results.poll(5, TimeUnit.SECONDS).errorCode);
