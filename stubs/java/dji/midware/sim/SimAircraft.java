@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -54,6 +55,7 @@ public final class SimAircraft {
     private volatile boolean linked;
 
     public final ProductType product = ProductType.fromSetting();
+    public final SimFlight flight = new SimFlight();
     public final long tickMs = Long.getLong("sim.tick.ms", 100L);
 
     // ---- flight state (SI units; angles in degrees; velocities north/east/down in m/s) ----
@@ -76,8 +78,14 @@ public final class SimAircraft {
     public boolean groundStationOpen, compassCalibrating;
     public int lowBatteryWarning = 30, seriousLowBatteryWarning = 15;
 
-    // ---- gimbal (degrees) ----
-    public double gimbalPitch, gimbalRoll, gimbalYaw;
+    /** Flight-controller parameters by key (dji.midware.data.manager.P3.c names them). */
+    public final Map<String, Number> params = new ConcurrentHashMap<>(dji.midware.data.manager.P3.c.defaults());
+    /** Other settings that set-commands change and get-commands read back, by name. */
+    public final Map<String, Object> store = new ConcurrentHashMap<>();
+
+    public final SimGimbal gimbal = new SimGimbal();
+    /** The gimbal attitude as last stepped (degrees; yaw relative to the body). */
+    public volatile double gimbalPitch, gimbalRoll, gimbalYaw;
 
     // ---- remote controller: sticks -660..660 around 1024, buttons ----
     public int rcAileron = 1024, rcElevator = 1024, rcThrottle = 1024, rcRudder = 1024, rcGyro = 1024;
@@ -117,6 +125,16 @@ public final class SimAircraft {
         if (!pushes.contains(push)) {
             pushes.add(push);
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T get(String key, T def) {
+        Object v = store.get(key);
+        return v == null ? def : (T) v;
+    }
+
+    public void set(String key, Object value) {
+        store.put(key, value);
     }
 
     public boolean isLinked() {
@@ -171,7 +189,8 @@ public final class SimAircraft {
 
     private void tick() {
         try {
-            SimFlight.step(this, tickMs / 1000.0);
+            flight.step(this, tickMs / 1000.0);
+            gimbal.step(this, tickMs / 1000.0);
             List<Object> ps;
             List<Push> qs;
             synchronized (this) {

@@ -1,0 +1,51 @@
+/*
+ * Stand-in for the vendor's native live-view library (dji.midware.natives.FPVController, a JNI
+ * library in the product): plain Java. It keeps the decoder switches the code sets and counts the
+ * stream bytes handed to it; the app's own tracker library decodes the picture.
+ */
+package dji.midware.natives;
+
+public class FPVController {
+    private static volatile boolean needPacked, hardwareMode, swThread, swPaused;
+    private static volatile long bytesIn;
+
+    public static void loadLibrary() {
+    }
+
+    public static void native_setIsNeedPacked(boolean packed) {
+        needPacked = packed;
+    }
+
+    public static void native_setDecodeMode(boolean hardware) {
+        hardwareMode = hardware;
+    }
+
+    public static void native_startSwDecodeThread() {
+        swThread = true;
+    }
+
+    public static void native_stopSwDecodeThread() {
+        swThread = false;
+    }
+
+    public static void native_pauseSwDecodeThread(boolean pause) {
+        swPaused = pause;
+    }
+
+    public static void native_clear() {
+        bytesIn = 0;
+    }
+
+    public static void native_transferVideoData(byte[] data, int size) {
+        bytesIn += size;
+    }
+
+    public static void native_setDataToDecoder(byte[] data, int size) {
+        bytesIn += size;
+    }
+
+    /** Stream bytes handed over since the last clear. */
+    public static long bytesIn() {
+        return bytesIn;
+    }
+}
