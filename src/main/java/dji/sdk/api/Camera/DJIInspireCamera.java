@@ -584,7 +584,7 @@ public class DJIInspireCamera extends DJICamera {
             mDjiCameraSDCardInfo.isFormated = DataCameraGetPushStateInfo.getInstance().getSDCardState() != DataCameraGetStateInfo.SDCardState.Unformat;
             mDjiCameraSDCardInfo.isFormating = DataCameraGetPushStateInfo.getInstance().getSDCardState() == DataCameraGetStateInfo.SDCardState.Formating;
             mDjiCameraSDCardInfo.isFull = DataCameraGetPushStateInfo.getInstance().getSDCardState() == DataCameraGetStateInfo.SDCardState.Full;
-            mDjiCameraSDCardInfo.isValid = DataCameraGetPushStateInfo.getInstance().getSDCardState() == DataCameraGetStateInfo.SDCardState.Illegal;
+            mDjiCameraSDCardInfo.isValid = DataCameraGetPushStateInfo.getInstance().getSDCardState() != DataCameraGetStateInfo.SDCardState.Illegal;
             mDjiCameraSDCardInfo.isInserted = DataCameraGetPushStateInfo.getInstance().getSDCardInsertState();
             mDjiCameraSDCardInfo.totalSize = DataCameraGetPushStateInfo.getInstance().getSDCardTotalSize();
             mDjiCameraSDCardInfo.remainSize = DataCameraGetPushStateInfo.getInstance().getSDCardFreeSize();
