@@ -3217,7 +3217,7 @@ public class DJIInspireCamera extends DJICamera {
                 .value());
         fileInfo.d = mediaInfo.index;
         fileInfo.a = mediaInfo.length;
-        fileInfo.f_3 = fileInfo.f_3;
+        fileInfo.f_3 = mediaInfo.pathLength;
         fileInfo.g = mediaInfo.pathStr;
         return fileInfo;
     }
@@ -3229,7 +3229,7 @@ public class DJIInspireCamera extends DJICamera {
         mediaInfo.fileType = DJIMediaTypeDef.DJIFileType.find(fileInfo.e.a());
         mediaInfo.index = fileInfo.d;
         mediaInfo.length = fileInfo.a;
-        mediaInfo.pathLength = mediaInfo.pathLength;
+        mediaInfo.pathLength = fileInfo.f_3;
         mediaInfo.pathStr = fileInfo.g;
         return mediaInfo;
     }

@@ -708,7 +708,7 @@ public class DJIPhantom3AdvancedCamera extends DJIInspireCamera
         mediaInfo.fileType = DJIMediaTypeDef.DJIFileType.find(djiAlbumFileInfo.e.a());
         mediaInfo.index = djiAlbumFileInfo.d;
         mediaInfo.length = djiAlbumFileInfo.a;
-        mediaInfo.pathLength = mediaInfo.pathLength;
+        mediaInfo.pathLength = djiAlbumFileInfo.f_3;
         mediaInfo.pathStr = djiAlbumFileInfo.g;
         return mediaInfo;
     }
@@ -722,7 +722,7 @@ public class DJIPhantom3AdvancedCamera extends DJIInspireCamera
         albumFileInfo.e = f.b(djiMediaInfo.fileType.value());
         albumFileInfo.d = djiMediaInfo.index;
         albumFileInfo.a = djiMediaInfo.length;
-        albumFileInfo.f_3 = albumFileInfo.f_3;
+        albumFileInfo.f_3 = djiMediaInfo.pathLength;
         albumFileInfo.g = djiMediaInfo.pathStr;
         return albumFileInfo;
     }
