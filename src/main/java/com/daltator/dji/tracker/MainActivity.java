@@ -1044,7 +1044,7 @@ public class MainActivity extends FullscreenActivity {
                 public void run() {
                     if (mInfo.hasError) {
                         mSdSpaceText.setText("Error");
-                    } else if (mInfo.isValid || mInfo.invalidFormat || mInfo.isFormating) {
+                    } else if (!mInfo.isValid || mInfo.invalidFormat || mInfo.isFormating) {
                         mSdSpaceText.setText("Invalid");
                     } else if (mInfo.isFull) {
                         mSdSpaceText.setText("Full");
