@@ -27,6 +27,7 @@ class DJIInspireRemoteControllerClosure11
   {
     // Only a preset code of 224 is changed, to -4. Every other code already held is reported as
     // is.
+    mErr.errorCode = error.a();
     if (mErr.errorCode == 224) {
       mErr.errorCode = -4;
     }

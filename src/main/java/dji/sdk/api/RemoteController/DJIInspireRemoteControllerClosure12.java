@@ -34,7 +34,7 @@ class DJIInspireRemoteControllerClosure12
     int id = DataRcGetConnectMaster.getInstance().getMaster().id;
     int password = DataRcGetConnectMaster.getInstance().getMaster().password;
     String name = DataRcGetConnectMaster.getInstance().getMaster().name;
-    DJIRemoteControllerMasterInfo info = new DJIRemoteControllerMasterInfo(id, name, password, password);
+    DJIRemoteControllerMasterInfo info = new DJIRemoteControllerMasterInfo(id, name, password, DataRcGetConnectMaster.getInstance().getMaster().quality);
     mCallBack.onResult(info);
   }
 }

@@ -26,6 +26,7 @@ class DJIInspireRemoteControllerClosure14
   {
     // A preset code of 224 is reported as -4. Any other code keeps its value, and its description
     // is looked up afterwards.
+    mErr.errorCode = error.a();
     if (mErr.errorCode == 224) {
       mErr.errorCode = -4;
     }

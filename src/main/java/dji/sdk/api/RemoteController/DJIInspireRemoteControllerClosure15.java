@@ -26,6 +26,7 @@ class DJIInspireRemoteControllerClosure15
   {
     // Code 224 becomes -4 before the description lookup, so the text matches the code the callback
     // sees.
+    mErr.errorCode = error.a();
     if (mErr.errorCode == 224) {
       mErr.errorCode = -4;
     }

@@ -52,8 +52,8 @@ class DJIInspireRemoteControllerClosure19
       info.yaw = model.yaw;
       info.playback = model.playback;
       info.quality = model.quality;
-      info.record = info.record;
-      info.takephoto = info.takephoto;
+      info.record = model.record;
+      info.takephoto = model.takephoto;
       // New entries are appended, so a reused list keeps its earlier contents ahead of them.
       result.add(info);
       i += 1;

@@ -24,6 +24,7 @@ class DJIInspireRemoteControllerClosure20
   public void onFailure(a error)
   {
     DJIError e = new DJIError();
+    e.errorCode = error.a();
     if (e.errorCode == 224) {
       e.errorCode = -4;
     }

@@ -23,6 +23,7 @@ class DJIInspireRemoteControllerClosure21
   public void onFailure(a error)
   {
     DJIError e = new DJIError();
+    e.errorCode = error.a();
     if (e.errorCode == 224) {
       e.errorCode = -4;
     }

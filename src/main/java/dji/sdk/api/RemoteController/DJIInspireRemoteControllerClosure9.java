@@ -33,6 +33,7 @@ class DJIInspireRemoteControllerClosure9 implements d {
     @Override
     public void onFailure(a ex) {
         // A 224 error code is reported as -4
+        this.err.errorCode = ex.a();
         if (this.err.errorCode == 224) {
             this.err.errorCode = -4;
         }
