@@ -1071,7 +1071,7 @@ public class DJIInspireGroundStation extends DJIGroundStation {
 	@Override
 	public void setHorizontalControlCoordinateSystem(
 			DJINavigationFlightControlCoordinateSystem system) {
-		mYawControlCoordinateSystem = system;
+		mHorizontalControlCoordinateSystem = system;
 	}
 
 	@Override
