@@ -409,17 +409,7 @@ public class DJIInspireGroundStation extends DJIGroundStation {
 	@Override
 	public void cancelFollowMe(final DJIGroundStationExecuteCallBack callBack) {
 		av avInstance = av.getInstance();
-		avInstance.start(new DJIBaseDataCallBack() {
-			@Override
-			public void onSuccess(Object model) {
-				callBack.onResult(GroundStationResult.GS_Result_Success);
-			}
-
-			@Override
-			public void onFailure(Ccode ccode) {
-				callBack.onResult(GroundStationResult.GS_Result_Failed);
-			}
-		});
+		avInstance.start(new DJIInspireGroundStation$12(this, callBack));
 	}
 
 	@Override
@@ -431,33 +421,13 @@ public class DJIInspireGroundStation extends DJIGroundStation {
 		// missionSwitch is a shared instance, so the action must be set immediately before each
 		// start().
 		missionSwitch.a(ci.a.CANCEL);
-		missionSwitch.start(new DJIBaseDataCallBack() {
-			@Override
-			public void onSuccess(Object model) {
-				callBack.onResult(GroundStationResult.GS_Result_Success);
-			}
-
-			@Override
-			public void onFailure(Ccode ccode) {
-				callBack.onResult(GroundStationResult.GS_Result_Failed);
-			}
-		});
+		missionSwitch.start(new DJIInspireGroundStationClosure6(this, callBack));
 	}
 
 	@Override
 	public void cancelHotPoint(final DJIGroundStationExecuteCallBack callBack) {
 		aw awInstance = aw.getInstance();
-		awInstance.start(new DJIBaseDataCallBack() {
-			@Override
-			public void onSuccess(Object model) {
-				callBack.onResult(GroundStationResult.GS_Result_Success);
-			}
-
-			@Override
-			public void onFailure(Ccode ccode) {
-				callBack.onResult(GroundStationResult.GS_Result_Failed);
-			}
-		});
+		awInstance.start(new DJIInspireGroundStation$16(this, callBack));
 	}
 
 	@Override
@@ -468,24 +438,7 @@ public class DJIInspireGroundStation extends DJIGroundStation {
 		}
 
 		gsSwitch.a((bh.a.CLOSE_GROUND_STATION));
-		gsSwitch.start(new DJIBaseDataCallBack() {
-				@Override
-				public void onSuccess(Object model) {
-					// isOpen reflects only open and close calls made through this class. Upload
-					// and download refuse to run while it is false.
-					isOpen = false;
-					if (callBack != null) {
-						callBack.onResult(GroundStationResult.GS_Result_Success);
-					}
-				}
-
-				@Override
-				public void onFailure(Ccode ccode) {
-					if (callBack != null) {
-						callBack.onResult(GroundStationResult.GS_Result_Failed);
-					}
-				}
-			});
+		gsSwitch.start(new DJIInspireGroundStation$2(this, callBack));
 	}
 
 	@Override
@@ -496,17 +449,7 @@ public class DJIInspireGroundStation extends DJIGroundStation {
 		}
 
 		missionPauseOrResume.a((ch.a.RESUME));
-		missionPauseOrResume.start(new DJIBaseDataCallBack() {
-				@Override
-				public void onSuccess(Object model) {
-					callBack.onResult(GroundStationResult.GS_Result_Success);
-				}
-
-				@Override
-				public void onFailure(Ccode ccode) {
-					callBack.onResult(GroundStationResult.GS_Result_Failed);
-				}
-			});
+		missionPauseOrResume.start(new DJIInspireGroundStationClosure9(this, callBack));
 	}
 
 	@Override
@@ -577,56 +520,20 @@ public class DJIInspireGroundStation extends DJIGroundStation {
 		}else {
 			setValApp.a((Integer)0);
 		}
-		setValApp.start(new DJIBaseDataCallBack() {
-				@Override
-				public void onSuccess(Object model) {
-					executeResultCallback.onResult(DJIError.DEFAULT);
-				}
-
-				@Override
-				public void onFailure(Ccode ccode) {
-					DJIError det = new DJIError();
-					// The failure code is turned into a DJIError with its matching description.
-					// Success reports DJIError.DEFAULT.
-					det.errorCode = ccode.get();
-					det.errorDescription = DJIError
-							.getErrorDescriptionByErrcode(det.errorCode);
-					executeResultCallback.onResult(det);
-				}
-			});
+		setValApp.start(new DJIInspireGroundStation$22(this, executeResultCallback));
 	}
 
 	@Override
 	public void enterIocMode(DJIGroundStationIocType type, final DJIGroundStationExecuteCallBack callBack) {
 		cd cdInstance = cd.getInstance();
 		cdInstance.a(cd.a.find(type.value()));
-		cdInstance.start(new DJIBaseDataCallBack() {
-				@Override
-				public void onSuccess(Object model) {
-					callBack.onResult(GroundStationResult.GS_Result_Success);
-				}
-
-				@Override
-				public void onFailure(Ccode ccode) {
-					callBack.onResult(GroundStationResult.GS_Result_Failed);
-				}
-			});
+		cdInstance.start(new DJIInspireGroundStation$19(this, callBack));
 	}
 
 	@Override
 	public void exitIocMode(final DJIGroundStationExecuteCallBack callBack) {
 		ce ceInstance = ce.getInstance();
-		ceInstance.start(new DJIBaseDataCallBack() {
-				@Override
-				public void onSuccess(Object model) {
-					callBack.onResult(GroundStationResult.GS_Result_Success);
-				}
-
-				@Override
-				public void onFailure(Ccode ccode) {
-					callBack.onResult(GroundStationResult.GS_Result_Failed);
-				}
-			});
+		ceInstance.start(new DJIInspireGroundStation$20(this, callBack));
 	}
 
 	@Override
@@ -675,16 +582,7 @@ public class DJIInspireGroundStation extends DJIGroundStation {
 
 	    bc bcInstance = control;
 	    bcInstance.a(bc.a.GOHOME);
-	    bcInstance.start(new DJIBaseDataCallBack() {
-	      @Override
-	      public void onSuccess(Object model) {
-	        backCallBack.onResult(GroundStationResult.GS_Result_Success);
-	      }
-	      @Override
-	      public void onFailure(Ccode ccode) {
-	        backCallBack.onResult(GroundStationResult.GS_Result_Failed);
-	      }
-	    });
+	    bcInstance.start(new DJIInspireGroundStationClosure8(this, backCallBack));
 	}
 
 	/**
@@ -708,16 +606,7 @@ public class DJIInspireGroundStation extends DJIGroundStation {
 		}
 	    bc bcInstance = control;
 	    bcInstance.a(bc.a.AUTO_FLY);
-	    bcInstance.start(new DJIBaseDataCallBack() {
-	      @Override
-	      public void onSuccess(Object model) {
-	        backCallBack.onResult(GroundStationResult.GS_Result_Success);
-	      }
-	      @Override
-	      public void onFailure(Ccode ccode) {
-	        backCallBack.onResult(GroundStationResult.GS_Result_Failed);
-	      }
-	    });
+	    bcInstance.start(new DJIInspireGroundStation$10(this, backCallBack));
 	}
 
 	@Override
@@ -727,40 +616,14 @@ public class DJIInspireGroundStation extends DJIGroundStation {
 			return;
 		}
 		gsSwitch.a((bh.a.OPEN_GROUND_STATION));
-	    gsSwitch.start(new DJIBaseDataCallBack() {
-	        @Override
-	        public void onSuccess(Object model) {
-	        	// Only a successful reply marks the station open; a failure leaves isOpen
-	        	// unchanged.
-	        	isOpen = true;
-
-		        if (backCallBack != null) {
-		          backCallBack.onResult(GroundStationResult.GS_Result_Success);
-		        }
-	        }
-	        @Override
-	        public void onFailure(Ccode ccode) {
-		        if (backCallBack != null) {
-		          backCallBack.onResult(GroundStationResult.GS_Result_Failed);
-		        }
-	        }
-	      });
+	    gsSwitch.start(new DJIInspireGroundStation$1(this, backCallBack));
 	}
 
 	@Override
 	public void pauseFollowMe(final DJIGroundStationExecuteCallBack callBack) {
 		ba baInstance = ba.getInstance();
 		baInstance.a((ba.a.PAUSE));
-		baInstance.start(new DJIBaseDataCallBack() {
-			@Override
-			public void onSuccess(Object model) {
-				callBack.onResult(GroundStationResult.GS_Result_Success);
-			}
-			@Override
-			public void onFailure(Ccode ccode) {
-				callBack.onResult(GroundStationResult.GS_Result_Failed);
-			}
-		});
+		baInstance.start(new DJIInspireGroundStation$13(this, callBack));
 	}
 
 	@Override
@@ -771,32 +634,14 @@ public class DJIInspireGroundStation extends DJIGroundStation {
 		}
 
 		missionPauseOrResume.a((ch.a.PAUSE));
-	    missionPauseOrResume.start(new DJIBaseDataCallBack() {
-	      @Override
-	      public void onSuccess(Object model) {
-	        callBack.onResult(GroundStationResult.GS_Result_Success);
-	      }
-	      @Override
-	      public void onFailure(Ccode ccode) {
-	        callBack.onResult(GroundStationResult.GS_Result_Failed);
-	      }
-	    });
+	    missionPauseOrResume.start(new DJIInspireGroundStationClosure7(this, callBack));
 	}
 
 	@Override
 	public void pauseHotPoint(final DJIGroundStationExecuteCallBack callBack) {
 		be beInstance = be.getInstance();
 		beInstance.a((be.a.PAUSE));
-		beInstance.start(new DJIBaseDataCallBack() {
-			@Override
-			public void onSuccess(Object model) {
-				callBack.onResult(GroundStationResult.GS_Result_Success);
-			}
-			@Override
-			public void onFailure(Ccode ccode) {
-				callBack.onResult(GroundStationResult.GS_Result_Failed);
-			}
-		});
+		beInstance.start(new DJIInspireGroundStation$17(this, callBack));
 	}
 
 	@Override
@@ -812,48 +657,21 @@ public class DJIInspireGroundStation extends DJIGroundStation {
 			return;
 		}
 		bm bmInstance = bm.getInstance();
-		bmInstance.a(speed).start(new DJIBaseDataCallBack() {
-				@Override
-				public void onSuccess(Object model) {
-					callBack.onResult(GroundStationResult.GS_Result_Success);
-				}
-				@Override
-				public void onFailure(Ccode ccode) {
-					callBack.onResult(GroundStationResult.GS_Result_Failed);
-				}
-			});
+		bmInstance.a(speed).start(new DJIInspireGroundStation$21(this, callBack));
 	}
 
 	@Override
 	public void resumeFollowMe(final DJIGroundStationExecuteCallBack callBack) {
 		ba baInstance = ba.getInstance();
 		baInstance.a((ba.a.RESUME));
-		baInstance.start(new DJIBaseDataCallBack() {
-			@Override
-			public void onSuccess(Object model) {
-				callBack.onResult(GroundStationResult.GS_Result_Success);
-			}
-			@Override
-			public void onFailure(Ccode ccode) {
-				callBack.onResult(GroundStationResult.GS_Result_Failed);
-			}
-		});
+		baInstance.start(new DJIInspireGroundStation$14(this, callBack));
 	}
 
 	@Override
 	public void resumeHotPoint(final DJIGroundStationExecuteCallBack callBack) {
 		be beInstance =  be.getInstance();
 		beInstance.a((be.a.RESUME));
-		beInstance.start(new DJIBaseDataCallBack() {
-				@Override
-				public void onSuccess(Object model) {
-					callBack.onResult(GroundStationResult.GS_Result_Success);
-				}
-				@Override
-				public void onFailure(Ccode ccode) {
-					callBack.onResult(GroundStationResult.GS_Result_Failed);
-				}
-			});
+		beInstance.start(new DJIInspireGroundStation$18(this, callBack));
 	}
 
 	@Override
@@ -1099,16 +917,7 @@ public class DJIInspireGroundStation extends DJIGroundStation {
 		cbInstance.b(Radian(initializationInfo.userLongitude));
 		cbInstance.a(cb.a.find(initializationInfo.followMeMode.value()));
 		cbInstance.a(cb.b.find(initializationInfo.yawMode.value()));
-		cbInstance.start(new DJIBaseDataCallBack() {
-			@Override
-			public void onSuccess(Object model) {
-				callBack.onResult(GroundStationResult.GS_Result_Success);
-			}
-			@Override
-			public void onFailure(Ccode ccode) {
-				callBack.onResult(GroundStationResult.GS_Result_Failed);
-			}
-		});
+		cbInstance.start(new DJIInspireGroundStation$11(this, callBack));
 	}
 
 	@Override
@@ -1119,17 +928,7 @@ public class DJIInspireGroundStation extends DJIGroundStation {
 		}
 
 		missionSwitch.a(ci.a.START);
-		missionSwitch.start(new DJIBaseDataCallBack() {
-			@Override
-			public void onSuccess(Object model) {
-				callBack.onResult(GroundStationResult.GS_Result_Success);
-			}
-
-			@Override
-			public void onFailure(Ccode ccode) {
-				callBack.onResult(GroundStationResult.GS_Result_Failed);
-			}
-		});
+		missionSwitch.start(new DJIInspireGroundStationClosure5(this, callBack));
 	}
 
 	@Override
@@ -1145,16 +944,7 @@ public class DJIInspireGroundStation extends DJIGroundStation {
 				.a(cc.c.find(initializationInfo.surroundDirection.value()))
 				.a(cc.a.find(initializationInfo.navigationMode.value()))
 				.a(cc.b.find(initializationInfo.interestDirection.value()))
-				.start(new DJIBaseDataCallBack() {
-					@Override
-					public void onSuccess(Object model) {
-						callBack.onResult(GroundStationResult.GS_Result_Success);
-					}
-					@Override
-					public void onFailure(Ccode ccode) {
-						callBack.onResult(GroundStationResult.GS_Result_Failed);
-					}
-				});
+				.start(new DJIInspireGroundStation$15(this, callBack));
 	}
 
 	/**
