@@ -9,6 +9,19 @@
 package dji.midware.sim;
 
 import de.greenrobot.event.EventBus;
+import dji.midware.data.model.P3.DataBatteryGetPushCheckStatus;
+import dji.midware.data.model.P3.DataCenterGetPushBatteryCommon;
+import dji.midware.data.model.P3.DataFlycGetPushDeformStatus;
+import dji.midware.data.model.P3.DataFlycGetPushSmartBattery;
+import dji.midware.data.model.P3.DataFlycGetPushWayPointMissionInfo;
+import dji.midware.data.model.P3.DataGimbalGetPushParams;
+import dji.midware.data.model.P3.DataOsdGetPushCommon;
+import dji.midware.data.model.P3.DataOsdGetPushHome;
+import dji.midware.data.model.P3.DataOsdGetPushSignalQuality;
+import dji.midware.data.model.P3.DataOsdGetPushSweepFrequency;
+import dji.midware.data.model.P3.DataRcGetPushBatteryInfo;
+import dji.midware.data.model.P3.DataRcGetPushGpsInfo;
+import dji.midware.data.model.P3.DataRcGetPushParams;
 import dji.midware.data.model.product.ProductType;
 
 import java.util.ArrayList;
@@ -48,7 +61,8 @@ public final class SimAircraft {
     }
 
     private final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor(r -> daemon(r, "sim-aircraft"));
-    private final ExecutorService replies = Executors.newSingleThreadExecutor(r -> daemon(r, "sim-link"));
+    /** Answers are handed over on their own threads: some callers wait in a callback for the next answer. */
+    private final ExecutorService replies = Executors.newCachedThreadPool(r -> daemon(r, "sim-link"));
     private final Map<Class<?>, Object> parts = new LinkedHashMap<>();
     private final List<Push> pushes = new ArrayList<>();
     private ScheduledFuture<?> ticking;
@@ -144,6 +158,13 @@ public final class SimAircraft {
     /** The link comes up: the aircraft answers and ticks. */
     public synchronized void connect() {
         linked = true;
+        for (Push p : new Push[] {DataOsdGetPushCommon.getInstance(), DataOsdGetPushHome.getInstance(), DataFlycGetPushSmartBattery.getInstance(),
+                DataCenterGetPushBatteryCommon.getInstance(), DataBatteryGetPushCheckStatus.getInstance(), DataFlycGetPushDeformStatus.getInstance(),
+                DataGimbalGetPushParams.getInstance(), DataRcGetPushParams.getInstance(), DataRcGetPushBatteryInfo.getInstance(),
+                DataRcGetPushGpsInfo.getInstance(), DataOsdGetPushSignalQuality.getInstance(), DataOsdGetPushSweepFrequency.getInstance(),
+                DataFlycGetPushWayPointMissionInfo.getInstance()}) {
+            addPush(p);
+        }
         if (ticking == null) {
             ticking = worker.scheduleAtFixedRate(this::tick, tickMs, tickMs, TimeUnit.MILLISECONDS);
         }

@@ -20,6 +20,8 @@ import dji.midware.a.d;
 import dji.midware.data.a.a.a;
 import dji.midware.interfaces.DJICallback;
 import dji.sdk.api.DJIError;
+import dji.sdk.api.GroundStation.Ccode;
+import dji.sdk.api.GroundStation.DJIBaseDataCallBack;
 
 public abstract class SimCommand {
 
@@ -50,6 +52,18 @@ public abstract class SimCommand {
                 error.errorCode = code;
                 error.errorDescription = DJIError.getErrorDescriptionByErrcode(code);
                 callback.onResult(error);
+            }
+        });
+    }
+
+    public void start(final DJIBaseDataCallBack callback) {
+        SimAircraft.get().send(this, 0, callback == null ? null : new Reply() {
+            public void onAnswer(SimCommand cmd, int code) {
+                if (code == 0) {
+                    callback.onSuccess(cmd);
+                } else {
+                    callback.onFailure(new Ccode(code));
+                }
             }
         });
     }

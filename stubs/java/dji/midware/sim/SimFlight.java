@@ -11,7 +11,7 @@ import java.util.List;
 
 public final class SimFlight {
     static final double EARTH_R = 6378137.0;
-    public static final int GPS_ATTI = 6, AUTO_TAKEOFF = 11, AUTO_LANDING = 12, NAVI = 14, GO_HOME = 15, JOYSTICK = 17;
+    public static final int HOT_POINT = 9, FOLLOW_ME = 25, GPS_ATTI = 6, AUTO_TAKEOFF = 11, AUTO_LANDING = 12, NAVI = 14, GO_HOME = 15, JOYSTICK = 17;
     static final double TAKEOFF_HEIGHT = 1.2, CLIMB = 3, DESCEND = 1.5, CRUISE = 8, MAX_SPEED = 15;
     /** Stick input older than this is dropped (the aircraft hovers). */
     static final long STICK_TIMEOUT_MS = 1000;
@@ -31,6 +31,54 @@ public final class SimFlight {
         void onPoint(SimAircraft sim, int index);
     }
     public MissionListener missionListener;
+
+    // ---- hot point {lat, lng, altitude, radius m, speed m/s, 1 clockwise / -1} and follow me {lat, lng} ----
+    public volatile double[] hotPoint, followTarget;
+    public volatile boolean orbitPaused;
+
+    public int startHotPoint(SimAircraft s, double[] hp) {
+        if (!flying(s)) {
+            return 5;
+        }
+        if (hp[3] < 5 || hp[3] > 500 || Math.abs(hp[4]) > 15) {
+            return 1;
+        }
+        hotPoint = hp;
+        followTarget = null;
+        orbitPaused = false;
+        s.flycState = HOT_POINT;
+        return 0;
+    }
+
+    public int startFollow(SimAircraft s, double lat, double lng) {
+        if (!flying(s)) {
+            return 5;
+        }
+        followTarget = new double[] {lat, lng};
+        hotPoint = null;
+        orbitPaused = false;
+        s.flycState = FOLLOW_ME;
+        return 0;
+    }
+
+    /** Ends the hot point (hot true) or follow-me. */
+    public int stopOrbit(SimAircraft s, boolean hot) {
+        if ((hot ? hotPoint : followTarget) == null) {
+            return 1;
+        }
+        hotPoint = null;
+        followTarget = null;
+        hover(s);
+        return 0;
+    }
+
+    public int pauseOrbit(SimAircraft s, boolean hot, boolean pause) {
+        if ((hot ? hotPoint : followTarget) == null || orbitPaused == pause) {
+            return 1;
+        }
+        orbitPaused = pause;
+        return 0;
+    }
 
     private static double clamp(double v, double lo, double hi) {
         return Math.max(lo, Math.min(hi, v));
@@ -88,6 +136,8 @@ public final class SimFlight {
     }
 
     public void hover(SimAircraft s) {
+        hotPoint = null;
+        followTarget = null;
         s.flycState = GPS_ATTI;
         s.goHomeStatus = 0;
     }
@@ -146,6 +196,37 @@ public final class SimFlight {
                     s.lng = s.homeLng;
                     s.goHomeStatus = 0;
                     s.flycState = AUTO_LANDING;
+                }
+                break;
+            }
+            case HOT_POINT: {
+                double[] hp = hotPoint;
+                if (hp == null || orbitPaused) {
+                    break;
+                }
+                double n = Math.toRadians(s.lat - hp[0]) * EARTH_R;
+                double e = Math.toRadians(s.lng - hp[1]) * EARTH_R * Math.cos(Math.toRadians(s.lat));
+                double r = Math.max(0.1, Math.hypot(n, e));
+                // tangential speed plus a pull back onto the circle
+                double tn = -e / r * hp[5], te = n / r * hp[5];
+                double pull = (hp[3] - r) / 2;
+                tvx = tn * hp[4] + n / r * pull;
+                tvy = te * hp[4] + e / r * pull;
+                tvz = clamp((s.height - hp[2]) / 2, -CLIMB, CLIMB);
+                s.yaw = Math.toDegrees(Math.atan2(-e, -n));
+                break;
+            }
+            case FOLLOW_ME: {
+                double[] ft = followTarget;
+                if (ft == null || orbitPaused) {
+                    break;
+                }
+                double dist = SimAircraft.distance(s.lat, s.lng, ft[0], ft[1]);
+                if (dist > 5) {
+                    double[] v = toward(s, ft[0], ft[1], Math.min(CRUISE, (dist - 5) / dt));
+                    tvx = v[0];
+                    tvy = v[1];
+                    s.yaw = Math.toDegrees(Math.atan2(tvy, tvx));
                 }
                 break;
             }

@@ -23,6 +23,7 @@ public class c {
         put("g_config.advanced_function.radius_limit_enabled_0", 0, 1, 0);
         put("g_config.go_home.fixed_go_home_altitude_0", 20, 500, 30);
         put("g_config.control.multi_control_mode_enable_0", 0, 1, 0);
+        put("g_config.followme_cfg.enable_change_homepoint_0", 0, 1, 0);
     }
 
     private static void put(String key, Number min, Number max, Number value) {
