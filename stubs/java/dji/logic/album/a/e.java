@@ -1,16 +1,15 @@
 /*
  * Stand-in for the vendor's internal album manager (dji.logic.album.a.e): lists the media files on
  * the SD card of the aircraft's camera (here the simulated camera, dji.midware.data.model.P3
- * .SimCamera) and pulls them over the link into the phone's cache folder
- * (<external storage>/DJI/com.dji.sdkdemo/CACHE_IMAGE), under the names DJIAlbumFileInfo gives:
- * a thumbnail (a(info, ...)), a preview (b(...): a picture, or a video's stream) or the original
- * file (c(...)). Work runs on the manager's own thread; c() stops what runs and what waits.
+ * .SimCamera) and pulls them over the link into the phone's cache folder (the one the SDK's
+ * camera copies them from: DJIInspireCamera.SDCARD_PATH + CACHE_DIRECTORY), under the names
+ * DJIAlbumFileInfo gives: a thumbnail (a(info, ...)), a preview (b(...): a picture, or a video's
+ * stream) or the original file (c(...)). Work runs on the manager's own thread; c() stops what runs and what waits.
  */
 package dji.logic.album.a;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Environment;
 import android.view.View;
 
 import dji.logic.album.model.DJIAlbumDirInfo;
@@ -19,6 +18,7 @@ import dji.logic.album.model.DJIAlbumFileInfo;
 import dji.logic.album.model.DJIAlbumPullErrorType;
 import dji.midware.data.model.P3.SimCamera;
 import dji.midware.sim.SimAircraft;
+import dji.sdk.api.Camera.DJIInspireCamera;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
@@ -191,7 +191,7 @@ public class e {
                 return;
             }
             String name = kind == THUMB ? info.b() : kind == PREVIEW ? info.c() : info.a();
-            File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/DJI/com.dji.sdkdemo/CACHE_IMAGE");
+            File dir = new File(DJIInspireCamera.SDCARD_PATH + DJIInspireCamera.CACHE_DIRECTORY);
             dir.mkdirs();
             File out = new File(dir, name);
             long begin = System.nanoTime();
