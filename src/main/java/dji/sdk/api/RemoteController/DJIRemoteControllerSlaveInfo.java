@@ -4,7 +4,7 @@ public class DJIRemoteControllerSlaveInfo {
     public int id;
     public boolean isOpen;
     public String name;
-    public String password;
+    public int password;
     public boolean pitch;
     public boolean playback;
     public int quality;
