@@ -494,19 +494,7 @@ public class DJIInspireGroundStation extends DJIGroundStation {
 					.GS_Result_Failed);
 		} else {
 			inProcess = true;
-			downloadWayPointMissionMsg.start(new DJIBaseDataCallBack() {
-				@Override
-				public void onSuccess(Object model) {
-					inProcess = false;
-					callBack.onResult(GroundStationResult.GS_Result_Success);
-				}
-
-				@Override
-				public void onFailure(Ccode ccode) {
-					inProcess = false;
-					callBack.onResult(GroundStationResult.GS_Result_Failed);
-				}
-			});
+			downloadWayPointMissionMsg.start(new DJIInspireGroundStationClosure4(this, callBack));
 		}
 	}
 
@@ -1050,21 +1038,7 @@ public class DJIInspireGroundStation extends DJIGroundStation {
 			uploadWayPointMissionMsg.a(cf.b.find(mTask.movingMode.value()));
 			uploadWayPointMissionMsg.a(cf.d.find(mTask.pathMode.value()));
 			uploadWayPointMissionMsg.b(mTask.repeatNum);
-			uploadWayPointMissionMsg.start(new DJIBaseDataCallBack() {
-				@Override
-				public void onSuccess(Object model) {
-					DJILogHelper.getInstance().LOGE("", "Successs !!!", false, false);
-					// Waypoints are sent only after the mission header is acknowledged, starting
-					// at index 0. Each later waypoint is sent from the previous one's success
-					// callback, so at most one is in flight at a time.
-					uploadingWayPoint(0, size, mTask, callBack);
-				}
-				@Override
-				public void onFailure(Ccode ccode) {
-					inProcess = false;
-					callBack.onResult(GroundStationResult.GS_Result_Failed);
-				}
-			});
+			uploadWayPointMissionMsg.start(new DJIInspireGroundStation$3(this, size, mTask, callBack));
 		}
 	}
 

@@ -29,7 +29,7 @@ class DJIInspireRemoteControllerClosure22
   public void onSuccess(Object data)
   {
     // Expects getRecData() to hold at least one byte.
-    if (dn.getInstance().getRecData()[0] == 0)
+    if (dn.getInstance().getRecData()[0] != 0)
     {
       mCallBack.onResult(false);
       return;
