@@ -88,10 +88,10 @@ public class MP4Thumbnail
 			try {
 				retriever.setDataSource(cacheName);
 			} catch (IllegalArgumentException ex) {
-				retriever.release();
+				try { retriever.release(); } catch (java.io.IOException e) { }
 				return bitmap;
 			} catch (Exception ex) {
-				retriever.release();
+				try { retriever.release(); } catch (java.io.IOException e) { }
 				return bitmap;
 			}
 			try {
@@ -104,7 +104,7 @@ public class MP4Thumbnail
 				System.gc();
 				bitmap = null;
 			}
-			retriever.release();
+			try { retriever.release(); } catch (java.io.IOException e) { }
 			return bitmap;
 		} else {
 			File file = new File(path);
@@ -115,7 +115,7 @@ public class MP4Thumbnail
 					retriever.setDataSource(path);
 				} catch (IllegalArgumentException ex) {
 					ex.printStackTrace();
-					retriever.release();
+					try { retriever.release(); } catch (java.io.IOException e) { }
 					return bitmap;
 				}
 				try {
@@ -127,7 +127,7 @@ public class MP4Thumbnail
 					frame.recycle();
 					System.gc();
 				}
-				retriever.release();
+				try { retriever.release(); } catch (java.io.IOException e) { }
 				return bitmap;
 			}
 		}
