@@ -106,6 +106,11 @@ public class VisionPeer {
         mCameraOuts.clear();
     }
 
+    /** How many connections are open on both ports. */
+    public int getOpenCount() {
+        return mClients.size();
+    }
+
     /** How many connections were accepted on both ports since start. */
     public int getAcceptedCount() {
         return mAccepted;
@@ -187,6 +192,7 @@ public class VisionPeer {
         } catch (IOException ignored) {
         } finally {
             mCameraOuts.remove(out);
+            mClients.remove(s);
             closeQuietly(s);
         }
     }
@@ -583,6 +589,7 @@ public class VisionPeer {
             }
         } catch (IOException | InterruptedException ignored) {
         } finally {
+            mClients.remove(s);
             closeQuietly(s);
         }
     }

@@ -20,7 +20,7 @@ class ReceiveRunnable implements Runnable {
 				DataInputStream dis = new DataInputStream(is);
 				byte[] buffer = new byte[dis.available()];
 				dis.read(buffer);
-				RelayClient.getInstance().log("buffer.length = " + buffer.length);
+				relay.log("buffer.length = " + buffer.length);
 				if (buffer.length != 0) {
 					if (buffer.length == 13) {
 						String ret = BytesUtil.getString(buffer);
@@ -29,7 +29,7 @@ class ReceiveRunnable implements Runnable {
 						relay.parseFrames();
 					} else if (buffer.length == 17) {
 						String ret = BytesUtil.getString(buffer);
-						RelayClient.getInstance().log("buffer.string= " + ret);
+						relay.log("buffer.string= " + ret);
 						byte[] hexBuffer = relay.hexToBytes(ret);
 						relay.buffer.append(hexBuffer);
 						relay.parseFrames();

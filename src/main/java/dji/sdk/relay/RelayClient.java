@@ -17,14 +17,14 @@ public class RelayClient extends RelayTcpClient {
 
 	private static RelayClient instance = null;
 
-	public static RelayClient getInstance() {
+	public static synchronized RelayClient getInstance() {
 		if (instance == null) {
 			instance = new RelayClient();
 		}
 		return instance;
 	}
 
-	public static void destroyInstance() {
+	public static synchronized void destroyInstance() {
 		if (instance != null) {
 			instance.destroy();
 			instance = null;

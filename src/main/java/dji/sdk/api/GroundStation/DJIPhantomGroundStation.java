@@ -189,6 +189,7 @@ public class DJIPhantomGroundStation extends DJIGroundStation {
       }
 
       mGroundStationTask = null;
+      VisionGsCommands.stopHeartbeat();
    }
 
    @Override

@@ -11,6 +11,6 @@ class AckTask extends TimerTask {
 
     @Override
     public void run() {
-        CameraCommands.sendCommand(CommandFactory.buildAckRequest((byte) 82, new byte[1]));
+        CameraCommands.sendRequest(CommandFactory.buildAckRequest((byte) 82, new byte[1]));
     }
 }

@@ -1114,7 +1114,7 @@ public class CameraCommands {
         return r;
     }
 
-    static ReceivedPacket sendCommand(OutgoingPacket packet) {
+    private static ReceivedPacket sendCommand(OutgoingPacket packet) {
         return sendAndWait(packet, DEFAULT_TIMEOUT_MS);
     }
 
@@ -1242,7 +1242,7 @@ public class CameraCommands {
         return timer;
     }
 
-    private static void sendRequest(OutgoingPacket requestPacket) {
+    static void sendRequest(OutgoingPacket requestPacket) {
         WifiLink.getInstance().send(requestPacket);
     }
 

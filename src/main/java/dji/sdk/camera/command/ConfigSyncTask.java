@@ -12,7 +12,7 @@ class ConfigSyncTask extends TimerTask {
 
     @Override
     public void run() {
-        CameraCommands.sendCommand(CommandFactory.buildAckRequest(ProtocolConstants.CMD_0x53, new byte[1]));
+        CameraCommands.sendRequest(CommandFactory.buildAckRequest(ProtocolConstants.CMD_0x53, new byte[1]));
         CameraCommands.requestSerialNumber();
         CameraCommands.resetStatusFlags();
         CameraCommands.requestStorageInfo();

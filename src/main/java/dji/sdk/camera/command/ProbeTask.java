@@ -9,7 +9,7 @@ class ProbeTask extends TimerTask {
     @Override
     public void run() {
         // Sends the 0x40 set request with a single zero byte, then calls formatStorage.
-        CameraCommands.sendCommand(CommandFactory.buildSetRequest(ProtocolConstants.CMD_0x40, new byte[1]));
+        CameraCommands.sendRequest(CommandFactory.buildSetRequest(ProtocolConstants.CMD_0x40, new byte[1]));
         CameraCommands.formatStorage();
     }
 }

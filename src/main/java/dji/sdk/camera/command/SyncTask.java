@@ -15,7 +15,7 @@ class SyncTask extends TimerTask {
         CameraCommands.requestGpsInfo();
         // Both requests share the same one-byte zero array as their payload.
         byte[] cb = new byte[1];
-        CameraCommands.sendCommand(CommandFactory.buildAckRequest(ProtocolConstants.CMD_0x49, cb));
-        CameraCommands.sendCommand(CommandFactory.buildAckRequest(ProtocolConstants.CMD_0x41, cb));
+        CameraCommands.sendRequest(CommandFactory.buildAckRequest(ProtocolConstants.CMD_0x49, cb));
+        CameraCommands.sendRequest(CommandFactory.buildAckRequest(ProtocolConstants.CMD_0x41, cb));
     }
 }

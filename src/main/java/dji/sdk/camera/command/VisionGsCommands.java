@@ -457,6 +457,18 @@ public class VisionGsCommands {
     }
 
     /**
+     * Stops the control heartbeat and control itself, as an accepted resume does, without asking
+     * the aircraft (for a ground station that is torn down).
+     */
+    public static void stopHeartbeat() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        active = false;
+    }
+
+    /**
      * Payload is one byte of 2, then the next sequence number, then 8 zero bytes. The reply is
      * read as an ack with id 800. Returns 0 when no reply arrives.
      */
