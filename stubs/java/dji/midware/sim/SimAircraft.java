@@ -103,7 +103,8 @@ public final class SimAircraft {
 
     // ---- remote controller: sticks -660..660 around 1024, buttons ----
     public int rcAileron = 1024, rcElevator = 1024, rcThrottle = 1024, rcRudder = 1024, rcGyro = 1024;
-    public int rcMode = 1;
+    /** Flight mode switch: 0 P, 1 A, 2 F (the app takes control only in F). */
+    public int rcMode = 2;
     public boolean rcGoHome, rcRecord, rcShutter, rcPlayback, rcCustom1, rcCustom2;
     public int rcBattery = 90;
 

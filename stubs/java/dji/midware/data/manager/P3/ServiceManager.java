@@ -33,6 +33,7 @@ public class ServiceManager {
     /** The aircraft is attached: its link manager can tell what it is. */
     public void init(Context context) {
         SimAircraft.get();
+        ProductTypeManager.forget();
     }
 
     /** Brings the link up. */
