@@ -1,0 +1,120 @@
+package dji.sdk.api.Camera;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import dji.midware.data.model.P3.SimCamera;
+import dji.sdk.api.DJIDrone;
+import dji.sdk.api.DJIDroneTypeDef.DJIDroneType;
+import dji.sdk.api.DJIError;
+import dji.sdk.api.media.DJIMediaDirInfo;
+import dji.sdk.api.media.DJIMediaFile;
+import dji.sdk.api.media.DJIMediaInfo;
+import dji.sdk.interfaces.DJIDownloadListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/** The media library: a photo taken through the camera is listed and downloaded from the SD card. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraAlbumTest {
+    private DJICamera mCamera;
+
+    @Before
+    public void connect() throws Exception {
+        Field level = DJIDrone.class.getDeclaredField("SDK_LEVEL");
+        level.setAccessible(true);
+        level.setInt(null, 2);
+        DJIDrone.initWithType(RuntimeEnvironment.getApplication(), DJIDroneType.DJIDrone_Inspire1);
+        DJIDrone.connectToDrone();
+        mCamera = DJIDrone.getDjiCamera();
+        ((DJIInspireCamera) mCamera).setContext(RuntimeEnvironment.getApplication());
+        mCamera.initDownloadMode(null);
+    }
+
+    @After
+    public void disconnect() {
+        SimCamera.get().setSdCardInserted(true);
+        DJIDrone.disconnectToDrone();
+    }
+
+    /** Collects what a download listener is told: its result, or its error. */
+    static class Result<E> implements DJIDownloadListener<E> {
+        final BlockingQueue<Object> mOut = new ArrayBlockingQueue<>(1);
+
+        public void onFailure(DJIError error) {
+            mOut.add(error);
+        }
+
+        public void onProgress(long current, long total) {
+        }
+
+        public void onRateUpdate(long total, long current, long rate) {
+        }
+
+        public void onStart() {
+        }
+
+        public void onSuccess(E result) {
+            mOut.add(result);
+        }
+
+        Object take() throws InterruptedException {
+            Object o = mOut.poll(5, TimeUnit.SECONDS);
+            assertNotNull("no answer", o);
+            return o;
+        }
+    }
+
+    private int run(java.util.function.Consumer<dji.sdk.interfaces.DJIExecuteResultCallback> call) throws Exception {
+        BlockingQueue<DJIError> out = new ArrayBlockingQueue<>(1);
+        call.accept(out::add);
+        return out.poll(5, TimeUnit.SECONDS).errorCode;
+    }
+
+    @Test
+    public void photoIsListedAndDownloaded() throws Exception {
+        assertEquals(0, run(cb -> mCamera.setCameraMode(DJICameraSettingsTypeDef.CameraMode.Camera_Capture_Mode, cb)));
+        int before = SimCamera.get().media().size();
+        assertEquals(0, run(cb -> mCamera.startTakePhoto(cb)));
+
+        Result<DJIMediaDirInfo> list = new Result<>();
+        mCamera.fetchMediaList(list);
+        DJIMediaDirInfo dir = (DJIMediaDirInfo) list.take();
+        assertEquals(before + 1, dir.fileInfoList.size());
+        DJIMediaInfo photo = dir.fileInfoList.get(before);
+        assertEquals(dji.sdk.api.media.DJIMediaTypeDef.DJIFileType.JPG, photo.fileType);
+
+        File dest = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album");
+        dest.mkdirs();
+        Result<DJIMediaFile> download = new Result<>();
+        mCamera.fetchMediaData(dest, photo, download);
+        assertTrue(download.take() instanceof DJIMediaFile);
+        File[] written = dest.listFiles();
+        assertEquals(1, written.length);
+        byte[] onCard = Files.readAllBytes(SimCamera.get().find(photo.index).file.toPath());
+        assertArrayEquals(onCard, Files.readAllBytes(written[0].toPath()));
+    }
+
+    @Test
+    public void noSdCardRefusesTheListing() throws Exception {
+        SimCamera.get().setSdCardInserted(false);
+        Thread.sleep(300);
+        Result<DJIMediaDirInfo> list = new Result<>();
+        mCamera.fetchMediaList(list);
+        assertEquals(0xe8, ((DJIError) list.take()).errorCode);
+    }
+}
