@@ -3,6 +3,7 @@ package dji.sdk.api.Camera;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import dji.midware.data.model.P3.SimCamera;
@@ -24,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -46,8 +49,9 @@ public class CameraAlbumTest {
     }
 
     @After
-    public void disconnect() {
+    public void disconnect() throws InterruptedException {
         SimCamera.get().setSdCardInserted(true);
+        Thread.sleep(300);
         DJIDrone.disconnectToDrone();
     }
 
@@ -107,6 +111,23 @@ public class CameraAlbumTest {
         assertEquals(1, written.length);
         byte[] onCard = Files.readAllBytes(SimCamera.get().find(photo.index).file.toPath());
         assertArrayEquals(onCard, Files.readAllBytes(written[0].toPath()));
+    }
+
+    @Test
+    public void deletedFileLeavesTheListAndCannotBeDeletedTwice() throws Exception {
+        assertEquals(0, run(cb -> mCamera.setCameraMode(DJICameraSettingsTypeDef.CameraMode.Camera_Capture_Mode, cb)));
+        assertEquals(0, run(cb -> mCamera.startTakePhoto(cb)));
+        int index = SimCamera.get().media().get(SimCamera.get().media().size() - 1).index;
+        ArrayList<Integer> indexes = new ArrayList<>(Arrays.asList(index));
+        BlockingQueue<Object[]> out = new ArrayBlockingQueue<>(2);
+        mCamera.deleteMedias(indexes, (failed, error) -> out.add(new Object[] {failed, error}));
+        Object[] first = out.poll(5, TimeUnit.SECONDS);
+        assertEquals(0, ((DJIError) first[1]).errorCode);
+        assertNull(SimCamera.get().find(index));
+        mCamera.deleteMedias(indexes, (failed, error) -> out.add(new Object[] {failed, error}));
+        Object[] second = out.poll(5, TimeUnit.SECONDS);
+        assertEquals(-25, ((DJIError) second[1]).errorCode);
+        assertEquals(indexes, second[0]);
     }
 
     @Test
