@@ -31,7 +31,6 @@ public class DJIVideoDataRecver {
     /** The same decoder types under their readable name (DJIDrone's call). */
     public static final class DecoderType {
         public static final a Software = a.Software;
-        public static final a Hardware = a.Hardware;
     }
 
     /** Receives the stream: raw H.264 (onRecvVideoDataNative / onVideoRecv) or decoded frames. */

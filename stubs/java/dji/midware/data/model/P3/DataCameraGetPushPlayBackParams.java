@@ -12,7 +12,7 @@ import java.util.List;
 public class DataCameraGetPushPlayBackParams implements SimAircraft.Push {
     /** What the playback shows. */
     public enum Mode {
-        Single(0), SinglePlay(1), Multiple(2), OTHER(100);
+        Single(0), OTHER(100);
 
         private final int value;
 
@@ -42,7 +42,7 @@ public class DataCameraGetPushPlayBackParams implements SimAircraft.Push {
 
     /** State of a delete. */
     public enum DelFileStatus {
-        NORMAL(0), DELETING(1), COMPLETED(2);
+        NORMAL(0);
 
         private final int value;
 
