@@ -1,0 +1,136 @@
+package dji.sdk.api.Camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.robolectric.RuntimeEnvironment;
+import dji.sdk.api.Camera.DJICameraSettingsTypeDef.CameraISOType;
+import dji.sdk.api.Camera.DJICameraSettingsTypeDef.CameraMode;
+import dji.sdk.api.DJIDrone;
+import dji.sdk.api.DJIDroneTypeDef.DJIDroneType;
+import dji.sdk.api.DJIError;
+import dji.sdk.api.media.DJIMediaDirInfo;
+import dji.sdk.api.media.DJIMediaFile;
+import dji.sdk.api.media.DJIMediaInfo;
+import dji.sdk.interfaces.DJIDownloadListener;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DJIInspireCameraTest {
+    private final BlockingQueue<Object> answers = new ArrayBlockingQueue<>(16);
+    private DJICamera camera;
+
+    private static void setLevel(int level) throws Exception {
+        Field f = DJIDrone.class.getDeclaredField("SDK_LEVEL");
+        f.setAccessible(true);
+        f.setInt(null, level);
+    }
+
+    private Object take() throws InterruptedException {
+        Object v = answers.poll(5, TimeUnit.SECONDS);
+        if (v == null) {
+            throw new AssertionError("no answer");
+        }
+        return v;
+    }
+
+    private int code() throws InterruptedException {
+        return ((DJIError) take()).errorCode;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        setLevel(2);
+        DJIDrone.initWithType(RuntimeEnvironment.getApplication(), DJIDroneType.DJIDrone_Inspire1);
+        DJIDrone.connectToDrone();
+        camera = DJIDrone.getDjiCamera();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        DJIDrone.disconnectToDrone();
+        setLevel(0);
+    }
+
+    @Test
+    public void setValueIsReadBackIntoProperty() throws Exception {
+        camera.setCameraISO(CameraISOType.Camera_ISO_400, answers::add);
+        assertEquals(0, code());
+        camera.getCameraISO(answers::add);
+        assertEquals(0, code());
+        assertEquals(CameraISOType.Camera_ISO_400, camera.getDjiCameraProperty().iso);
+    }
+
+    @Test
+    public void recordingFlipsSystemState() throws Exception {
+        camera.setCameraMode(CameraMode.Camera_Record_Mode, answers::add);
+        assertEquals(0, code());
+        camera.setDjiCameraSystemStateCallBack(answers::add);
+        camera.startUpdateTimer(50);
+        camera.startRecord(r -> { });
+        awaitRecording(true);
+        camera.stopRecord(r -> { });
+        awaitRecording(false);
+        camera.stopUpdateTimer();
+    }
+
+    private void awaitRecording(boolean wanted) throws InterruptedException {
+        Object o;
+        do {
+            o = take();
+        } while (!(o instanceof DJICameraSystemState) || ((DJICameraSystemState) o).isRecording != wanted);
+    }
+
+    @Test
+    public void photoIsListedAndDownloaded() throws Exception {
+        File dir = Files.createTempDirectory("media").toFile();
+        camera.setCameraMode(CameraMode.Camera_Capture_Mode, answers::add);
+        assertEquals(0, code());
+        camera.startTakePhoto(answers::add);
+        assertEquals(0, code());
+        camera.initDownloadMode(null);
+        camera.fetchMediaList(new Listener<DJIMediaDirInfo>());
+        DJIMediaDirInfo list = (DJIMediaDirInfo) take();
+        assertFalse(list.fileInfoList.isEmpty());
+        DJIMediaInfo photo = list.fileInfoList.get(list.fileInfoList.size() - 1);
+        camera.fetchMediaData(dir, photo, new Listener<DJIMediaFile>());
+        DJIMediaFile file = (DJIMediaFile) take();
+        assertTrue(new File(file.cachPath).length() > 0);
+    }
+
+    @Test
+    public void unknownModeIsRefused() throws Exception {
+        camera.setCameraMode(CameraMode.Camera_Unknown_Mode, answers::add);
+        assertEquals(-1, code());
+    }
+
+    private class Listener<T> implements DJIDownloadListener<T> {
+        public void onStart() {
+        }
+
+        public void onRateUpdate(long total, long current, long rate) {
+        }
+
+        public void onProgress(long total, long current) {
+        }
+
+        public void onSuccess(T result) {
+            answers.add(result);
+        }
+
+        public void onFailure(DJIError error) {
+            answers.add(error);
+        }
+    }
+}
