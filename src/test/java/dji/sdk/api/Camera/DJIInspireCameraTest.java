@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.robolectric.RuntimeEnvironment;
+import dji.midware.data.model.P3.DataCameraGetPushStateInfo;
 import dji.sdk.api.Camera.DJICameraSettingsTypeDef.CameraISOType;
 import dji.sdk.api.Camera.DJICameraSettingsTypeDef.CameraMode;
 import dji.sdk.api.DJIDrone;
@@ -80,6 +81,11 @@ public class DJIInspireCameraTest {
         camera.startUpdateTimer(50);
         camera.startRecord(r -> { });
         awaitRecording(true);
+        long end = System.currentTimeMillis() + 5000;
+        while (DataCameraGetPushStateInfo.getInstance().getVideoRecordTime() < 1 && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertTrue(DataCameraGetPushStateInfo.getInstance().getVideoRecordTime() >= 1);
         camera.stopRecord(r -> { });
         awaitRecording(false);
         camera.stopUpdateTimer();
