@@ -79,7 +79,7 @@ public class SimCamera implements SimAircraft.Part {
     int shutterValue;
     int shutterDecimal;
     /** p.a value. */
-    int exposureMode;
+    volatile int exposureMode;
     int meteringArea;
     boolean aeLock;
     DataCameraGetImageSize.SizeType photoSize;
@@ -88,7 +88,7 @@ public class SimCamera implements SimAircraft.Part {
     int videoResolution, videoFps, videoFov;
     int quickViewTime;
     boolean quickViewEnabled;
-    int continuousCount, continuousInterval;
+    volatile int continuousCount, continuousInterval;
     private final Map<String, Integer> values = new HashMap<>();
 
     // ---- recording and photos ----
@@ -121,6 +121,18 @@ public class SimCamera implements SimAircraft.Part {
             throw new IllegalStateException(e);
         }
         card.mkdirs();
+        if (dir == null) {
+            // A card of the run's own: gone when the run ends.
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+                File[] files = card.listFiles();
+                for (File f : files == null ? new File[0] : files) {
+                    f.delete();
+                }
+                card.delete();
+                card.getParentFile().delete();
+                card.getParentFile().getParentFile().delete();
+            }));
+        }
         File[] old = card.listFiles();
         if (old != null) {
             java.util.Arrays.sort(old);
