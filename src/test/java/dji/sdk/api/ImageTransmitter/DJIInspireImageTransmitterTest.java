@@ -1,0 +1,37 @@
+package dji.sdk.api.ImageTransmitter;
+
+import static dji.sdk.api.SimRig.take;
+import static org.junit.Assert.assertTrue;
+
+import dji.midware.sim.SimAircraft;
+import dji.sdk.api.DJIDrone;
+import dji.sdk.api.SimRig;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DJIInspireImageTransmitterTest {
+    @After
+    public void tearDown() throws Exception {
+        SimRig.disconnect();
+    }
+
+    @Test
+    public void uplinkQualityFallsWithDistance() throws Exception {
+        SimAircraft s = SimRig.connect();
+        BlockingQueue<Integer> up = new ArrayBlockingQueue<>(1000);
+        DJIDrone.getDjiImageTransmitter().setImageTransmitterUplinkRadioSignalQualityCallback(q -> up.offer(q.mPercent));
+        assertTrue(take(up) == 100);
+        // 2 km north of home
+        s.run(() -> s.lat = s.homeLat + 0.018);
+        int p;
+        do {
+            p = take(up);
+        } while (p == 100);
+        assertTrue("quality " + p, p < 70);
+    }
+}

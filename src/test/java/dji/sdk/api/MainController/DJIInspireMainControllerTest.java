@@ -1,0 +1,83 @@
+package dji.sdk.api.MainController;
+
+import static dji.sdk.api.SimRig.take;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import dji.midware.sim.SimAircraft;
+import dji.sdk.api.DJIDrone;
+import dji.sdk.api.DJIError;
+import dji.sdk.api.SimRig;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DJIInspireMainControllerTest {
+    @After
+    public void tearDown() throws Exception {
+        SimRig.disconnect();
+    }
+
+    @Test
+    public void takeOffAndLandShowInStateStream() throws Exception {
+        SimRig.connect();
+        DJIMainController mc = DJIDrone.getDjiMainController();
+        BlockingQueue<DJIMainControllerSystemState> states = new ArrayBlockingQueue<>(1000);
+        mc.setMcuUpdateStateCallBack(states::offer);
+        mc.startUpdateTimer(100);
+        BlockingQueue<DJIError> done = new ArrayBlockingQueue<>(4);
+        mc.startTakeoff(done::add);
+        assertEquals(0, take(done).errorCode);
+        DJIMainControllerSystemState s;
+        do {
+            s = take(states);
+        } while (!(s.isFlying && s.altitude >= 1.0));
+        assertTrue(s.isMotorUp);
+        mc.startLanding(done::add);
+        assertEquals(0, take(done).errorCode);
+        do {
+            s = take(states);
+        } while (s.isFlying || s.isMotorUp);
+        assertEquals(0, s.altitude, 0.05);
+    }
+
+    @Test
+    public void refusedLandingOnGroundReportsItsCode() throws Exception {
+        SimRig.connect();
+        BlockingQueue<DJIError> done = new ArrayBlockingQueue<>(4);
+        DJIDrone.getDjiMainController().startLanding(done::add);
+        DJIError e = take(done);
+        assertNotEquals(0, e.errorCode);
+        assertEquals(DJIError.getErrorDescriptionByErrcode(e.errorCode), e.errorDescription);
+    }
+
+    @Test
+    public void goHomeAltitudeIsReadBackAndRangeChecked() throws Exception {
+        SimRig.connect();
+        DJIMainController mc = DJIDrone.getDjiMainController();
+        BlockingQueue<Object> r = new ArrayBlockingQueue<>(4);
+        mc.setGohomeAltitude(80f, r::add);
+        assertEquals(true, take(r));
+        mc.getGohomeAltitude(r::add);
+        assertEquals(80f, (float) take(r), 0.01f);
+        mc.setGohomeAltitude(5000f, r::add);
+        assertEquals(false, take(r));
+    }
+
+    @Test
+    public void commandsTimeOutWithLinkDown() throws Exception {
+        SimAircraft s = SimRig.connect();
+        s.disconnect();
+        BlockingQueue<DJIError> done = new ArrayBlockingQueue<>(4);
+        DJIDrone.getDjiMainController().startTakeoff(done::add);
+        assertNotEquals(0, take(done).errorCode);
+        s.connect();
+        assertFalse(s.motorsOn);
+    }
+}

@@ -1,0 +1,55 @@
+package dji.sdk.api.RemoteController;
+
+import static dji.sdk.api.SimRig.take;
+import static org.junit.Assert.assertEquals;
+
+import dji.midware.sim.SimAircraft;
+import dji.sdk.api.DJIDrone;
+import dji.sdk.api.DJIError;
+import dji.sdk.api.SimRig;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DJIInspireRemoteControllerTest {
+    @After
+    public void tearDown() throws Exception {
+        SimRig.disconnect();
+    }
+
+    @Test
+    public void buttonsAndSticksReachTheStream() throws Exception {
+        SimAircraft s = SimRig.connect();
+        BlockingQueue<int[]> stream = new ArrayBlockingQueue<>(1000);
+        DJIDrone.getDjiRemoteController().setRemoteControllerUpdateAttitudeCallBack(a -> stream.offer(new int[] {a.custom2, a.elevator}));
+        s.run(() -> {
+            s.rcCustom2 = true;
+            s.rcElevator = 1500;
+        });
+        int[] a;
+        do {
+            a = take(stream);
+        } while (a[0] != 1);
+        assertEquals(1500, a[1]);
+        s.run(() -> s.rcCustom2 = false);
+        while (take(stream)[0] != 0) {
+            // released
+        }
+    }
+
+    @Test
+    public void passwordIsSetAndRefused() throws Exception {
+        SimRig.connect();
+        BlockingQueue<Object> r = new ArrayBlockingQueue<>(4);
+        DJIDrone.getDjiRemoteController().setRCPassword("0042", r::add);
+        assertEquals(0, ((DJIError) take(r)).errorCode);
+        DJIDrone.getDjiRemoteController().getRCPassword(r::add);
+        assertEquals("0042", take(r));
+        DJIDrone.getDjiRemoteController().setRCPassword("42", r::add);
+        assertEquals(-1, ((DJIError) take(r)).errorCode);
+    }
+}
