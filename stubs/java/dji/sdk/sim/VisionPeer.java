@@ -59,13 +59,8 @@ public class VisionPeer {
     private double mBattery = 100;
 
     public synchronized void start() throws IOException {
-        InetAddress local = InetAddress.getByName("127.0.0.1");
-        mCameraServer = new ServerSocket();
-        mCameraServer.setReuseAddress(true);
-        mCameraServer.bind(new java.net.InetSocketAddress(local, 2001));
-        mRelayServer = new ServerSocket();
-        mRelayServer.setReuseAddress(true);
-        mRelayServer.bind(new java.net.InetSocketAddress(local, 2002));
+        mCameraServer = listen(2001);
+        mRelayServer = listen(2002);
         mRunning = true;
         thread(() -> acceptLoop(mCameraServer, true));
         thread(() -> acceptLoop(mRelayServer, false));
@@ -81,6 +76,28 @@ public class VisionPeer {
                 }
             }
         }, TICK_MS, TICK_MS);
+    }
+
+    /** The ports are the devices' fixed ones: waits up to 30 s while another run still holds one. */
+    private static ServerSocket listen(int port) throws IOException {
+        for (int i = 0; ; i++) {
+            ServerSocket server = new ServerSocket();
+            server.setReuseAddress(true);
+            try {
+                server.bind(new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
+                return server;
+            } catch (java.net.BindException e) {
+                server.close();
+                if (i >= 300) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException ie) {
+                    throw e;
+                }
+            }
+        }
     }
 
     public synchronized void stop() {

@@ -792,6 +792,8 @@ public class DJIDrone {
         DJIDrone.VisionTcpPowerTimer = CameraCommands.startMediumPolling();
         DJIDrone.VisionTcpCameraStateTimer = CameraCommands.startQuickPolling();
         RelayClient.getInstance();
+        CheckWriteFileDir();
+        (DJIDrone.VisionDataRecordTimer = new Timer()).schedule(new DataRecordTask(), 1000L, 1000L);
     }
     
     private static void initVisionUdtProtocol(final CameraPreviewResolutionType cameraPreviewResolutionType) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 
 import dji.sdk.api.Battery.DJIBatteryProperty;
@@ -11,8 +12,10 @@ import dji.sdk.api.Camera.DJICameraSettingsTypeDef.CameraISOType;
 import dji.sdk.api.DJIDroneTypeDef.DJIDroneType;
 import dji.sdk.api.GroundStation.DJIGroundStationFlyingInfo;
 import dji.sdk.api.GroundStation.DJIGroundStationTypeDef.GroundStationResult;
+import dji.sdk.camera.command.WifiLink;
 import dji.sdk.relay.LevelParser;
 import dji.sdk.sim.VisionPeer;
+import dji.sdk.util.DateUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,12 +24,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
-/** The Wi-Fi aircraft from DJIDrone's own calls, against the device peer, behind the licence gate. */
+/** The Wi-Fi aircraft from DJIDrone's own calls against the device peer, behind the licence gate. */
 @RunWith(RobolectricTestRunner.class)
 public class DJIDroneVisionTest {
     private VisionPeer mPeer;
@@ -40,6 +47,7 @@ public class DJIDroneVisionTest {
         level.setInt(null, 2);
         assertTrue(DJIDrone.initWithType(RuntimeEnvironment.getApplication(), DJIDroneType.DJIDrone_Vision));
         assertTrue(DJIDrone.connectToDrone());
+        await(() -> DJIDrone.getDjiCamera().getCameraConnectIsOk());
     }
 
     @After
@@ -48,63 +56,95 @@ public class DJIDroneVisionTest {
         mPeer.stop();
     }
 
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
     /** Waits for a result, running the main looper so AsyncTask results are delivered. */
     private static <T> T take(BlockingQueue<T> queue) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T t = queue.poll();
             if (t != null) {
                 return t;
             }
-            Thread.sleep(20);
+            Thread.sleep(25);
         }
         throw new AssertionError("no result");
     }
 
     @Test
-    public void cameraGroundStationAndRelayWorkOverWifiAndDisconnectClosesTheSockets() throws Exception {
-        BlockingQueue<DJIError> camera = new LinkedBlockingQueue<>();
-        DJIDrone.getDjiCamera().setCameraISO(CameraISOType.Camera_ISO_400, camera::add);
-        assertEquals(0, take(camera).errorCode);
-        DJIDrone.getDjiCamera().getCameraISO(camera::add);
-        assertEquals(0, take(camera).errorCode);
+    public void cameraCommandsAreAnsweredAndASettingIsReadBack() throws Exception {
+        BlockingQueue<DJIError> results = new LinkedBlockingQueue<>();
+        DJIDrone.getDjiCamera().setCameraISO(CameraISOType.Camera_ISO_400, results::add);
+        assertEquals(0, take(results).errorCode);
+        DJIDrone.getDjiCamera().getCameraISO(results::add);
+        assertEquals(0, take(results).errorCode);
         assertEquals(CameraISOType.Camera_ISO_400, DJIDrone.getDjiCamera().getDjiCameraProperty().iso);
-        DJIDrone.getDjiCamera().startTakePhoto(camera::add);
-        assertEquals(0, take(camera).errorCode);
+        DJIDrone.getDjiCamera().startTakePhoto(results::add);
+        assertEquals(0, take(results).errorCode);
+        DJIDrone.getDjiCamera().startRecord(results::add);
+        assertEquals(0, take(results).errorCode);
+        DJIDrone.getDjiCamera().startRecord(results::add);
+        assertEquals(228, take(results).errorCode);
+    }
 
-        BlockingQueue<GroundStationResult> gs = new LinkedBlockingQueue<>();
+    @Test
+    public void groundStationCommandsAndTelemetryComeThroughTheTunnelAndAreRecorded() throws Exception {
+        BlockingQueue<GroundStationResult> results = new LinkedBlockingQueue<>();
         AtomicReference<DJIGroundStationFlyingInfo> info = new AtomicReference<>();
         DJIDrone.getDjiGroundStation().setGroundStationFlyingInfoCallBack(info::set);
         DJIDrone.getDjiGroundStation().startUpdateTimer(100);
-        DJIDrone.getDjiGroundStation().openGroundStation(gs::add);
-        assertEquals(GroundStationResult.GS_Result_Success, take(gs));
-        DJIDrone.getDjiGroundStation().pauseGroundStationTask(gs::add);
-        assertEquals(GroundStationResult.GS_Result_Success, take(gs));
-        DJIDrone.getDjiGroundStation().setAircraftJoystick(0, 500, 0, 1, gs::add);
-        assertEquals(GroundStationResult.GS_Result_Success, take(gs));
-        long end = System.currentTimeMillis() + 5000;
-        while ((info.get() == null || info.get().altitude < 0.5 || info.get().droneLocationLatitude < 22.54001)
-                && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
-        assertTrue(info.get().altitude >= 0.5 && info.get().droneLocationLatitude >= 22.54001);
+        DJIDrone.getDjiGroundStation().openGroundStation(results::add);
+        assertEquals(GroundStationResult.GS_Result_Success, take(results));
+        DJIDrone.getDjiGroundStation().pauseGroundStationTask(results::add);
+        assertEquals(GroundStationResult.GS_Result_Success, take(results));
+        DJIDrone.getDjiGroundStation().setAircraftJoystick(0, 500, 0, 1, results::add);
+        assertEquals(GroundStationResult.GS_Result_Success, take(results));
+        await(() -> info.get() != null && info.get().altitude > 0.5 && info.get().droneLocationLatitude > 22.54001);
 
+        File record = new File(Environment.getExternalStorageDirectory(), "DJI_LOG_FILE/" + DateUtils.getSystemTimeOnlyYMD() + ".txt");
+        await(() -> record.exists() && readLatin1(record).contains(" RECV "));
+    }
+
+    private static String readLatin1(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    @Test
+    public void relayAndAircraftBatteryLevelsAreRead() throws Exception {
+        await(() -> LevelParser.getLevel() == 10);
         BlockingQueue<DJIBatteryProperty> battery = new LinkedBlockingQueue<>();
         DJIDrone.getDjiBattery().setBatteryUpdateInfoCallBack(battery::add);
         DJIDrone.getDjiBattery().startUpdateTimer(200);
+        BlockingQueue<GroundStationResult> results = new LinkedBlockingQueue<>();
+        DJIDrone.getDjiGroundStation().openGroundStation(results::add);
+        assertEquals(GroundStationResult.GS_Result_Success, take(results));
         assertTrue(take(battery).remainPowerPercent > 90);
-        end = System.currentTimeMillis() + 5000;
-        while (LevelParser.getLevel() != 10 && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
-        assertEquals(10, LevelParser.getLevel());
+    }
 
+    @Test
+    public void droppedConnectionReconnects() throws Exception {
+        int accepted = mPeer.getAcceptedCount();
+        mPeer.dropConnections();
+        await(() -> mPeer.getAcceptedCount() > accepted && WifiLink.getInstance().isConnected());
+        BlockingQueue<DJIError> results = new LinkedBlockingQueue<>();
+        DJIDrone.getDjiCamera().setCameraISO(CameraISOType.Camera_ISO_200, results::add);
+        assertEquals(0, take(results).errorCode);
+    }
+
+    @Test
+    public void disconnectClosesTheSockets() throws Exception {
+        await(() -> mPeer.getOpenCount() == 2);
         assertTrue(DJIDrone.disconnectToDrone());
-        end = System.currentTimeMillis() + 5000;
-        while (mPeer.getOpenCount() > 0 && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
-        assertEquals(0, mPeer.getOpenCount());
+        await(() -> mPeer.getOpenCount() == 0);
         assertEquals(-1, LevelParser.getLevel());
     }
 }

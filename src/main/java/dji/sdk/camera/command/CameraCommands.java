@@ -668,6 +668,8 @@ public class CameraCommands {
         // dispatch, so any handler below already sees the new cache value.
         if ((PayloadCache.originOf(packet.commandByte) == PayloadCache.Origin.PUSH) && (packet.commandFlag == 0)) {
             PayloadCache.getInstance().put(packet.commandByte, packet.rawData);
+            if (packet.commandByte == 73)
+                pushStatusRecord();
         }
         switch (packet.commandByte) {
             case -127:

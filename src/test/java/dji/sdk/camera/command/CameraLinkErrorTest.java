@@ -31,7 +31,16 @@ public class CameraLinkErrorTest {
     public void badChecksumIsDroppedAndSilenceTimesOut() throws Exception {
         mServer = new ServerSocket();
         mServer.setReuseAddress(true);
-        mServer.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 2001));
+        for (int i = 0; !mServer.isBound(); i++) {
+            try {
+                mServer.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 2001));
+            } catch (java.net.BindException e) {
+                if (i > 300) {
+                    throw e;
+                }
+                Thread.sleep(100); // another run still holds the camera's fixed port
+            }
+        }
         AtomicInteger requests = new AtomicInteger();
         Thread camera = new Thread(() -> {
             try (Socket s = mServer.accept()) {
@@ -57,7 +66,9 @@ public class CameraLinkErrorTest {
             }
         });
         camera.start();
-        VisionLinkTest.await(() -> WifiLink.getInstance().isConnected(), 5000);
+        for (int i = 0; i < 200 && !WifiLink.getInstance().isConnected(); i++) {
+            Thread.sleep(25);
+        }
 
         assertEquals("V1.2", CameraCommands.getFirmwareVersion());
         assertEquals(2, requests.get());
