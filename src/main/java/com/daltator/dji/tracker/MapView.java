@@ -179,7 +179,7 @@ public class MapView extends com.google.android.gms.maps.MapView implements OnMa
     GoogleApiClient.OnConnectionFailedListener mGoogleApiConnectionFailedListener = new GoogleApiClient.OnConnectionFailedListener() {
         @Override
         public void onConnectionFailed(ConnectionResult result) {
-            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, mLocationListener);
+            // Never connected, so no updates were requested; removing them would throw.
             mUserPosition = null;
         }
     };
