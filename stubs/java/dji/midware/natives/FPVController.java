@@ -43,9 +43,4 @@ public class FPVController {
     public static void native_setDataToDecoder(byte[] data, int size) {
         bytesIn += size;
     }
-
-    /** Stream bytes handed over since the last clear. */
-    public static long bytesIn() {
-        return bytesIn;
-    }
 }

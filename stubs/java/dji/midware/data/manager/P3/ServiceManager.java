@@ -70,12 +70,9 @@ public class ServiceManager {
         decoder = null;
     }
 
-    public Object getVideoDecoder() {
-        return decoder;
-    }
-
     public void startStreaming() {
         streaming = true;
+        DJIVideoPackManager.getInstance().start();
     }
 
     public boolean isStreaming() {
