@@ -43,6 +43,7 @@ public class DJIInspireGimbal extends DJIGimbal {
     public DJIInspireGimbal() {
         mGimbalAttitude = new DJIGimbalAttitude();
         mGimbalCapacity = new DJIGimbalCapacity();
+        mCalibrationStatus = new DJIGimbalCalibrationStatus();
     }
     
     /**

@@ -690,7 +690,7 @@ public class DJIInspireMainController extends DJIMainController {
         if (gohome) {
             ca.getInstance().a((byte) 1).start(new DJIInspireMainControllerClosure5(this, callback));
         } else {
-            ca.getInstance().a((byte) 1).start(new DJIInspireMainControllerClosure6(this, callback));
+            ca.getInstance().a((byte) 0).start(new DJIInspireMainControllerClosure6(this, callback));
         }
 
     }
