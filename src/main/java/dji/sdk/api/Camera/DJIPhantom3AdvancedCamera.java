@@ -239,7 +239,7 @@ public class DJIPhantom3AdvancedCamera extends DJIInspireCamera
                 // A file whose hash is already a key in mDownloadAlbum is copied from the local
                 // cache instead of pulled again. While the map is null, every call pulls.
                 if ((DJIPhantom3AdvancedCamera.this.mDownloadAlbum == null) || (DJIPhantom3AdvancedCamera.this.mDownloadAlbum.indexOfKey(mFileInfo.hashCode()) < 0)) {
-                    DJIPhantom3AdvancedCamera.mAlbumManager.a(albumFileInfo, new dji.logic.album.a.d.a<DJIAlbumFile>() {
+                    DJIPhantom3AdvancedCamera.mAlbumManager.c(albumFileInfo, new dji.logic.album.a.d.a<DJIAlbumFile>() {
                         @Override
                         public void onFailure(DJIAlbumPullErrorType type) {
                             DJIError errorData = new DJIError();
@@ -436,7 +436,7 @@ public class DJIPhantom3AdvancedCamera extends DJIInspireCamera
                 // no callback.
                 if (mDownloadAlbum == null || mDownloadAlbum.indexOfKey(mFileInfo.hashCode()) < 0) {
 
-                    mAlbumManager.a(albumFileInfo, new dji.logic.album.a.d.a<DJIAlbumFile>() {
+                    mAlbumManager.b(albumFileInfo, new dji.logic.album.a.d.a<DJIAlbumFile>() {
                     	
                         @Override
                         public void onFailure(DJIAlbumPullErrorType djiAlbumPullErrorType) {
@@ -531,7 +531,7 @@ public class DJIPhantom3AdvancedCamera extends DJIInspireCamera
                         DJIError pullError = new DJIError();
                         // The code reported here is the error type's hashCode, not type.a() as in
                         // the other pulls.
-                        pullError.errorCode = djiAlbumPullErrorType.hashCode();
+                        pullError.errorCode = djiAlbumPullErrorType.a();
                         pullError.errorDescription = djiAlbumPullErrorType.toString();
                         listener.onFailure(pullError);
                     }
