@@ -62,8 +62,8 @@ class DJIInspireCamera$75$1 implements d.a<DJIAlbumFile> {
 
     public void onFailure(DJIAlbumPullErrorType type) {
         DJIError djiError = new DJIError();
-        // errorCode is the enum constant's hashCode, not a fixed number.
-        djiError.errorCode = type.hashCode();
+        // errorCode is the error type's own code.
+        djiError.errorCode = type.a();
         djiError.errorDescription = type.toString();
         this.mCall.onFailure(djiError);
     }

@@ -58,9 +58,8 @@ class DJIInspireCamera$76$1
       ((DJIInspireCamera)this.camera.camera).isAppear = true;
     }
     DJIError error = new DJIError();
-    // The error code is the enum's hashCode, so it is not stable across runs and is not a defined
-    // error number.
-    error.errorCode = errorType.hashCode();
+    // The error code is the error type's own code.
+    error.errorCode = errorType.a();
     error.errorDescription = DJIError.getCheckPermissionErrorDescription(error.errorCode);
     mCall.onFailure(error);
     ((DJIInspireCamera)this.camera.camera).progressCur = -1L;
