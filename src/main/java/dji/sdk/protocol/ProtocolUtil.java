@@ -52,9 +52,9 @@ public class ProtocolUtil {
 			} else if (sequence >= 0X7FFF) {
 				sequence = 0x00;
 			}
+			return sequence;
 		}
 
-		return sequence;
 	}
 
 	/**

@@ -100,7 +100,9 @@ public class RelayClient extends RelayTcpClient {
 
 	@Override
 	protected void onPacket(byte[] pack) {
-		LevelParser.parse(pack);
+		// a line still parsed by a client that was destroyed is dropped (parse calls getInstance())
+		if (instance == this)
+			LevelParser.parse(pack);
 	}
 
 }

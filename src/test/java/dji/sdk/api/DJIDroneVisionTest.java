@@ -4,14 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Environment;
 import android.os.Looper;
 
 import dji.sdk.api.Battery.DJIBatteryProperty;
 import dji.sdk.api.Camera.DJICameraSettingsTypeDef.CameraISOType;
 import dji.sdk.api.DJIDroneTypeDef.DJIDroneType;
+import dji.sdk.api.Gimbal.DJIGimbalAttitude;
+import dji.sdk.api.Gimbal.DJIGimbalRotation;
 import dji.sdk.api.GroundStation.DJIGroundStationFlyingInfo;
 import dji.sdk.api.GroundStation.DJIGroundStationTypeDef.GroundStationResult;
+import dji.sdk.api.MainController.DJIMainControllerSystemState;
 import dji.sdk.camera.command.WifiLink;
 import dji.sdk.relay.LevelParser;
 import dji.sdk.sim.VisionPeer;
@@ -106,7 +108,10 @@ public class DJIDroneVisionTest {
         assertEquals(GroundStationResult.GS_Result_Success, take(results));
         await(() -> info.get() != null && info.get().altitude > 0.5 && info.get().droneLocationLatitude > 22.54001);
 
-        File record = new File(Environment.getExternalStorageDirectory(), "DJI_LOG_FILE/" + DateUtils.getSystemTimeOnlyYMD() + ".txt");
+        Field path = DJIDrone.class.getDeclaredField("filePath");
+        path.setAccessible(true);
+        File record = new File((String) path.get(null));
+        assertTrue(record.getName().startsWith(DateUtils.getSystemTimeOnlyYMD()));
         await(() -> record.exists() && readLatin1(record).contains(" RECV "));
     }
 
@@ -128,6 +133,25 @@ public class DJIDroneVisionTest {
         DJIDrone.getDjiGroundStation().openGroundStation(results::add);
         assertEquals(GroundStationResult.GS_Result_Success, take(results));
         assertTrue(take(battery).remainPowerPercent > 90);
+    }
+
+    @Test
+    public void gimbalFollowsItsSpeedCommandAndTheControllerReportsThePosition() throws Exception {
+        AtomicReference<DJIGimbalAttitude> attitude = new AtomicReference<>();
+        DJIDrone.getDjiGimbal().setGimbalUpdateAttitudeCallBack(attitude::set);
+        DJIDrone.getDjiGimbal().startUpdateTimer(100);
+        for (int i = 0; i < 15; i++) {
+            DJIDrone.getDjiGimbal().updateGimbalAttitude(new DJIGimbalRotation(true, false, false, 100), null, null);
+            Thread.sleep(100);
+        }
+        await(() -> attitude.get() != null && attitude.get().pitch <= -10);
+
+        AtomicReference<DJIMainControllerSystemState> state = new AtomicReference<>();
+        DJIDrone.getDjiMC().setMcuUpdateStateCallBack(state::set);
+        DJIDrone.getDjiMC().startUpdateTimer(100);
+        await(() -> state.get() != null && state.get().satelliteCount == 9);
+        assertEquals(22.54, state.get().droneLocationLatitude, 1e-6);
+        assertEquals(113.95, state.get().homeLocationLongitude, 1e-6);
     }
 
     @Test

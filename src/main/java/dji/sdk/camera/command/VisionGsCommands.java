@@ -537,8 +537,8 @@ public class VisionGsCommands {
             } else if (sequence >= 32767) {
                 sequence = 0;
             }
+            return sequence;
         }
-        return sequence;
     }
 
     /**

@@ -80,7 +80,10 @@ public class WifiLink extends TcpConnection {
 
     @Override
     protected void onFrame(byte[] data) {
-        CameraCommands.onCameraMessage(data);
+        // A frame still being dispatched from a link that was destroyed is dropped: handling it
+        // would call getInstance() and open a new link.
+        if (instance == this)
+            CameraCommands.onCameraMessage(data);
     }
 
     @Override
