@@ -113,6 +113,40 @@ public class DJIInspireGroundStationTest {
     }
 
     @Test
+    public void hotPointCirclesAndFollowMeApproaches() throws Exception {
+        SimAircraft s = SimRig.connect();
+        DJIGroundStation gs = open(s);
+        DJIHotPointInitializationInfo hp = new DJIHotPointInitializationInfo();
+        hp.latitude = s.homeLat + 1e-4;
+        hp.longitude = s.homeLng;
+        hp.altitude = 10;
+        hp.radius = 11;
+        hp.velocity = 5;
+        hp.surroundDirection = DJIGroundStationTypeDef.DJIGroundStationHotPointSurroundDirection.Unknown;
+        hp.navigationMode = DJIGroundStationTypeDef.DJIGroundStationHotPointNavigationMode.Unknown;
+        hp.interestDirection = DJIGroundStationTypeDef.DJIGroundStationHotPointInterestDirection.Unknown;
+        gs.startHotPoint(hp, result::add);
+        assertEquals(GroundStationResult.GS_Result_Success, take(result));
+        Thread.sleep(4000);
+        assertEquals(11, SimAircraft.distance(s.lat, s.lng, hp.latitude, hp.longitude), 2);
+        gs.cancelHotPoint(result::add);
+        assertEquals(GroundStationResult.GS_Result_Success, take(result));
+        gs.cancelHotPoint(result::add);
+        assertEquals(GroundStationResult.GS_Result_Failed, take(result));
+        DJIFollowMeInitializationInfo fm = new DJIFollowMeInitializationInfo();
+        fm.followMeMode = DJIGroundStationTypeDef.DJIGroundStationFollowMeMode.Unknown;
+        fm.yawMode = DJIGroundStationTypeDef.DJIGroundStationFollowMeYawMode.Unknown;
+        gs.startFollowMe(fm, result::add);
+        assertEquals(GroundStationResult.GS_Result_Success, take(result));
+        DJIFollowMeTarget target = new DJIFollowMeTarget();
+        target.latitude = s.homeLat - 2e-4;
+        target.longitude = s.homeLng;
+        gs.sendFollowTargetGps(target, result::add);
+        assertEquals(GroundStationResult.GS_Result_Success, take(result));
+        await(() -> SimAircraft.distance(s.lat, s.lng, target.latitude, target.longitude) < 6);
+    }
+
+    @Test
     public void refusalsReportTheirResult() throws Exception {
         SimAircraft s = SimRig.connect();
         DJIGroundStation gs = DJIDrone.getDjiGroundStation();
