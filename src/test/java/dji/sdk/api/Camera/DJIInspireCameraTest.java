@@ -18,6 +18,8 @@ import dji.sdk.interfaces.DJIDownloadListener;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -113,6 +115,16 @@ public class DJIInspireCameraTest {
         camera.fetchMediaData(dir, photo, new Listener<DJIMediaFile>());
         DJIMediaFile file = (DJIMediaFile) take();
         assertTrue(new File(file.cachPath).length() > 0);
+    }
+
+    @Test
+    public void deletingAMissingFileReportsIt() throws Exception {
+        camera.deleteMedias(new ArrayList<>(Arrays.asList(9999)), (failed, error) -> {
+            answers.add(failed);
+            answers.add(error);
+        });
+        assertEquals(Arrays.asList(9999), take());
+        assertEquals(-25, code());
     }
 
     @Test
