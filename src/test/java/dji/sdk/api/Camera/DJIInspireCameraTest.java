@@ -118,6 +118,14 @@ public class DJIInspireCameraTest {
     }
 
     @Test
+    public void liveVideoReachesTheCallback() throws Exception {
+        camera.setDecodeType(DJICameraDecodeTypeDef.DecoderType.Software);
+        camera.setReceivedVideoDataCallBack((data, size) -> answers.offer(size));
+        assertTrue((Integer) take() > 0);
+        camera.setReceivedVideoDataCallBack(null);
+    }
+
+    @Test
     public void deletingAMissingFileReportsIt() throws Exception {
         camera.deleteMedias(new ArrayList<>(Arrays.asList(9999)), (failed, error) -> {
             answers.add(failed);
