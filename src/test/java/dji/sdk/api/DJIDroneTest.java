@@ -43,6 +43,7 @@ public class DJIDroneTest {
 
     private void connect() throws Exception {
         setLevel(2);
+        DJIDrone.disconnectToDrone(); // a connection left by another test class
         assertTrue(DJIDrone.initWithType(context, DJIDroneType.DJIDrone_Inspire1));
         assertTrue(DJIDrone.connectToDrone());
     }

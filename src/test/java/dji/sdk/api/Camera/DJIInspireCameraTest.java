@@ -55,6 +55,7 @@ public class DJIInspireCameraTest {
     @Before
     public void setUp() throws Exception {
         setLevel(2);
+        DJIDrone.disconnectToDrone(); // a connection left by another test class
         DJIDrone.initWithType(RuntimeEnvironment.getApplication(), DJIDroneType.DJIDrone_Inspire1);
         DJIDrone.connectToDrone();
         camera = DJIDrone.getDjiCamera();
