@@ -8,7 +8,7 @@ public class DJIError {
     public static String getErrorDescriptionByErrcode(int errcode) {
         switch (errcode) {
             case 0: return "Success";
-            case 1: return "Busy";
+            case 1: return "Refused";
             case 2: return "Invalid parameter";
             case -1: return "Invalid parameter";
             case -4: return "Command failed";
@@ -16,7 +16,7 @@ public class DJIError {
             case -13: return "Not available";
             case -14: return "Not allowed now";
             case -25: return "Some files were not deleted";
-            case 224: return "Device busy";
+            case 224: return "Timeout";
             case 231: return "Timeout";
             case 232: return "Not connected";
             case 255: return "Undefined error";
