@@ -549,6 +549,7 @@ public class DJIInspireCamera extends DJICamera {
                 if (ServiceManager.getInstance().c()) {
                     updateCameraSystemState();
                     updateCameraSdardInfo();
+                    updateCameraPushFileInfo();
                 }
             }
         }
