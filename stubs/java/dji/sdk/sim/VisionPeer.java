@@ -434,7 +434,7 @@ public class VisionPeer {
                     }
                     break;
                 case 773:
-                    int start = !mGsOpen ? 3 : mPoints.isEmpty() ? 2 : 1;
+                    int start = !mGsOpen || mPoints.isEmpty() ? 3 : 1;
                     if (start == 1) {
                         mExecuting = true;
                         mJoystick = false;

@@ -12,6 +12,7 @@ import dji.sdk.api.DJIDroneTypeDef.DJIDroneType;
 import dji.sdk.api.Gimbal.DJIGimbalAttitude;
 import dji.sdk.api.Gimbal.DJIGimbalRotation;
 import dji.sdk.api.GroundStation.DJIGroundStationFlyingInfo;
+import dji.sdk.api.GroundStation.DJIGroundStationTypeDef.GroundStationFlightMode;
 import dji.sdk.api.GroundStation.DJIGroundStationTypeDef.GroundStationResult;
 import dji.sdk.api.MainController.DJIMainControllerSystemState;
 import dji.sdk.camera.command.WifiLink;
@@ -113,6 +114,14 @@ public class DJIDroneVisionTest {
         File record = new File((String) path.get(null));
         assertTrue(record.getName().startsWith(DateUtils.getSystemTimeOnlyYMD()));
         await(() -> record.exists() && readLatin1(record).contains(" RECV "));
+
+        DJIDrone.getDjiGroundStation().oneKeyFly(results::add);
+        assertEquals(GroundStationResult.GS_Result_Mode_Error, take(results));
+        DJIDrone.getDjiGroundStation().continueGroundStationTask(results::add);
+        assertEquals(GroundStationResult.GS_Result_Success, take(results));
+        DJIDrone.getDjiGroundStation().goHome(results::add);
+        assertEquals(GroundStationResult.GS_Result_Success, take(results));
+        await(() -> info.get().flightMode == GroundStationFlightMode.GS_Mode_Gohome);
     }
 
     private static String readLatin1(File file) {
