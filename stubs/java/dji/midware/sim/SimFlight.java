@@ -330,9 +330,9 @@ public final class SimFlight {
         return d < 1e-6 ? new double[] {0, 0} : new double[] {n / d * speed, e / d * speed};
     }
 
-    /** Starts the mission loaded in mission (state NaviGo). */
+    /** Starts the mission loaded in mission (state NaviGo); from the ground it takes off on the way. */
     public int startMission(SimAircraft s) {
-        if (mission.isEmpty() || !s.motorsOn && s.height <= 0.05 && !s.groundStationOpen) {
+        if (mission.isEmpty() || s.battery < s.seriousLowBatteryWarning) {
             return SimAircraft.REFUSED;
         }
         s.motorsOn = true;
