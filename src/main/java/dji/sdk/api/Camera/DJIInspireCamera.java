@@ -2212,20 +2212,7 @@ public class DJIInspireCamera extends DJICamera {
      * fallBackToCurrent is the value sent to the camera, not only a flag for the callback.
      */
     private void setIsAuto(final boolean fallBackToCurrent) {
-        dji.midware.data.model.P3.ct.getInstance().a(fallBackToCurrent).start(new dji.midware.interfaces.DJICallback() {
-            
-            @Override
-            public void onResult(DJIError arg0) {
-                // Turning auto back on also reapplies the remembered mcs once the camera answers.
-                // Turning it off changes nothing else.
-                if(fallBackToCurrent) {
-                    setMcs(currentMcs);
-                    DJILogHelper.getInstance().LOGD("", "start task "  , true, true);
-                }
-                else
-                    DJILogHelper.getInstance().LOGD("", "FreeQueue"  , true, true);
-            }
-        });
+        dji.midware.data.model.P3.ct.getInstance().a(fallBackToCurrent).start(new DJIInspireCamera$71(this, fallBackToCurrent));
     }
 
     void setMcs(final int mcs) {
