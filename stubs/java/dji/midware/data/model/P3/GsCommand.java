@@ -1,6 +1,7 @@
 /*
- * Stand-in for the vendor's internal command (dji.midware.data.model.P3.GsCommand): (shared part of) a ground-station command: the link answers, and the aircraft puts its result code (0 = done, else a GroundStationResult code) in the reply, answered by the
- * simulated aircraft (dji.midware.sim.SimAircraft).
+ * Part of the stand-in for the vendor's internal ground-station commands (dji.midware.data.model.P3):
+ * what they share. The simulated aircraft (dji.midware.sim.SimAircraft) answers the link, and puts
+ * its result code (0 = done, else a GroundStationResult code) in the reply, read back with a().
  */
 package dji.midware.data.model.P3;
 

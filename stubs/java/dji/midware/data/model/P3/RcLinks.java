@@ -1,6 +1,7 @@
 /*
- * Stand-in for the vendor's internal command (dji.midware.data.model.P3.RcLinks): (shared part) the controllers the simulated remote controller knows: its slaves and the masters in range, answered by the
- * simulated aircraft (dji.midware.sim.SimAircraft).
+ * Part of the stand-in for the vendor's internal remote-controller commands
+ * (dji.midware.data.model.P3): the controllers the simulated remote controller knows, its slaves
+ * and the masters in range.
  */
 package dji.midware.data.model.P3;
 
