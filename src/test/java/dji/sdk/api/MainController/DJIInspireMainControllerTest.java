@@ -71,6 +71,28 @@ public class DJIInspireMainControllerTest {
     }
 
     @Test
+    public void flyLimitsAreReadBack() throws Exception {
+        SimRig.connect();
+        DJIMainController mc = DJIDrone.getDjiMainController();
+        DJIFlyLimitParameter set = new DJIFlyLimitParameter();
+        set.isHeightLimited = true;
+        set.heightLimit = 90;
+        set.isDistanceLimited = true;
+        set.distanceLimit = 400;
+        BlockingQueue<Object> r = new ArrayBlockingQueue<>(4);
+        mc.setFlyLimitParameter(set, r::add);
+        assertEquals(true, take(r));
+        mc.getFlyLimitParameter((p, e) -> r.add(p));
+        DJIFlyLimitParameter got = (DJIFlyLimitParameter) take(r);
+        assertEquals(90, got.heightLimit);
+        assertEquals(400, got.distanceLimit);
+        assertTrue(got.isDistanceLimited && !got.isLowLimited);
+        set.heightLimit = 1000;
+        mc.setFlyLimitParameter(set, r::add);
+        assertEquals(false, take(r));
+    }
+
+    @Test
     public void commandsTimeOutWithLinkDown() throws Exception {
         SimAircraft s = SimRig.connect();
         s.disconnect();
