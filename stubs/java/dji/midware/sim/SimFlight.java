@@ -2,7 +2,7 @@
  * Part of the simulated aircraft that stands in for the device at the end of the vendor's USB
  * link: its flight, by plain kinematics. Flight commands (take-off, landing, go-home, motors),
  * virtual-stick input and the waypoint mission act here; step() moves the aircraft each tick.
- * States are DataOsdGetPushCommon.FLYC_STATE values.
+ * The height limit, when on, caps the climb. States are DataOsdGetPushCommon.FLYC_STATE values.
  */
 package dji.midware.sim;
 
@@ -263,6 +263,13 @@ public final class SimFlight {
         s.lat += Math.toDegrees(s.vx * dt / EARTH_R);
         s.lng += Math.toDegrees(s.vy * dt / (EARTH_R * Math.cos(Math.toRadians(s.lat))));
         s.height -= s.vz * dt;
+        if (s.params.getOrDefault("g_config.advanced_function.height_limit_enabled_0", 0).intValue() == 1) {
+            double max = s.params.getOrDefault("g_config.flying_limit.max_height_0", 500).doubleValue();
+            if (s.height > max) {
+                s.height = max;
+                s.vz = Math.max(0, s.vz);
+            }
+        }
         if (s.height <= 0) {
             s.height = 0;
             s.vz = 0;
