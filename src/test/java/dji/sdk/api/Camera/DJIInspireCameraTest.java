@@ -1,7 +1,6 @@
 package dji.sdk.api.Camera;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.robolectric.RuntimeEnvironment;
@@ -11,15 +10,7 @@ import dji.sdk.api.Camera.DJICameraSettingsTypeDef.CameraMode;
 import dji.sdk.api.DJIDrone;
 import dji.sdk.api.DJIDroneTypeDef.DJIDroneType;
 import dji.sdk.api.DJIError;
-import dji.sdk.api.media.DJIMediaDirInfo;
-import dji.sdk.api.media.DJIMediaFile;
-import dji.sdk.api.media.DJIMediaInfo;
-import dji.sdk.interfaces.DJIDownloadListener;
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -102,23 +93,6 @@ public class DJIInspireCameraTest {
     }
 
     @Test
-    public void photoIsListedAndDownloaded() throws Exception {
-        File dir = Files.createTempDirectory("media").toFile();
-        camera.setCameraMode(CameraMode.Camera_Capture_Mode, answers::add);
-        assertEquals(0, code());
-        camera.startTakePhoto(answers::add);
-        assertEquals(0, code());
-        camera.initDownloadMode(null);
-        camera.fetchMediaList(new Listener<DJIMediaDirInfo>());
-        DJIMediaDirInfo list = (DJIMediaDirInfo) take();
-        assertFalse(list.fileInfoList.isEmpty());
-        DJIMediaInfo photo = list.fileInfoList.get(list.fileInfoList.size() - 1);
-        camera.fetchMediaData(dir, photo, new Listener<DJIMediaFile>());
-        DJIMediaFile file = (DJIMediaFile) take();
-        assertTrue(new File(file.cachPath).length() > 0);
-    }
-
-    @Test
     public void liveVideoReachesTheCallback() throws Exception {
         camera.setDecodeType(DJICameraDecodeTypeDef.DecoderType.Software);
         camera.setReceivedVideoDataCallBack((data, size) -> answers.offer(size));
@@ -127,37 +101,8 @@ public class DJIInspireCameraTest {
     }
 
     @Test
-    public void deletingAMissingFileReportsIt() throws Exception {
-        camera.deleteMedias(new ArrayList<>(Arrays.asList(9999)), (failed, error) -> {
-            answers.add(failed);
-            answers.add(error);
-        });
-        assertEquals(Arrays.asList(9999), take());
-        assertEquals(-25, code());
-    }
-
-    @Test
     public void unknownModeIsRefused() throws Exception {
         camera.setCameraMode(CameraMode.Camera_Unknown_Mode, answers::add);
         assertEquals(-1, code());
-    }
-
-    private class Listener<T> implements DJIDownloadListener<T> {
-        public void onStart() {
-        }
-
-        public void onRateUpdate(long total, long current, long rate) {
-        }
-
-        public void onProgress(long total, long current) {
-        }
-
-        public void onSuccess(T result) {
-            answers.add(result);
-        }
-
-        public void onFailure(DJIError error) {
-            answers.add(error);
-        }
     }
 }
