@@ -65,13 +65,13 @@ class DJIInspireCamera$76$1
     ((DJIInspireCamera)this.camera.camera).progressCur = -1L;
   }
   
-  public void onProgress(long total, long current)
+  public void onProgress(long current, long total)
   {
     // Duplicate progress values are dropped; progressCur is reset to -1 on start and after each
     // result so the first report always passes.
     if (current != ((DJIInspireCamera)this.camera.camera).progressCur)
     {
-      mCall.onProgress(total, current);
+      mCall.onProgress(current, total);
       ((DJIInspireCamera)this.camera.camera).progressCur = current;
     }
   }
