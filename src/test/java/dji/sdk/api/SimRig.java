@@ -54,6 +54,8 @@ public final class SimRig {
         });
         reset.await();
         setLevel(2);
+        // a connection another test left open
+        DJIDrone.disconnectToDrone();
         Context context = RuntimeEnvironment.getApplication();
         BlockingQueue<DJIDroneType> type = new ArrayBlockingQueue<>(4);
         DJIDrone.initAPPManager(context, type::add);
