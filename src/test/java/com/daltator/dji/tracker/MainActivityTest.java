@@ -64,6 +64,13 @@ public class MainActivityTest {
         return mActivity;
     }
 
+    @org.junit.Before
+    public void setUp() {
+        // Each test starts with the aircraft on the ground and the remote in P mode.
+        SimAircraft.get().rcMode = 1;
+        SimAircraft.get().height = 0;
+    }
+
     @After
     public void tearDown() {
         // The simulated aircraft and the SDK live as long as the JVM: put the aircraft back on the

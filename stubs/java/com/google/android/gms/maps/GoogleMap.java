@@ -71,7 +71,6 @@ public final class GoogleMap implements MapObject.Owner, Marker.InfoWindowHost {
     public UiSettings getUiSettings() { return mUiSettings; }
     public void setIndoorEnabled(boolean enabled) { mIndoorEnabled = enabled; }
     public void setMyLocationEnabled(boolean enabled) { mMyLocationEnabled = enabled; }
-    public boolean isMyLocationEnabled() { return mMyLocationEnabled; }
 
     public synchronized CameraPosition getCameraPosition() { return mCamera; }
 

@@ -48,7 +48,11 @@ import java.util.concurrent.Executors;
 public class MapView extends FrameLayout {
     private final GoogleMap mMap = new GoogleMap(this);
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
-    private final ExecutorService mTileLoader = Executors.newSingleThreadExecutor();
+    private final ExecutorService mTileLoader = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "map-tiles");
+        t.setDaemon(true);
+        return t;
+    });
     private final Surface mSurface;
 
     public MapView(Context context) {
