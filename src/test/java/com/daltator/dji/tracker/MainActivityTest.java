@@ -223,8 +223,12 @@ public class MainActivityTest {
         ((android.widget.Switch) view(R.id.autoManualSwitch)).setChecked(false);
         view(R.id.expCompDownButton).performClick();
         assertEquals("+0.7", text(R.id.expCompText));
-        waitFor(() -> DJIDrone.getDjiCamera().getDjiCameraProperty().exposureCompensation
-                == DJICameraSettingsTypeDef.CameraExposureCompensationType.Camera_Exposure_Compensation_P_0_7, 5000);
+        // The camera itself holds the new value: read it back from the camera.
+        waitFor(() -> {
+            DJIDrone.getDjiCamera().getCameraExposureCompensation(e -> { });
+            return DJIDrone.getDjiCamera().getDjiCameraProperty().exposureCompensation
+                    == DJICameraSettingsTypeDef.CameraExposureCompensationType.Camera_Exposure_Compensation_P_0_7;
+        }, 10000);
 
         // Video mode (the camera may start in photo mode), record with its timer, stop, then
         // photo mode and a photo.
@@ -289,6 +293,28 @@ public class MainActivityTest {
         waitFor(() -> ReflectionHelpers.<Boolean>getField(tracker, "mCancellationStarted"), 5000);
         SimAircraft.get().rcCustom2 = false;
         waitFor(() -> !tv.isTracking(), 5000);
+    }
+
+    @Test
+    public void orbitIsRefusedOnTheGround() {
+        openConnected();
+        SimAircraft.get().rcMode = F_MODE;
+        waitFor(() -> cm("getGroundStationFMode"), 5000);
+        TrackingView tv = view(R.id.trackingView);
+        selectSubject(tv);
+        view(R.id.orbitButton).performClick();
+        idle(100);
+        assertEquals(View.GONE, view(R.id.orbitLayout).getVisibility());
+        assertTrue(ShadowToast.showedToast("Must be flying and in F mode to Orbit"));
+    }
+
+    @Test
+    public void cameraSettingsAreRefusedWithoutCamera() {
+        open(false);
+        view(R.id.cameraConfigButton).performClick();
+        idle(100);
+        assertEquals(View.GONE, view(R.id.cameraConfigLayout).getVisibility());
+        assertTrue(ShadowToast.showedToast("Cannot configure camera: not connected to camera"));
     }
 
     @Test
