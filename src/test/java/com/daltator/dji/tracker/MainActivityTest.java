@@ -88,6 +88,9 @@ public class MainActivityTest {
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
         ReflectionHelpers.setStaticField(DJIDrone.class, "SDK_LEVEL", 0);
+        // Replies still on their way from the aircraft log their toasts instead of showing them
+        // in the next test's application (the next Application.onCreate sets this up again).
+        ReflectionHelpers.setStaticField(ToastManager.class, "sHandler", null);
     }
 
     private void idle(long ms) {
