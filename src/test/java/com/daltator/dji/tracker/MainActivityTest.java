@@ -224,6 +224,11 @@ public class MainActivityTest {
         view(R.id.shutterDownButton).performClick();
         assertEquals("1/40", text(R.id.shutterText));
         ((android.widget.Switch) view(R.id.autoManualSwitch)).setChecked(false);
+        waitFor(() -> {
+            DJIDrone.getDjiCamera().getCameraExposureMode(e -> { });
+            return DJIDrone.getDjiCamera().getDjiCameraProperty().mExposureMode
+                    == DJICameraSettingsTypeDef.CameraExposureMode.Camera_Exposure_Mode_Program;
+        }, 10000);
         view(R.id.expCompDownButton).performClick();
         assertEquals("+0.7", text(R.id.expCompText));
         // The camera itself holds the new value: read it back from the camera.
@@ -378,6 +383,10 @@ public class MainActivityTest {
 
     /** One finger drawn across the upper part of the map, clear of the aircraft at its centre. */
     private void drawWall(MapView mapView) {
+        if (!cm("geofenceIsEmpty")) { // walls an earlier test left (the engine keeps them)
+            view(R.id.geofenceClearButton).performClick();
+            waitFor(() -> cm("geofenceIsEmpty"), 5000);
+        }
         idle(1000); // touches are ignored while the map camera still moves
         float y = mapView.getHeight() / 4f, x0 = mapView.getWidth() * 0.3f, x1 = mapView.getWidth() * 0.7f;
         mapView.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, new float[][]{{x0, y}}));
@@ -466,14 +475,24 @@ public class MainActivityTest {
 
     @Test
     public void wallsAreRefusedWithoutConnection() {
-        open(false);
-        view(R.id.geofenceToggleButton).setEnabled(true);
-        view(R.id.geofenceToggleButton).performClick();
-        idle(100);
-        AlertDialog alert = latestDialog();
-        assertNotNull(alert);
-        assertTrue(alert.isShowing());
-        TextView title = alert.findViewById(R.id.geofenceAlertTitle);
-        assertEquals(mActivity.getString(R.string.geofence_alert_title_connection), title.getText().toString());
+        openConnected();
+        swapToMap();
+        view(R.id.geofenceToolButton).performClick();
+        drawWall(view(R.id.mapView));
+        // The aircraft's state stream stops: a second later the screen counts it as disconnected,
+        // and leaving the tool, which turns the walls on, is refused with the connection alert.
+        DJIDrone.getDjiMC().stopUpdateTimer();
+        try {
+            waitFor(() -> text(R.id.vehicleStatusText).equals(mActivity.getString(R.string.disconnected)), 5000);
+            view(R.id.geofenceToolButton).performClick();
+            idle(100);
+            assertFalse(cm("geofenceIsActive"));
+            AlertDialog alert = latestDialog();
+            assertTrue(alert.isShowing());
+            TextView title = alert.findViewById(R.id.geofenceAlertTitle);
+            assertEquals(mActivity.getString(R.string.geofence_alert_title_connection), title.getText().toString());
+        } finally {
+            DJIDrone.getDjiMC().startUpdateTimer(100);
+        }
     }
 }
