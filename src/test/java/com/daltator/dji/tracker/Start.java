@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +27,8 @@ import java.time.Duration;
 
 /**
  * The app's start under Robolectric (README: "Start"): launches AoaActivity, follows each activity
- * it starts, and prints what every screen shows; a PNG of each screen goes to target/.
+ * it starts, and prints what every screen shows (texts, an open dialog, the last toast); a PNG of
+ * each screen goes to target/.
  * Not a test: surefire runs it only when named, with -Dtest=Start.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +56,32 @@ public class Start {
             next = shadowOf(activity).getNextStartedActivity();
         }
         System.out.println("[start] " + activity.getClass().getSimpleName() + " stays open.");
+        View skip = find(activity.getWindow().getDecorView(), "Skip");
+        if (skip != null) {
+            // What a later run shows: the tutorial skipped, the app checks its licence.
+            System.out.println("[start] tapping Skip");
+            skip.performClick();
+            for (int i = 0; i < 30; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(50);
+            }
+            show(activity);
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void show(Activity activity) throws Exception {
@@ -65,6 +93,9 @@ public class Start {
         if (dialog != null && dialog.isShowing()) {
             System.out.println("[start]   open dialog:");
             print(dialog.getWindow().getDecorView(), "    ");
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("[start]   last toast: " + ShadowToast.getTextOfLatestToast());
         }
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
