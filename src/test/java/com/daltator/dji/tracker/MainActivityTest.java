@@ -64,6 +64,13 @@ public class MainActivityTest {
         return mActivity;
     }
 
+    /** The SDK outlives the class: its components stop calling the screens left open here. */
+    @org.junit.AfterClass
+    public static void disconnect() {
+        DJIDrone.disconnectToDrone();
+        ReflectionHelpers.setStaticField(ToastManager.class, "sHandler", null);
+    }
+
     @org.junit.Before
     public void setUp() {
         // Each test starts with the aircraft on the ground and the remote in P mode.
@@ -387,14 +394,23 @@ public class MainActivityTest {
             view(R.id.geofenceClearButton).performClick();
             waitFor(() -> cm("geofenceIsEmpty"), 5000);
         }
-        idle(1000); // touches are ignored while the map camera still moves
         float y = mapView.getHeight() / 4f, x0 = mapView.getWidth() * 0.3f, x1 = mapView.getWidth() * 0.7f;
-        mapView.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, new float[][]{{x0, y}}));
-        for (int i = 1; i <= 5; i++) {
-            mapView.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, new float[][]{{x0 + (x1 - x0) * i / 5, y}}));
+        // Touches are ignored while the map camera still moves: a stroke that came too early is
+        // drawn again.
+        for (int attempt = 0; attempt < 3 && cm("geofenceIsEmpty"); attempt++) {
+            idle(1000);
+            mapView.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, new float[][]{{x0, y}}));
+            for (int i = 1; i <= 5; i++) {
+                mapView.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, new float[][]{{x0 + (x1 - x0) * i / 5, y}}));
+            }
+            mapView.dispatchTouchEvent(event(MotionEvent.ACTION_UP, new float[][]{{x1, y}}));
+            long end = System.nanoTime() + 4_000_000_000L;
+            while (System.nanoTime() < end && (cm("geofenceIsInserting") || cm("geofenceIsEmpty"))) {
+                idle(50);
+                try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
+            }
         }
-        mapView.dispatchTouchEvent(event(MotionEvent.ACTION_UP, new float[][]{{x1, y}}));
-        waitFor(() -> !cm("geofenceIsInserting") && !cm("geofenceIsEmpty"), 10000);
+        waitFor(() -> !cm("geofenceIsInserting") && !cm("geofenceIsEmpty"), 5000);
     }
 
     @Test
