@@ -1,9 +1,13 @@
 /*
  * Stand-in for the vendor's native live-view library (dji.midware.natives.FPVController, a JNI
- * library in the product): plain Java. It keeps the decoder switches the code sets and counts the
- * stream bytes handed to it; the app's own tracker library decodes the picture.
+ * library in the product): plain Java. It keeps the decoder switches the code sets, counts the
+ * stream bytes handed to it, and hands the live stream (one frame a packet, as the simulated
+ * aircraft sends it) on to the app's video decoder registered with the link manager.
  */
 package dji.midware.natives;
+
+import dji.midware.data.manager.P3.ServiceManager;
+import dji.sdk.api.mediacodec.DJIVideoDecoder;
 
 public class FPVController {
     private static volatile boolean needPacked, hardwareMode, swThread, swPaused;
@@ -38,6 +42,10 @@ public class FPVController {
 
     public static void native_transferVideoData(byte[] data, int size) {
         bytesIn += size;
+        Object decoder = ServiceManager.getInstance().getVideoDecoder();
+        if (decoder instanceof DJIVideoDecoder) {
+            ((DJIVideoDecoder) decoder).queueInputBuffer(data, size);
+        }
     }
 
     public static void native_setDataToDecoder(byte[] data, int size) {

@@ -60,6 +60,11 @@ public class ServiceManager {
         this.decoder = decoder;
     }
 
+    /** The decoder the live video goes to, or null. */
+    public Object getVideoDecoder() {
+        return decoder;
+    }
+
     /** Same as setVideoDecoder. */
     public void b(Object decoder) {
         setVideoDecoder(decoder);
