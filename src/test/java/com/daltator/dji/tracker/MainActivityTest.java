@@ -473,6 +473,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void shareTurnsTheCachedVideoIntoAnMp4() {
+        openConnected();
+        waitFor(() -> view(R.id.shareButton).getVisibility() == View.VISIBLE, 30000);
+        view(R.id.shareButton).performClick();
+        waitFor(() -> shadowOf(mActivity).peekNextStartedActivity() != null, 30000);
+        Intent chooser = shadowOf(mActivity).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        File mp4 = new File(((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertTrue(mp4.getName().endsWith(".mp4") && mp4.length() > 0);
+    }
+
+    @Test
     public void settingsButtonOpensTheSettings() {
         open(false);
         mActivity.findViewById(R.id.settingsButton).performClick();
