@@ -438,7 +438,12 @@ public class DJIVideoDecoder {
                                     }
                                 } else if (state == -2) {
                                     Log.i("VideoDecoder", "dequeueOutputBuffer output format changed");
-                                    DJIVideoDecoder.this.mListener.onOutputFormatChanged(DJIVideoDecoder.this.mCodec.getOutputFormat());
+                                    try {
+                                        DJIVideoDecoder.this.mListener.onOutputFormatChanged(DJIVideoDecoder.this.mCodec.getOutputFormat());
+                                    } catch (Exception ex) {
+                                        // A rebuild on another thread may have released the codec meanwhile.
+                                        ex.printStackTrace();
+                                    }
                                 }
                             }
                         }

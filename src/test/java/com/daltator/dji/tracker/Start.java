@@ -25,6 +25,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import dji.midware.sim.SimVideoDecoder;
+
 /**
  * The app's start under Robolectric (README: "Start"): launches AoaActivity, follows each activity
  * it starts, and prints what every screen shows (texts, an open dialog, the last toast); a PNG of
@@ -38,6 +40,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        SimVideoDecoder.install();
         Activity activity = Robolectric.buildActivity(AoaActivity.class).setup().get();
         show(activity);
         Intent next = shadowOf(activity).getNextStartedActivity();
