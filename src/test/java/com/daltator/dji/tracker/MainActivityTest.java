@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.PointF;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -34,7 +35,11 @@ import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import dji.midware.data.model.P3.DataCameraGetMode;
+import dji.midware.data.model.P3.SimCamera;
 import dji.midware.sim.SimAircraft;
+import dji.midware.sim.SimFlight;
+import dji.midware.sim.SimVideoDecoder;
 import dji.sdk.api.Camera.DJICameraSettingsTypeDef;
 import dji.sdk.api.DJIDrone;
 import dji.sdk.interfaces.DJIGeneralListener;
@@ -73,6 +78,7 @@ public class MainActivityTest {
 
     @org.junit.Before
     public void setUp() {
+        SimVideoDecoder.install();
         // Each test starts with the aircraft on the ground and the remote in P mode.
         SimAircraft.get().rcMode = 1;
         SimAircraft.get().height = 0;
@@ -95,6 +101,8 @@ public class MainActivityTest {
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
         ReflectionHelpers.setStaticField(DJIDrone.class, "SDK_LEVEL", 0);
+        // Only the next test's screen steers the shared aircraft: this one's control loop ends.
+        ReflectionHelpers.<java.util.concurrent.ExecutorService>getField(controlManager(), "mScheduler").shutdownNow();
         // Replies still on their way from the aircraft log their toasts instead of showing them
         // in the next test's application (the next Application.onCreate sets this up again).
         ReflectionHelpers.setStaticField(ToastManager.class, "sHandler", null);
@@ -174,6 +182,8 @@ public class MainActivityTest {
 
     @Test
     public void firstRunTutorialWalksThroughTrackingAndOrbit() {
+        // A first run: no aircraft link streams into the tutorial's decoder.
+        DJIDrone.disconnectToDrone();
         open(true);
         ShowcaseView sv = ReflectionHelpers.getField(mActivity, "mShowcaseView");
         assertTrue(sv.isShowing());
@@ -271,6 +281,10 @@ public class MainActivityTest {
         DJIDrone.getDjiMC().startTakeoff(e -> { });
         waitFor(() -> cm("getGroundStationFMode")
                 && ReflectionHelpers.<Boolean>getField(controlManager(), "mGroundStationOpen"), 10000);
+        // The screen shows the camera's work mode: a change of it would stop tracking.
+        android.widget.Switch videoPhoto = view(R.id.videoPhotoSwitch);
+        waitFor(() -> videoPhoto.isChecked() == (ReflectionHelpers.<Integer>getField(SimCamera.get(), "mode")
+                == DataCameraGetMode.MODE.RECORD.value()), 10000);
         return view(R.id.trackingView);
     }
 
@@ -308,6 +322,59 @@ public class MainActivityTest {
         waitFor(() -> ReflectionHelpers.<Boolean>getField(tracker, "mCancellationStarted"), 5000);
         SimAircraft.get().rcCustom2 = false;
         waitFor(() -> !tv.isTracking(), 5000);
+    }
+
+    /** An H.264 clip of the square that tut_clip_1 shows, held for two seconds, then moving right. */
+    private static File movingSubjectClip() throws Exception {
+        File clip = File.createTempFile("moving", ".h264");
+        Process ffmpeg = new ProcessBuilder("ffmpeg", "-loglevel", "error", "-y",
+                "-f", "lavfi", "-i", "color=c=0x4a7a3a:s=1280x720:r=10:d=8",
+                "-f", "lavfi", "-i", "color=c=red:s=144x136:r=10",
+                "-filter_complex", "[0][1]overlay=x='400+6*max(0\\,n-20)':y=264:shortest=1",
+                "-c:v", "libx264", "-profile:v", "baseline", "-pix_fmt", "yuv420p", "-g", "80",
+                "-f", "h264", clip.getPath()).inheritIO().start();
+        assertEquals(0, ffmpeg.waitFor());
+        return clip;
+    }
+
+    @Test
+    public void trackedSubjectIsFollowedByTheBoxAndTheAircraft() throws Exception {
+        TrackingView tv = flyingInFMode();
+        // Decoded frames reach the tracker.
+        Object listener = ReflectionHelpers.getField(mActivity, "mVideoDecoderListener");
+        waitFor(() -> ReflectionHelpers.<Integer>getField(listener, "mBufferSize") == 1280 * 720 * 3 / 2, 10000);
+        SimCamera camera = SimCamera.get();
+        synchronized (camera) {
+            System.setProperty("sim.video", movingSubjectClip().getPath());
+            ReflectionHelpers.setField(camera, "clip", null);
+            ReflectionHelpers.setField(camera, "clipPos", 0);
+        }
+        try {
+            // The new clip's key frame and two more frames have been sent: the tracker has the
+            // subject on screen.
+            java.util.Set<Integer> sent = new java.util.HashSet<>();
+            waitFor(() -> sent.add(ReflectionHelpers.getField(camera, "clipPos")) && sent.size() > 3, 5000);
+            PointF scale = ReflectionHelpers.callInstanceMethod(tv, "getVideoScale");
+            twoFingerBox(tv, new float[]{380 * scale.x, 244 * scale.y}, new float[]{564 * scale.x, 420 * scale.y});
+            assertTrue(tv.isTracking());
+            double yaw = SimAircraft.get().yaw;
+
+            // The tracked box moves right with the subject, while the pilot's box stays put ...
+            waitFor(() -> {
+                RectF tracked = ReflectionHelpers.getField(tv, "mTrackerRoiRect");
+                return tracked != null && tracked.centerX() / scale.x > 472 + 100;
+            }, 15000);
+            RectF box = ReflectionHelpers.getField(tv, "mRoiRect");
+            assertEquals(472, box.centerX() / scale.x, 20);
+            // ... and the aircraft turns right after it.
+            waitFor(() -> SimFlight.wrap(SimAircraft.get().yaw - yaw) > 2, 5000);
+        } finally {
+            synchronized (camera) {
+                System.clearProperty("sim.video");
+                ReflectionHelpers.setField(camera, "clip", null);
+                ReflectionHelpers.setField(camera, "clipPos", 0);
+            }
+        }
     }
 
     @Test
