@@ -267,9 +267,9 @@ public class DJIPhantom3AdvancedCamera extends DJIInspireCamera
                         @Override
                         public void onSuccess(DJIAlbumFile downloadFile) {
                             // Example: with SDCARD_PATH "/sdcard", srcFile is
-                            // "/sdcard/DJI/com.dji.sdkdemo/CACHE_IMAGE/" followed by
-                            // mFileInfo.c(), and dstFile is the same name under destDir.
-                            String srcFile = SDCARD_PATH + "/DJI/com.dji.sdkdemo/CACHE_IMAGE" + "/" + mFileInfo.c();
+                            // "/sdcard/DJI/com.dji.sdkdemo/CACHE_IMAGE/" followed by the
+                            // pulled original's mFileInfo.a(), and dstFile is mFileInfo.c() under destDir.
+                            String srcFile = SDCARD_PATH + "/DJI/com.dji.sdkdemo/CACHE_IMAGE" + "/" + mFileInfo.a();
                             String dstFile = destDir.getPath() + '/' + mFileInfo.c();
                             if (!destDir.exists()) {
                                 // mkdir creates only the last path element, so the parent of
@@ -529,8 +529,6 @@ public class DJIPhantom3AdvancedCamera extends DJIInspireCamera
                     @Override
                     public void onFailure(DJIAlbumPullErrorType djiAlbumPullErrorType) {
                         DJIError pullError = new DJIError();
-                        // The code reported here is the error type's hashCode, not type.a() as in
-                        // the other pulls.
                         pullError.errorCode = djiAlbumPullErrorType.a();
                         pullError.errorDescription = djiAlbumPullErrorType.toString();
                         listener.onFailure(pullError);
@@ -553,7 +551,7 @@ public class DJIPhantom3AdvancedCamera extends DJIInspireCamera
 
                     @Override
                     public void onSuccess(DJIAlbumFile downloadFile) {
-                        String srcFile = SDCARD_PATH + CACHE_DIRECTORY + "/" + mFileInfo.c();
+                        String srcFile = SDCARD_PATH + CACHE_DIRECTORY + "/" + mFileInfo.b();
                         String dstFile = destDir.getPath() + '/' + mFileInfo.c();
                         if (!destDir.exists()) {
                             destDir.mkdir();

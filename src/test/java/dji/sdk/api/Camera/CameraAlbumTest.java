@@ -114,6 +114,35 @@ public class CameraAlbumTest {
     }
 
     @Test
+    public void phantom3AdvancedFetchesWriteThumbnailPreviewAndFile() throws Exception {
+        assertEquals(0, run(cb -> mCamera.setCameraMode(DJICameraSettingsTypeDef.CameraMode.Camera_Capture_Mode, cb)));
+        assertEquals(0, run(cb -> mCamera.startTakePhoto(cb)));
+        DJIDrone.disconnectToDrone();
+        DJIDrone.initWithType(RuntimeEnvironment.getApplication(), DJIDroneType.DJIDrone_Phantom3_Advanced);
+        DJIDrone.connectToDrone();
+        DJICamera p3a = DJIDrone.getDjiCamera();
+        p3a.initDownloadMode(null);
+        Result<DJIMediaDirInfo> list = new Result<>();
+        p3a.fetchMediaList(list);
+        java.util.List<DJIMediaInfo> files = ((DJIMediaDirInfo) list.take()).fileInfoList;
+        DJIMediaInfo photo = files.get(files.size() - 1);
+        File dest = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p3a");
+        File out = new File(dest, photo.getPreviewImageNameKey());
+        Result<DJIMediaFile> thumb = new Result<>();
+        p3a.fetchMediaThumbnail(dest, photo, thumb);
+        thumb.take();
+        assertEquals(160, javax.imageio.ImageIO.read(out).getWidth());
+        Result<DJIMediaFile> preview = new Result<>();
+        p3a.fetchMediaPreviewImage(dest, photo, preview);
+        preview.take();
+        assertEquals(960, javax.imageio.ImageIO.read(out).getWidth());
+        Result<DJIMediaFile> data = new Result<>();
+        p3a.fetchMediaData(dest, photo, data);
+        data.take();
+        assertArrayEquals(Files.readAllBytes(SimCamera.get().find(photo.index).file.toPath()), Files.readAllBytes(out.toPath()));
+    }
+
+    @Test
     public void deletedFileLeavesTheListAndCannotBeDeletedTwice() throws Exception {
         assertEquals(0, run(cb -> mCamera.setCameraMode(DJICameraSettingsTypeDef.CameraMode.Camera_Capture_Mode, cb)));
         assertEquals(0, run(cb -> mCamera.startTakePhoto(cb)));
