@@ -2,9 +2,18 @@
  * Stand-in for the vendor's internal video receiver (dji.midware.media.DJIVideoDataRecver): where
  * the aircraft's live H.264 stream arrives from the device link (here from the simulated
  * aircraft, through onVideoRecv) and is handed to the listeners the camera sets; it also keeps the
- * decoder type and packing the camera and the decoder choose.
+ * decoder type and packing the camera and the decoder choose. With the software decoder type, it
+ * decodes the stream with the served jcodec library and hands each frame's planar YUV 4:2:0 (rows
+ * as wide as the picture) and size to the frame listener.
  */
 package dji.midware.media;
+
+import org.jcodec.codecs.h264.H264Decoder;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
+
+import java.nio.ByteBuffer;
+import java.util.Arrays;
 
 public class DJIVideoDataRecver {
 
@@ -51,6 +60,8 @@ public class DJIVideoDataRecver {
     private volatile boolean needPacked;
     private volatile b dataListener;
     private volatile b yuvListener;
+    private H264Decoder decoder;
+    private byte[][] planes;
 
     public static synchronized DJIVideoDataRecver getInstance() {
         if (instance == null) {
@@ -86,5 +97,42 @@ public class DJIVideoDataRecver {
             l.onRecvVideoDataNative(data, size);
             l.onVideoRecv(data, size);
         }
+        b y = yuvListener;
+        if (y != null && decoderType == a.Software) {
+            decode(y, data, size);
+        }
+    }
+
+    /** Decodes one frame of the stream (a copy: the data listener may still hold the array). */
+    private synchronized void decode(b listener, byte[] data, int size) {
+        if (decoder == null) {
+            decoder = new H264Decoder();
+            planes = Picture.create(1920, 1088, ColorSpace.YUV420J).getData();
+        }
+        Picture picture;
+        try {
+            picture = decoder.decodeFrame(ByteBuffer.wrap(Arrays.copyOf(data, size)), planes);
+        } catch (RuntimeException e) {
+            // A frame the decoder can't read yet (e.g. one before any key frame) has no picture.
+            picture = null;
+        }
+        if (picture == null) {
+            return;
+        }
+        int width = picture.getCroppedWidth(), height = picture.getCroppedHeight();
+        byte[] yuv = new byte[width * height * 3 / 2];
+        int at = 0;
+        for (int plane = 0; plane < 3; plane++) {
+            int shift = plane == 0 ? 0 : 1;
+            byte[] samples = picture.getPlaneData(plane);
+            int stride = picture.getPlaneWidth(plane);
+            for (int row = 0; row < height >> shift; row++) {
+                for (int col = 0; col < width >> shift; col++) {
+                    // jcodec keeps samples less 128.
+                    yuv[at++] = (byte) (samples[row * stride + col] + 128);
+                }
+            }
+        }
+        listener.onRecvVideoYuvDataNative(yuv, yuv.length, width, height);
     }
 }

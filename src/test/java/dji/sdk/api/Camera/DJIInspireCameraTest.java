@@ -101,6 +101,14 @@ public class DJIInspireCameraTest {
     }
 
     @Test
+    public void decodedFramesReachTheFrameCallback() throws Exception {
+        camera.setDecodeType(DJICameraDecodeTypeDef.DecoderType.Software);
+        camera.setReceivedVideoFrameDataCallBack((yuv, size) -> answers.offer(size));
+        assertEquals(1280 * 720 * 3 / 2, answers.poll(10, TimeUnit.SECONDS)); // the clip's picture size
+        camera.setReceivedVideoFrameDataCallBack(null);
+    }
+
+    @Test
     public void unknownModeIsRefused() throws Exception {
         camera.setCameraMode(CameraMode.Camera_Unknown_Mode, answers::add);
         assertEquals(-1, code());
