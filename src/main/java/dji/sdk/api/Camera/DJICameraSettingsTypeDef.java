@@ -352,6 +352,9 @@ public class DJICameraSettingsTypeDef {
     }
 
     public enum CameraMediaFileDeleteStatus {
+        Normal(0),
+        Deleted(1),
+        Failed(2),
         Unknown(255);
 
         private int value;
@@ -381,6 +384,8 @@ public class DJICameraSettingsTypeDef {
     }
 
     public enum CameraMediaFileType {
+        JPEG(0),
+        Video(2),
         Unknown(255);
 
         private int value;
@@ -597,6 +602,12 @@ public class DJICameraSettingsTypeDef {
     }
 
     public enum CameraPlaybackMode {
+        Single_Preview(0),
+        Single_Photo_Zoomed(1),
+        Single_Video_Playing(2),
+        Single_Video_Paused(3),
+        Multiple_Preview(4),
+        Multiple_Edit(5),
         Unknown(255);
 
         private int value;
