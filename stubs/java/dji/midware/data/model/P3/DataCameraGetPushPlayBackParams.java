@@ -1,7 +1,8 @@
 /*
  * Stand-in for the vendor's internal playback push (dji.midware.data.model.P3): while the camera of
- * the simulated aircraft (SimCamera) is in playback mode it posts this on EventBus at each tick,
- * showing the newest file of its SD card, one file at a time.
+ * the simulated aircraft (SimCamera) is in playback mode it posts this on EventBus at each tick:
+ * what the playback shows (one file, or a page of files), a video's play position, the zoom and
+ * centre of a photo, the files selected in the edit mode and how the last delete went.
  */
 package dji.midware.data.model.P3;
 
@@ -12,7 +13,7 @@ import java.util.List;
 public class DataCameraGetPushPlayBackParams implements SimAircraft.Push {
     /** What the playback shows. */
     public enum Mode {
-        Single(0), OTHER(100);
+        Single(0), SingleZoom(1), VideoPlay(2), VideoPause(3), Multiple(4), MultipleEdit(5), OTHER(100);
 
         private final int value;
 
@@ -42,7 +43,7 @@ public class DataCameraGetPushPlayBackParams implements SimAircraft.Push {
 
     /** State of a delete. */
     public enum DelFileStatus {
-        NORMAL(0);
+        NORMAL(0), DELETED(1), FAILED(2);
 
         private final int value;
 
@@ -59,7 +60,10 @@ public class DataCameraGetPushPlayBackParams implements SimAircraft.Push {
 
     private volatile Mode mode = Mode.OTHER;
     private volatile FileType fileType = FileType.OTHER;
+    private volatile DelFileStatus delStatus = DelFileStatus.NORMAL;
     private volatile int fileNum, totalNum, index, photoNum, videoNum;
+    private volatile int totalTime, progress, current, choiceNum, zoom = 100, centreX, centreY;
+    private volatile boolean pageSelected;
 
     public static DataCameraGetPushPlayBackParams getInstance() {
         return instance;
@@ -67,19 +71,39 @@ public class DataCameraGetPushPlayBackParams implements SimAircraft.Push {
 
     @Override
     public void refresh(SimAircraft sim) {
-        List<SimCamera.Media> media = sim.part(SimCamera.class).media();
-        int videos = 0;
-        for (SimCamera.Media m : media) {
-            videos += m.isVideo() ? 1 : 0;
+        SimCamera camera = sim.part(SimCamera.class);
+        synchronized (camera) {
+            List<SimCamera.Media> media = camera.media();
+            int videos = 0;
+            for (SimCamera.Media m : media) {
+                videos += m.isVideo() ? 1 : 0;
+            }
+            SimCamera.Media shown = camera.shown();
+            int first = camera.pageStart();
+            int onPage = Math.min(SimCamera.PAGE, media.size() - first);
+            int length = shown != null && shown.isVideo() ? camera.videoMs(shown) : 0;
+            boolean allOnPage = camera.editing && onPage > 0;
+            for (int k = first; k < first + onPage; k++) {
+                allOnPage &= camera.selected.contains(media.get(k).index);
+            }
+            mode = camera.multiple ? (camera.editing ? Mode.MultipleEdit : Mode.Multiple)
+                    : camera.playing ? Mode.VideoPlay : camera.playMs > 0 ? Mode.VideoPause : camera.zoom != 100 ? Mode.SingleZoom : Mode.Single;
+            fileType = shown == null ? FileType.OTHER : shown.isVideo() ? FileType.VIDEO : FileType.JPEG;
+            fileNum = camera.multiple ? onPage : shown == null ? 0 : 1;
+            totalNum = media.size();
+            index = camera.multiple ? first : camera.cursor;
+            videoNum = videos;
+            photoNum = media.size() - videos;
+            totalTime = length / 1000;
+            progress = length == 0 ? 0 : (int) (camera.playMs * 100L / length);
+            current = camera.playMs / 1000;
+            choiceNum = camera.selected.size();
+            zoom = camera.zoom;
+            centreX = camera.centreX;
+            centreY = camera.centreY;
+            delStatus = camera.delStatus;
+            pageSelected = allOnPage;
         }
-        SimCamera.Media shown = media.isEmpty() ? null : media.get(media.size() - 1);
-        mode = Mode.Single;
-        fileType = shown == null ? FileType.OTHER : shown.isVideo() ? FileType.VIDEO : FileType.JPEG;
-        fileNum = shown == null ? 0 : 1;
-        totalNum = media.size();
-        index = shown == null ? 0 : shown.index;
-        videoNum = videos;
-        photoNum = media.size() - videos;
     }
 
     public Mode getMode() {
@@ -111,23 +135,23 @@ public class DataCameraGetPushPlayBackParams implements SimAircraft.Push {
     }
 
     public int getTotalTime() {
-        return 0;
+        return totalTime;
     }
 
     public int getProgress() {
-        return 0;
+        return progress;
     }
 
     public int getCurrent() {
-        return 0;
+        return current;
     }
 
     public int getDeleteChioceNum() {
-        return 0;
+        return choiceNum;
     }
 
     public int getZoomSize() {
-        return 100;
+        return zoom;
     }
 
     public int getPhotoWidth() {
@@ -139,19 +163,19 @@ public class DataCameraGetPushPlayBackParams implements SimAircraft.Push {
     }
 
     public int getCenterX() {
-        return 0;
+        return centreX;
     }
 
     public int getCenterY() {
-        return 0;
+        return centreY;
     }
 
     public DelFileStatus getDelFileStatus() {
-        return DelFileStatus.NORMAL;
+        return delStatus;
     }
 
     public boolean isCurPageSelected() {
-        return false;
+        return pageSelected;
     }
 
     public boolean isSelectFileValid() {

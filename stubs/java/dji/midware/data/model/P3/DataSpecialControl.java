@@ -15,11 +15,18 @@ public class DataSpecialControl extends SimCommand {
         FastForward, FastRewind, TouchProgress
     }
 
+    /** Sent where MULTIPLY_DEL carries a file position (0..240), so above those. */
     public enum MulDelValue {
-        PAGE_SELECT, PAGE_CANCEL, ALL_SELECT, ALL_CANCEL;
+        PAGE_SELECT(0xF1), PAGE_CANCEL(0xF2), ALL_SELECT(0xF3), ALL_CANCEL(0xF4);
+
+        private final int value;
+
+        MulDelValue(int value) {
+            this.value = value;
+        }
 
         public byte value() {
-            return (byte) ordinal();
+            return (byte) value;
         }
     }
 
@@ -41,28 +48,17 @@ public class DataSpecialControl extends SimCommand {
     }
 
     public DataSpecialControl setPlayBackBrowserType(final PlayBrowseType type, final byte x, final byte y) {
-        pending = sim -> {
-            sim.set("playback.browse", type);
-            sim.set("playback.browseArgs", new int[] {x, y});
-            return 0;
-        };
+        pending = sim -> sim.part(SimCamera.class).browse(type, x & 0xff, y & 0xff);
         return this;
     }
 
     public DataSpecialControl setPlayBackPlayCtr(final PlayCtrType type, final Byte value) {
-        pending = sim -> {
-            sim.set("playback.play", type);
-            sim.set("playback.playArg", value.intValue());
-            return 0;
-        };
+        pending = sim -> sim.part(SimCamera.class).play(type, value & 0xff);
         return this;
     }
 
     public DataSpecialControl setPlayBackBrowserScaleType(final short scale) {
-        pending = sim -> {
-            sim.set("playback.scale", (int) scale);
-            return 0;
-        };
+        pending = sim -> sim.part(SimCamera.class).scale(scale);
         return this;
     }
 

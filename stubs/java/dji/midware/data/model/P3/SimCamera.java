@@ -9,10 +9,16 @@
  * stops, writes the video stream the camera sent while it ran. While the link streams
  * (ServiceManager.isStreaming()) the camera sends, one frame a tick, what it sees: the H.264 clip
  * named by system property sim.video (default src/main/res/raw/tut_clip_1.h264), in a loop.
+ * In playback mode it shows one file (single view: a photo, zoomed and moved, or a video played)
+ * or a page of PAGE files (multiple view, whose edit mode selects files and deletes them); the
+ * file positions count from the oldest file, 0. What it shows is kept while it is in download
+ * mode, where the album lists only the files chosen then: the selected files in the edit mode,
+ * else the file shown in the single view.
  *
  * Commands of this package act through: setMode (work mode), setValue (settings by id; "Record"
  * and "Photo" act), record(on/off) (e.g. the special-control record switch), photo(code),
- * format(), delete(indexes), restoreDefaults(), and the setting fields.
+ * format(), delete(indexes), restoreDefaults(), the playback controls browse, play and scale,
+ * and the setting fields.
  */
 package dji.midware.data.model.P3;
 
@@ -31,8 +37,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -43,6 +51,7 @@ public class SimCamera implements SimAircraft.Part {
         public final int index;
         public final File file;
         public final long createTime;
+        private int videoMs = -1;
 
         Media(int index, File file, long createTime) {
             this.index = index;
@@ -111,6 +120,21 @@ public class SimCamera implements SimAircraft.Part {
     // ---- what the camera sees ----
     private byte[] clip;
     private int clipPos;
+
+    // ---- playback ----
+    /** Files on a page of the multiple view. */
+    static final int PAGE = 8;
+    /** How far fast forward and backward move a video. */
+    static final int SKIP_MS = 5000;
+    boolean multiple, editing, playing;
+    /** Position of the file shown (in the multiple view, of a file of the page shown). */
+    int cursor;
+    int playMs, zoom = 100, centreX, centreY;
+    DataCameraGetPushPlayBackParams.DelFileStatus delStatus = DataCameraGetPushPlayBackParams.DelFileStatus.NORMAL;
+    /** Card indexes of the files selected in the edit mode. */
+    final Set<Integer> selected = new LinkedHashSet<>();
+    /** What the album lists in download mode. */
+    private List<Media> offered = new ArrayList<>();
 
     public SimCamera() {
         restoreDefaults();
@@ -183,6 +207,21 @@ public class SimCamera implements SimAircraft.Part {
         }
         if (recording || timePhotoing) {
             return SimAircraft.REFUSED;
+        }
+        int playback = DataCameraGetMode.MODE.PLAYBACK.value(), download = DataCameraGetMode.MODE.DOWNLOAD.value();
+        if (m == playback && mode != playback && mode != download) {
+            multiple = editing = false;
+            selected.clear();
+            cursor = Math.max(0, media.size() - 1);
+            show();
+        }
+        if (m == download && mode != download) {
+            offered = new ArrayList<>();
+            for (Media f : media) {
+                if (mode == playback && (editing ? selected.contains(f.index) : f == shown())) {
+                    offered.add(f);
+                }
+            }
         }
         mode = m;
         return 0;
@@ -262,6 +301,8 @@ public class SimCamera implements SimAircraft.Part {
             m.file.delete();
         }
         media.clear();
+        selected.clear();
+        cursor = 0;
         return 0;
     }
 
@@ -274,9 +315,141 @@ public class SimCamera implements SimAircraft.Part {
                 failed.add(index);
             } else {
                 media.remove(m);
+                selected.remove(index);
             }
         }
+        cursor = Math.max(0, Math.min(cursor, media.size() - 1));
         return failed;
+    }
+
+    /** A playback browse control (DataSpecialControl.PlayBrowseType) with its two arguments (0..255). */
+    synchronized int browse(DataSpecialControl.PlayBrowseType type, int x, int y) {
+        if (mode != DataCameraGetMode.MODE.PLAYBACK.value()) {
+            return SimAircraft.REFUSED;
+        }
+        Media shown = shown();
+        delStatus = DataCameraGetPushPlayBackParams.DelFileStatus.NORMAL;
+        switch (type) {
+            case ENTER: // the edit mode deletes the selected files; a video plays or pauses
+                if (editing && !selected.isEmpty()) {
+                    deleted(delete(new ArrayList<>(selected)));
+                } else if (shown != null && shown.isVideo()) {
+                    playing = !playing;
+                }
+                break;
+            case UP: // a video stops
+                playing = false;
+                playMs = 0;
+                break;
+            case LEFT:
+            case RIGHT:
+                int next = cursor + (type == DataSpecialControl.PlayBrowseType.RIGHT ? 1 : -1);
+                if (shown != null && next >= 0 && next < media.size()) {
+                    cursor = next;
+                    show();
+                }
+                break;
+            case SINGLE:
+                if (x < media.size()) {
+                    multiple = editing = false;
+                    selected.clear();
+                    cursor = x;
+                    show();
+                }
+                break;
+            case MULTIPLY:
+                multiple = true;
+                show();
+                break;
+            case PAGEUP:
+            case PAGEDOWN:
+                int page = pageStart() + (type == DataSpecialControl.PlayBrowseType.PAGEDOWN ? PAGE : -PAGE);
+                if (multiple && page >= 0 && page < media.size()) {
+                    cursor = page;
+                }
+                break;
+            case DELETE: // the single view deletes the file shown; the multiple view turns to its edit mode
+                if (shown != null) {
+                    deleted(delete(java.util.Collections.singletonList(shown.index)));
+                    show();
+                } else if (multiple) {
+                    editing = true;
+                }
+                break;
+            case CANCEL:
+                editing = false;
+                selected.clear();
+                break;
+            case MULTIPLY_DEL:
+                if (editing) {
+                    select(x);
+                }
+                break;
+            case DRAG: // x and y in units of 20
+                if (shown != null && !shown.isVideo()) {
+                    centreX = x * 20;
+                    centreY = y * 20;
+                }
+                break;
+        }
+        return 0;
+    }
+
+    /** A video control (DataSpecialControl.PlayCtrType); value: where to play from, percent. */
+    synchronized int play(DataSpecialControl.PlayCtrType type, int value) {
+        Media shown = shown();
+        if (mode != DataCameraGetMode.MODE.PLAYBACK.value() || shown == null || !shown.isVideo()) {
+            return SimAircraft.REFUSED;
+        }
+        int length = videoMs(shown);
+        int at = type == DataSpecialControl.PlayCtrType.TouchProgress ? (int) (length * (long) value / 100)
+                : playMs + (type == DataSpecialControl.PlayCtrType.FastForward ? SKIP_MS : -SKIP_MS);
+        playMs = Math.max(0, Math.min(length, at));
+        return 0;
+    }
+
+    /** The zoom of the photo shown: 100 as taken, up to 300. */
+    synchronized int scale(int value) {
+        Media shown = shown();
+        if (mode != DataCameraGetMode.MODE.PLAYBACK.value() || shown == null || shown.isVideo()) {
+            return SimAircraft.REFUSED;
+        }
+        zoom = value;
+        return 0;
+    }
+
+    /** Selects or unselects the file at position x, or (a DataSpecialControl.MulDelValue) the page's or all. */
+    private void select(int x) {
+        int first = pageStart();
+        for (DataSpecialControl.MulDelValue v : DataSpecialControl.MulDelValue.values()) {
+            if ((v.value() & 0xff) == x) {
+                boolean all = v == DataSpecialControl.MulDelValue.ALL_SELECT || v == DataSpecialControl.MulDelValue.ALL_CANCEL;
+                boolean on = v == DataSpecialControl.MulDelValue.PAGE_SELECT || v == DataSpecialControl.MulDelValue.ALL_SELECT;
+                for (int k = all ? 0 : first; k < (all ? media.size() : Math.min(media.size(), first + PAGE)); k++) {
+                    if (on) {
+                        selected.add(media.get(k).index);
+                    } else {
+                        selected.remove(media.get(k).index);
+                    }
+                }
+                return;
+            }
+        }
+        if (x < media.size() && !selected.remove(media.get(x).index)) {
+            selected.add(media.get(x).index);
+        }
+    }
+
+    private void deleted(List<Integer> failed) {
+        delStatus = failed.isEmpty() ? DataCameraGetPushPlayBackParams.DelFileStatus.DELETED : DataCameraGetPushPlayBackParams.DelFileStatus.FAILED;
+    }
+
+    /** A new file is shown: as taken, its video stopped. */
+    private void show() {
+        playing = false;
+        playMs = 0;
+        zoom = 100;
+        centreX = centreY = 0;
     }
 
     // ---- the camera's sensor stream ----
@@ -305,6 +478,11 @@ public class SimCamera implements SimAircraft.Part {
                 } else {
                     timePhotoing = false;
                 }
+            }
+            Media shown = shown();
+            if (playing && shown != null && (playMs += sim.tickMs) >= videoMs(shown)) {
+                playing = false;
+                playMs = 0;
             }
         }
         if (mode == DataCameraGetMode.MODE.PLAYBACK.value()) {
@@ -420,6 +598,41 @@ public class SimCamera implements SimAircraft.Part {
             }
         }
         return null;
+    }
+
+    /** What the album lists: in download mode the files offered, else the card. */
+    public synchronized List<Media> listed() {
+        return mode == DataCameraGetMode.MODE.DOWNLOAD.value() ? new ArrayList<>(offered) : media();
+    }
+
+    /** The file the single view shows; null in the multiple view or with no file. */
+    synchronized Media shown() {
+        return multiple || media.isEmpty() ? null : media.get(Math.min(cursor, media.size() - 1));
+    }
+
+    /** Position of the first file of the page that holds the cursor. */
+    synchronized int pageStart() {
+        return cursor / PAGE * PAGE;
+    }
+
+    /** How long a video plays: the camera kept one frame of its stream a tick. */
+    synchronized int videoMs(Media m) {
+        if (m.videoMs < 0) {
+            byte[] data;
+            try {
+                data = Files.readAllBytes(m.file.toPath());
+            } catch (IOException e) {
+                data = new byte[0];
+            }
+            int frames = 0;
+            for (int i = 0; i + 3 < data.length; i++) {
+                if (data[i] == 0 && data[i + 1] == 0 && data[i + 2] == 1 && ((data[i + 3] & 0x1f) == 1 || (data[i + 3] & 0x1f) == 5)) {
+                    frames++;
+                }
+            }
+            m.videoMs = (int) (frames * SimAircraft.get().tickMs);
+        }
+        return m.videoMs;
     }
 
     // ---- helpers ----
