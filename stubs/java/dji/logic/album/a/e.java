@@ -1,7 +1,7 @@
 /*
  * Stand-in for the vendor's internal album manager (dji.logic.album.a.e): lists the media files on
  * the SD card of the aircraft's camera (here the simulated camera, dji.midware.data.model.P3
- * .SimCamera) and pulls them over the link into the phone's cache folder (the one the SDK's
+ * .SimCamera; in its download mode, the files it offers) and pulls them over the link into the phone's cache folder (the one the SDK's
  * camera copies them from: DJIInspireCamera.SDCARD_PATH + CACHE_DIRECTORY), under the names
  * DJIAlbumFileInfo gives: a thumbnail (a(info, ...)), a preview (b(...): a picture, or a video's
  * stream) or the original file (c(...)). Work runs on the manager's own thread; c() stops what runs and what waits.
@@ -93,7 +93,7 @@ public class e {
                 listener.onError(error.a());
                 return;
             }
-            List<SimCamera.Media> media = SimCamera.get().media();
+            List<SimCamera.Media> media = SimCamera.get().listed();
             for (int k = 0; k < media.size(); k++) {
                 if (gen != generation) {
                     listener.onStop();
@@ -118,7 +118,7 @@ public class e {
             }
             DJIAlbumDirInfo dir = new DJIAlbumDirInfo();
             long bytes = 0;
-            for (SimCamera.Media m : SimCamera.get().media()) {
+            for (SimCamera.Media m : SimCamera.get().listed()) {
                 dir.c.add(info(m));
                 bytes += m.file.length();
             }
