@@ -2151,11 +2151,15 @@ public class DJIInspireCamera extends DJICamera {
     
     @Override
     public void stopDownloading() {
-        // Acts only after initDownloadMode has created the album manager. The order is: stop the
-        // manager, release threads blocked in ThreadPoolLock, restore link settings saved by
-        // resetHdConfig(false), then switch the camera to TAKEPHOTO.
+        // Acts only after initDownloadMode or a playback download has created the album manager.
+        // The order is: stop the manager and the playback download, release threads blocked in
+        // ThreadPoolLock, restore link settings saved by resetHdConfig(false), then switch the
+        // camera to TAKEPHOTO.
         if (mAlbumManager != null) {
             mAlbumManager.c();
+            if (mInspireDownloader != null) {
+                mInspireDownloader.stop();
+            }
             ThreadPoolUnlock();
             resetHdConfig(true);
             u.getInstance().a(DataCameraGetMode.MODE.TAKEPHOTO).start(new dji.midware.interfaces.DJICallback() {

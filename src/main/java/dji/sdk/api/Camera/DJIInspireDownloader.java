@@ -16,9 +16,9 @@ import java.io.File;
 /**
  * Downloads the files the camera offers in its download mode (the files selected in its playback,
  * or the file it shows) into a folder, under their names on the card. They are pulled through the
- * album manager of the media library (made here as initDownloadMode makes it, so that
- * stopDownloading stops them too); once all are written, or on a failure, the camera goes back to
- * playback. A stopped download reports nothing more.
+ * album manager of the media library (made here as initDownloadMode makes it); once all are
+ * written, or on a failure, the camera goes back to playback. A stopped download reports nothing
+ * more.
  */
 public class DJIInspireDownloader {
     private Context mContext;
@@ -56,6 +56,9 @@ public class DJIInspireDownloader {
         // Asked after the switch to download mode that the camera sent before starting this.
         DataCameraGetMode.getInstance().start(new dji.midware.interfaces.DJICallback() {
             public void onResult(DJIError error) {
+                if (!mRunning) {
+                    return;
+                }
                 if (error.errorCode != 0 || DataCameraGetMode.getInstance().getMode() != DataCameraGetMode.MODE.DOWNLOAD) {
                     end(callback, new Exception("the camera is not in download mode"));
                     return;
@@ -75,6 +78,9 @@ public class DJIInspireDownloader {
 
     /** Pulls file k of the list (done bytes of all pulled before it), or ends after the last. */
     private void next(final DJIFileDownloadCallBack callback, final File dir, final DJIAlbumDirInfo list, final int k, final long done, final long total) {
+        if (!mRunning) {
+            return;
+        }
         if (k == list.c.size()) {
             end(callback, null);
             return;
@@ -101,14 +107,16 @@ public class DJIInspireDownloader {
 
     /** Ends a download that runs: with OnEnd, or OnError(failure); the camera goes back to playback. */
     private void end(DJIFileDownloadCallBack callback, Exception failure) {
-        if (!mRunning) {
-            return;
-        }
-        mRunning = false;
-        u.getInstance().a(DataCameraGetMode.MODE.PLAYBACK).start(new dji.midware.interfaces.DJICallback() {
-            public void onResult(DJIError error) {
+        synchronized (this) {
+            if (!mRunning) {
+                return;
             }
-        });
+            mRunning = false;
+            u.getInstance().a(DataCameraGetMode.MODE.PLAYBACK).start(new dji.midware.interfaces.DJICallback() {
+                public void onResult(DJIError error) {
+                }
+            });
+        }
         if (failure == null) {
             callback.OnEnd();
         } else {
@@ -141,7 +149,7 @@ public class DJIInspireDownloader {
         }
     }
 
-    public void stop() {
+    public synchronized void stop() {
         if (this.mRunning) {
             this.mRunning = false;
             DJIInspireCamera.mAlbumManager.c();
