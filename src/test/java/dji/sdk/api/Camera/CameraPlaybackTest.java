@@ -169,4 +169,15 @@ public class CameraPlaybackTest {
         mCamera.getCameraMode(mode::add);
         assertEquals(CameraMode.Camera_PlayBack_Mode, SimRig.take(mode));
     }
+
+    @Test
+    public void stoppedDownloadLeavesTheCameraInPhotoMode() throws Exception {
+        SimRig.await(() -> mState != null && mState.playbackMode == CameraPlaybackMode.Single_Preview);
+        mCamera.downloadCurrentPreviewFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "stopped"), mListener);
+        mCamera.stopDownloading();
+        Thread.sleep(500);
+        BlockingQueue<CameraMode> mode = new ArrayBlockingQueue<>(1);
+        mCamera.getCameraMode(mode::add);
+        assertEquals(CameraMode.Camera_Capture_Mode, SimRig.take(mode));
+    }
 }
