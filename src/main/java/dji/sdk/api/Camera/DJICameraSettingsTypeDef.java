@@ -6,6 +6,8 @@ package dji.sdk.api.Camera;
  */
 public class DJICameraSettingsTypeDef {
     public enum CameraActionWhenBreak {
+        Camera_Action_Continue(0),
+        Camera_Action_Stop(1),
         Camera_Action_Unknown(255);
 
         private int value;
@@ -35,6 +37,9 @@ public class DJICameraSettingsTypeDef {
     }
 
     public enum CameraAntiFlickerType {
+        Camera_Anti_Flicker_Auto(0),
+        Camera_Anti_Flicker_50Hz(1),
+        Camera_Anti_Flicker_60Hz(2),
         Camera_Anti_Flicker_Unknown(255);
 
         private int value;
@@ -127,6 +132,11 @@ public class DJICameraSettingsTypeDef {
     }
 
     public enum CameraDigitalFilterType {
+        Camera_Digital_Filter_None(0),
+        Camera_Digital_Filter_Art(1),
+        Camera_Digital_Filter_Black_White(2),
+        Camera_Digital_Filter_Bright(3),
+        Camera_Digital_Filter_Movie(4),
         Camera_Digital_Filter_Unknown(255);
 
         private int value;
@@ -282,6 +292,8 @@ public class DJICameraSettingsTypeDef {
     }
 
     public enum CameraFileIndexModeType {
+        Camera_File_Index_Mode_Reset(0),
+        Camera_File_Index_Mode_Sequence(1),
         Camera_File_Index_Mode_Unkown(255);
 
         private int value;
@@ -443,8 +455,8 @@ public class DJICameraSettingsTypeDef {
     }
 
     public enum CameraMultiShotCount {
-        Camera_Multi_Shot_3(0),
-        Camera_Multi_Shot_5(1),
+        Camera_Multi_Shot_3(3),
+        Camera_Multi_Shot_5(5),
         Camera_Multi_Shot_Unknown(255);
 
         private int value;
@@ -474,6 +486,9 @@ public class DJICameraSettingsTypeDef {
     }
 
     public enum CameraPhotoFormatType {
+        Camera_Photo_Format_RAW(0),
+        Camera_Photo_Format_JPEG(1),
+        Camera_Photo_Format_RAW_JPEG(2),
         Camera_Photo_Format_Unknown(255);
 
         private int value;
@@ -503,6 +518,9 @@ public class DJICameraSettingsTypeDef {
     }
 
     public enum CameraPhotoQualityType {
+        Camera_Photo_Quality_Normal(0),
+        Camera_Photo_Quality_Fine(1),
+        Camera_Photo_Quality_Excellent(2),
         Camera_Photo_Quality_Unknown(255);
 
         private int value;
@@ -792,6 +810,9 @@ public class DJICameraSettingsTypeDef {
     }
 
     public enum CameraVideoQuality {
+        Camera_Video_Quality_Normal(0),
+        Camera_Video_Quality_Fine(1),
+        Camera_Video_Quality_Excellent(2),
         Camera_Video_Quality_Unknown(255);
 
         private int value;
@@ -853,6 +874,8 @@ public class DJICameraSettingsTypeDef {
     }
 
     public enum CameraVideoStandard {
+        Camera_Video_Standard_PAL(0),
+        Camera_Video_Standard_NTSC(1),
         Camera_Video_Standard_Unknown(255);
 
         private int value;
@@ -882,6 +905,8 @@ public class DJICameraSettingsTypeDef {
     }
 
     public enum CameraVideoStorageFormat {
+        Camera_Video_Storage_Format_MOV(0),
+        Camera_Video_Storage_Format_MP4(1),
         Camera_Video_Storage_Format_Unknown(255);
 
         private int value;

@@ -6,6 +6,8 @@ package dji.sdk.api.Gimbal;
  */
 public class DJIGimbalTypeDef {
     public enum CalibrationResult {
+        Successful(0),
+        Failed(16),
         Unknown(255);
 
         private int value;
@@ -65,6 +67,10 @@ public class DJIGimbalTypeDef {
     }
 
     public enum HasReachedMax {
+        NotReached(0),
+        PitchReached(1),
+        RollReached(2),
+        YawReached(4),
         Unknown(255);
 
         private int value;
@@ -94,6 +100,8 @@ public class DJIGimbalTypeDef {
     }
 
     public enum InstallationDirection {
+        Normal(0),
+        Inverted(32),
         Unknown(255);
 
         private int value;
@@ -123,6 +131,8 @@ public class DJIGimbalTypeDef {
     }
 
     public enum SelfCalibrationMark {
+        Idle(0),
+        Calibrating(8),
         Unknown(255);
 
         private int value;

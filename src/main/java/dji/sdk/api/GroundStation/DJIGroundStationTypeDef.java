@@ -6,6 +6,11 @@ package dji.sdk.api.GroundStation;
  */
 public class DJIGroundStationTypeDef {
     public enum DJIGroundStationFinishAction {
+        NoAction(0),
+        GoHome(1),
+        AutoLanding(2),
+        BackToFirst(3),
+        Infinite(4),
         Unknown(255);
 
         private int value;
@@ -35,6 +40,9 @@ public class DJIGroundStationTypeDef {
     }
 
     public enum DJIGroundStationIocType {
+        CourseLock(0),
+        HomeLock(1),
+        HotPoint(2),
         Unknown(255);
 
         private int value;
@@ -64,6 +72,8 @@ public class DJIGroundStationTypeDef {
     }
 
     public enum DJIGroundStationMovingMode {
+        Auto(0),
+        ControlledByRc(1),
         Unknown(255);
 
         private int value;
@@ -93,6 +103,8 @@ public class DJIGroundStationTypeDef {
     }
 
     public enum DJIGroundStationPathMode {
+        PointToPoint(0),
+        CoordinatePath(1),
         Unknown(255);
 
         private int value;
@@ -360,6 +372,12 @@ public class DJIGroundStationTypeDef {
     }
 
     public enum GroundStationOnWayPointAction {
+        Stay(0),
+        SimpleShot(1),
+        VideoStart(2),
+        VideoStop(3),
+        CraftYaw(4),
+        GimbalPitch(5),
         Unknown(255);
 
         private int value;
@@ -428,6 +446,8 @@ public class DJIGroundStationTypeDef {
     }
 
     public enum DJIGroundStationFollowMeMode {
+        Relative(0),
+        Fixed(1),
         Unknown(255);
 
         private int value;
@@ -457,6 +477,8 @@ public class DJIGroundStationTypeDef {
     }
 
     public enum DJIGroundStationFollowMeYawMode {
+        PointToTarget(0),
+        ControlledByRc(1),
         Unknown(255);
 
         private int value;
@@ -486,6 +508,8 @@ public class DJIGroundStationTypeDef {
     }
 
     public enum DJIGroundStationHotPointSurroundDirection {
+        Clockwise(0),
+        CounterClockwise(1),
         Unknown(255);
 
         private int value;
@@ -515,6 +539,9 @@ public class DJIGroundStationTypeDef {
     }
 
     public enum DJIGroundStationHotPointNavigationMode {
+        TowardHotPoint(0),
+        AwayHotPoint(1),
+        AlongTrack(2),
         Unknown(255);
 
         private int value;
@@ -544,6 +571,8 @@ public class DJIGroundStationTypeDef {
     }
 
     public enum DJIGroundStationHotPointInterestDirection {
+        FromNear(0),
+        FromNow(1),
         Unknown(255);
 
         private int value;

@@ -6,6 +6,13 @@ package dji.sdk.api.ImageTransmitter;
  */
 public class DJIImageTransmitterTypeDef {
     public enum DJIImageTransmitterBandwidth {
+        ImageTransmitter_Bandwidth_MCS0(0),
+        ImageTransmitter_Bandwidth_MCS1(1),
+        ImageTransmitter_Bandwidth_MCS2(2),
+        ImageTransmitter_Bandwidth_MCS3(3),
+        ImageTransmitter_Bandwidth_MCS4(4),
+        ImageTransmitter_Bandwidth_MCS5(5),
+        ImageTransmitter_Bandwidth_MCS6(6),
         ImageTransmitter_Bandwidth_Unknown(255);
 
         private int value;

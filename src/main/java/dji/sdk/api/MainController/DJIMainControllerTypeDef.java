@@ -6,6 +6,11 @@ package dji.sdk.api.MainController;
  */
 public class DJIMainControllerTypeDef {
     public enum DJICompassCalibrationStatus {
+        None(0),
+        Horizontal(1),
+        Vertical(2),
+        Successful(3),
+        Failed(4),
         Unknown(255);
 
         private int value;
@@ -35,6 +40,12 @@ public class DJIMainControllerTypeDef {
     }
 
     public enum DJIFlightControlCommend {
+        None(0),
+        AutoFly(1),
+        AutoLanding(2),
+        GoHome(3),
+        StartMotor(4),
+        StopMotor(5),
         Unknown(255);
 
         private int value;
@@ -107,6 +118,11 @@ public class DJIMainControllerTypeDef {
     }
 
     public enum DJIGoHomeState {
+        Standby(0),
+        PreAscending(1),
+        Align(2),
+        Ascending(3),
+        Cruise(4),
         Unknown(255);
 
         private int value;
@@ -168,6 +184,9 @@ public class DJIMainControllerTypeDef {
     }
 
     public enum DJIMcDeformMode {
+        Pack(0),
+        Protect(1),
+        Normal(2),
         Unknown(255);
 
         private int value;
@@ -197,6 +216,10 @@ public class DJIMainControllerTypeDef {
     }
 
     public enum DJIMcDeformStatus {
+        FoldComplete(1),
+        Folding(2),
+        StretchComplete(3),
+        Stretching(4),
         Unknown(255);
 
         private int value;
@@ -270,6 +293,18 @@ public class DJIMainControllerTypeDef {
     }
 
     public enum DJIMcFunctionType {
+        AutoFly(1),
+        AutoLanding(2),
+        GoHome(3),
+        StartMotor(4),
+        StopMotor(5),
+        DropTakeOff(6),
+        DropLanding(7),
+        DropGoHome(8),
+        Calibration(9),
+        DropCalibration(10),
+        DeformProtectOpen(11),
+        DeformProtectClose(12),
         Unknown(255);
 
         private int value;
@@ -299,6 +334,9 @@ public class DJIMainControllerTypeDef {
     }
 
     public enum DJIMcIocType {
+        CourseLock(0),
+        HomeLock(1),
+        HotPoint(2),
         Unknown(255);
 
         private int value;

@@ -6,6 +6,8 @@ package dji.sdk.api.RangeExtender;
  */
 public class DJIRangeExtenderMsgTypeDef {
     public enum RangeExtenderActionResult {
+        Success(0),
+        Failure(1),
         Unknown(255);
 
         private int value;

@@ -6,6 +6,9 @@ package dji.sdk.api.RemoteController;
  */
 public class DJIRemoteControllerTypeDef {
     public enum ControlModeFunction {
+        Pitch(1),
+        Roll(2),
+        Yaw(3),
         Unknown(255);
 
         private int value;
@@ -35,6 +38,10 @@ public class DJIRemoteControllerTypeDef {
     }
 
     public enum DJIRemoteControllerCalibrationStatus {
+        Normal(0),
+        Middle(1),
+        Limit(2),
+        Quit(3),
         Unknown(255);
 
         private int value;
@@ -64,6 +71,10 @@ public class DJIRemoteControllerTypeDef {
     }
 
     public enum DJIRemoteControllerChannelType {
+        Aileron(1),
+        Elevator(2),
+        Throttle(3),
+        Rudder(4),
         Unknown(255);
 
         private int value;
@@ -93,6 +104,10 @@ public class DJIRemoteControllerTypeDef {
     }
 
     public enum DJIRemoteControllerControlMode {
+        Japan(1),
+        America(2),
+        China(3),
+        Custom(4),
         Unknown(255);
 
         private int value;
@@ -122,6 +137,8 @@ public class DJIRemoteControllerTypeDef {
     }
 
     public enum DJIRemoteControllerType {
+        Master(0),
+        Slave(1),
         Unknown(255);
 
         private int value;
