@@ -80,7 +80,7 @@ public final class SimAircraft {
     public boolean motorsOn;
     /** DataOsdGetPushCommon.FLYC_STATE value. */
     public int flycState = 6;
-    /** Go-home status (0 = standby). */
+    /** Go-home status: 0 standby, 1 pre-ascending, 2 align, 3 ascending, 4 cruise. */
     public int goHomeStatus;
     public int satellites = 12;
     public double battery = 100;
@@ -90,6 +90,9 @@ public final class SimAircraft {
     /** Last app command, DataOsdGetPushCommon.APP_COMMAND order (0 = none). */
     public int lastCommand;
     public boolean groundStationOpen, compassCalibrating;
+    /** Compass calibration: 0 none, 1 horizontal turn, 2 vertical turn, 3 done; seconds into the turn. */
+    public int compassStatus;
+    public double compassTurnTime;
     public int lowBatteryWarning = 30, seriousLowBatteryWarning = 15;
 
     /** Flight-controller parameters by key (dji.midware.data.manager.P3.c names them). */

@@ -1,7 +1,8 @@
 /*
  * Part of the simulated aircraft that stands in for the device at the end of the vendor's USB
  * link: its flight, by plain kinematics. Flight commands (take-off, landing, go-home, motors),
- * virtual-stick input and the waypoint mission act here; step() moves the aircraft each tick.
+ * virtual-stick input and the waypoint mission act here; step() moves the aircraft each tick and
+ * steps the compass calibration.
  * The height limit, when on, caps the climb. States are DataOsdGetPushCommon.FLYC_STATE values.
  */
 package dji.midware.sim;
@@ -15,6 +16,7 @@ public final class SimFlight {
     static final double TAKEOFF_HEIGHT = 1.2, CLIMB = 3, DESCEND = 1.5, CRUISE = 8, MAX_SPEED = 15;
     /** Stick input older than this is dropped (the aircraft hovers). */
     static final long STICK_TIMEOUT_MS = 1000;
+    static final double COMPASS_TURN_S = 2;
 
     // ---- virtual stick (set by the joystick command) ----
     private int stickFlag;
@@ -166,6 +168,11 @@ public final class SimFlight {
 
     /** Moves the aircraft over dt seconds. */
     void step(SimAircraft s, double dt) {
+        // compass calibration: the horizontal turn, then the vertical turn, each COMPASS_TURN_S
+        if (s.compassCalibrating && (s.compassTurnTime += dt) >= COMPASS_TURN_S) {
+            s.compassTurnTime = 0;
+            s.compassCalibrating = ++s.compassStatus < 3;
+        }
         double tvx = 0, tvy = 0, tvz = 0;
         switch (s.flycState) {
             case AUTO_TAKEOFF:
@@ -182,15 +189,22 @@ public final class SimFlight {
             case GO_HOME: {
                 double alt = s.params.getOrDefault("g_config.go_home.fixed_go_home_altitude_0", 30).doubleValue();
                 double dist = SimAircraft.distance(s.lat, s.lng, s.homeLat, s.homeLng);
-                if (s.goHomeStatus <= 1 && s.height < alt - 0.1 && dist > 20) {
-                    s.goHomeStatus = 1;
+                if ((s.goHomeStatus <= 1 || s.goHomeStatus == 3) && s.height < alt - 0.1 && dist > 20) {
+                    s.goHomeStatus = 3;
                     tvz = -CLIMB;
                 } else if (dist > 0.5) {
-                    s.goHomeStatus = 4;
                     double[] v = toward(s, s.homeLat, s.homeLng, Math.min(CRUISE, dist / dt));
+                    double turn = wrap(Math.toDegrees(Math.atan2(v[1], v[0])) - s.yaw);
+                    // align: the nose turns home (90 deg/s) before the cruise
+                    if (s.goHomeStatus != 4 && Math.abs(turn) > 1) {
+                        s.goHomeStatus = 2;
+                        s.yaw = wrap(s.yaw + clamp(turn, -90 * dt, 90 * dt));
+                        break;
+                    }
+                    s.goHomeStatus = 4;
+                    s.yaw = Math.toDegrees(Math.atan2(v[1], v[0]));
                     tvx = v[0];
                     tvy = v[1];
-                    s.yaw = Math.toDegrees(Math.atan2(tvy, tvx));
                 } else {
                     s.lat = s.homeLat;
                     s.lng = s.homeLng;

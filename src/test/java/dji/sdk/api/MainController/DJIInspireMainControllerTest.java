@@ -10,6 +10,12 @@ import dji.midware.sim.SimAircraft;
 import dji.sdk.api.DJIDrone;
 import dji.sdk.api.DJIError;
 import dji.sdk.api.SimRig;
+import dji.sdk.api.MainController.DJIMainControllerTypeDef.DJICompassCalibrationStatus;
+import dji.sdk.api.MainController.DJIMainControllerTypeDef.DJIGoHomeState;
+import dji.sdk.api.MainController.DJIMainControllerTypeDef.DJIMcFunctionType;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import org.junit.After;
@@ -101,5 +107,50 @@ public class DJIInspireMainControllerTest {
         assertNotEquals(0, take(done).errorCode);
         s.connect();
         assertFalse(s.motorsOn);
+    }
+
+    /** The values a stream takes, each once in order, up to last. */
+    private static <T> List<T> seen(BlockingQueue<T> q, T last) throws Exception {
+        List<T> seen = new ArrayList<>();
+        T v;
+        do {
+            v = take(q);
+            if (seen.isEmpty() || seen.get(seen.size() - 1) != v) {
+                seen.add(v);
+            }
+        } while (v != last);
+        return seen;
+    }
+
+    @Test
+    public void compassCalibrationAndGoHomeReportTheirStates() throws Exception {
+        SimAircraft s = SimRig.connect();
+        DJIMainController mc = DJIDrone.getDjiMainController();
+        BlockingQueue<DJICompassCalibrationStatus> compass = new ArrayBlockingQueue<>(1000);
+        BlockingQueue<DJIGoHomeState> home = new ArrayBlockingQueue<>(1000);
+        mc.setMcuUpdateStateCallBack(st -> {
+            compass.offer(st.CompassCalibrationStatus);
+            home.offer(st.goHomeStatus);
+        });
+        mc.startUpdateTimer(100);
+        BlockingQueue<Boolean> r = new ArrayBlockingQueue<>(4);
+        mc.setAircraftFuctionType(DJIMcFunctionType.Calibration, r::add);
+        assertTrue(take(r));
+        assertEquals(Arrays.asList(DJICompassCalibrationStatus.None, DJICompassCalibrationStatus.Horizontal, DJICompassCalibrationStatus.Vertical,
+                DJICompassCalibrationStatus.Successful), seen(compass, DJICompassCalibrationStatus.Successful));
+        mc.setAircraftFuctionType(DJIMcFunctionType.Unknown, r::add);
+        assertFalse(take(r));
+        // 44 m north of home at 15 m, facing away from it; going home climbs to 20 m, turns, flies back
+        s.run(() -> {
+            s.params.put("g_config.go_home.fixed_go_home_altitude_0", 20);
+            s.motorsOn = true;
+            s.height = 15;
+            s.lat = s.homeLat + 0.0004;
+        });
+        mc.setAircraftFuctionType(DJIMcFunctionType.GoHome, r::add);
+        assertTrue(take(r));
+        List<DJIGoHomeState> states = seen(home, DJIGoHomeState.Cruise);
+        states.removeAll(Arrays.asList(DJIGoHomeState.Standby, DJIGoHomeState.PreAscending));
+        assertEquals(Arrays.asList(DJIGoHomeState.Ascending, DJIGoHomeState.Align, DJIGoHomeState.Cruise), states);
     }
 }

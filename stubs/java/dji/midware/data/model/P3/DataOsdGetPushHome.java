@@ -11,6 +11,7 @@ public class DataOsdGetPushHome implements SimAircraft.Push {
 
     private volatile double latitude, longitude;
     private volatile boolean navigationOpen, compassCeleing;
+    private volatile int compassStatus;
 
     public static DataOsdGetPushHome getInstance() {
         return instance;
@@ -21,6 +22,7 @@ public class DataOsdGetPushHome implements SimAircraft.Push {
         longitude = s.homeLng;
         navigationOpen = s.groundStationOpen;
         compassCeleing = s.compassCalibrating;
+        compassStatus = s.compassStatus;
     }
 
     public double getLatitude() {
@@ -40,7 +42,7 @@ public class DataOsdGetPushHome implements SimAircraft.Push {
     }
 
     public int getCompassCeleStatus() {
-        return compassCeleing ? 1 : 0;
+        return compassStatus;
     }
 
     public boolean isIOCEnabled() {

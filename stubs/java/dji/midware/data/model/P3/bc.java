@@ -67,9 +67,12 @@ public class bc extends SimCommand {
                     return SimAircraft.REFUSED;
                 }
                 sim.compassCalibrating = true;
+                sim.compassStatus = 1;
+                sim.compassTurnTime = 0;
                 return 0;
             case DropCalibration:
                 sim.compassCalibrating = false;
+                sim.compassStatus = 0;
                 return 0;
             case DeformProtecOpen:
             case DeformProtecClose:
