@@ -2,7 +2,7 @@
  * Part of the simulated aircraft that stands in for the device at the end of the vendor's USB
  * link: its gimbal. Angles in degrees (yaw relative to the body); absolute commands move it at up
  * to 90 deg/s, speed commands hold for half a second; mode 0 free (keeps its heading while the
- * aircraft turns), 1 yaw follow, 2 FPV.
+ * aircraft turns), 1 yaw follow, 2 FPV. A calibration takes 3 s and fails if the motors run meanwhile.
  */
 package dji.midware.sim;
 
@@ -12,6 +12,7 @@ public final class SimGimbal {
     public volatile int mode = 1;
     private Double tPitch, tRoll, tYaw;
     private double rPitch, rRoll, rYaw, rLeft, calLeft;
+    private boolean calFailed;
     private double lastBodyYaw = Double.NaN;
 
     public synchronized void aim(Double pitch, Double roll, Double yaw) {
@@ -37,11 +38,14 @@ public final class SimGimbal {
 
     public synchronized void calibrate() {
         calLeft = 3;
+        calFailed = false;
         pitch = roll = yaw = 0;
     }
 
-    public synchronized boolean calibrating() {
-        return calLeft > 0;
+    /** Status bits: 16 the last calibration failed, 8 calibrating, 4 / 2 / 1 yaw / roll / pitch at its end stop. */
+    public synchronized int calibrationStatus() {
+        return (calFailed ? 16 : 0) | (calLeft > 0 ? 8 : 0) | (Math.abs(yaw) >= 320 ? 4 : 0) | (Math.abs(roll) >= 15 ? 2 : 0)
+                | (pitch <= -90 || pitch >= 30 ? 1 : 0);
     }
 
     private static double move(double from, Double to, double dt) {
@@ -53,6 +57,8 @@ public final class SimGimbal {
     }
 
     synchronized void step(SimAircraft s, double dt) {
+        // the motors' shaking spoils a calibration under way
+        calFailed |= calLeft > 0 && s.motorsOn;
         calLeft = Math.max(0, calLeft - dt);
         if (!Double.isNaN(lastBodyYaw) && mode == 0) {
             yaw = SimFlight.wrap(yaw - SimFlight.wrap(s.yaw - lastBodyYaw));

@@ -20,7 +20,7 @@ public class DataGimbalGetPushParams implements SimAircraft.Push {
         roll = (int) Math.round((s.gimbal.roll + s.gimbal.rollTune) * 10);
         yawAngle = (int) Math.round(s.gimbal.yaw * 10);
         yaw = (int) Math.round(dji.midware.sim.SimFlight.wrap(s.yaw + s.gimbal.yaw) * 10);
-        calibrationStatus = (byte) (s.gimbal.calibrating() ? 8 : 0);
+        calibrationStatus = (byte) s.gimbal.calibrationStatus();
     }
 
     /** Pitch, -1 until the gimbal reported. */
