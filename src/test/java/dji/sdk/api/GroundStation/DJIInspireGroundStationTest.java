@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import dji.midware.sim.SimAircraft;
 import dji.sdk.api.DJIDrone;
 import dji.sdk.api.DJIError;
+import dji.sdk.api.GroundStation.DJIGroundStationTypeDef.DJIGroundStationHotPointSurroundDirection;
+import dji.sdk.api.GroundStation.DJIGroundStationTypeDef.DJIGroundStationIocType;
 import dji.sdk.api.GroundStation.DJIGroundStationTypeDef.DJINavigationFlightControlCoordinateSystem;
 import dji.sdk.api.GroundStation.DJIGroundStationTypeDef.DJINavigationFlightControlHorizontalControlMode;
 import dji.sdk.api.GroundStation.DJIGroundStationTypeDef.DJINavigationFlightControlVerticalControlMode;
@@ -162,6 +164,43 @@ public class DJIInspireGroundStationTest {
         assertEquals(GroundStationResult.GS_Result_Success, take(result));
         // no mission running
         gs.pauseGroundStationTask(result::add);
+        assertEquals(GroundStationResult.GS_Result_Failed, take(result));
+    }
+
+    /** Degrees from north, clockwise, of the aircraft as seen from the point. */
+    private static double bearing(SimAircraft s, DJIHotPointInitializationInfo hp) {
+        return Math.toDegrees(Math.atan2((s.lng - hp.longitude) * Math.cos(Math.toRadians(s.lat)), s.lat - hp.latitude));
+    }
+
+    @Test
+    public void hotPointCirclesTheChosenWayAndIocModesEnterAndExit() throws Exception {
+        SimAircraft s = SimRig.connect();
+        DJIGroundStation gs = open(s);
+        DJIHotPointInitializationInfo hp = new DJIHotPointInitializationInfo();
+        hp.latitude = s.homeLat + 1e-4;
+        hp.longitude = s.homeLng;
+        hp.altitude = 5;
+        hp.radius = 11;
+        hp.velocity = 5;
+        hp.navigationMode = DJIGroundStationTypeDef.DJIGroundStationHotPointNavigationMode.TowardHotPoint;
+        hp.interestDirection = DJIGroundStationTypeDef.DJIGroundStationHotPointInterestDirection.FromNow;
+        for (DJIGroundStationHotPointSurroundDirection dir : new DJIGroundStationHotPointSurroundDirection[] {
+                DJIGroundStationHotPointSurroundDirection.Clockwise, DJIGroundStationHotPointSurroundDirection.CounterClockwise}) {
+            hp.surroundDirection = dir;
+            gs.startHotPoint(hp, result::add);
+            assertEquals(GroundStationResult.GS_Result_Success, take(result));
+            double from = bearing(s, hp);
+            Thread.sleep(1500);
+            double turned = ((bearing(s, hp) - from) % 360 + 540) % 360 - 180;
+            assertTrue(dir + " turned " + turned, dir == DJIGroundStationHotPointSurroundDirection.Clockwise ? turned > 10 : turned < -10);
+            gs.cancelHotPoint(result::add);
+            assertEquals(GroundStationResult.GS_Result_Success, take(result));
+        }
+        gs.enterIocMode(DJIGroundStationIocType.HomeLock, result::add);
+        assertEquals(GroundStationResult.GS_Result_Success, take(result));
+        gs.exitIocMode(result::add);
+        assertEquals(GroundStationResult.GS_Result_Success, take(result));
+        gs.enterIocMode(DJIGroundStationIocType.Unknown, result::add);
         assertEquals(GroundStationResult.GS_Result_Failed, take(result));
     }
 }
