@@ -1,10 +1,13 @@
 package dji.sdk.api.ImageTransmitter;
 
 import static dji.sdk.api.SimRig.take;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import dji.midware.sim.SimAircraft;
 import dji.sdk.api.DJIDrone;
+import dji.sdk.api.DJIError;
+import dji.sdk.api.ImageTransmitter.DJIImageTransmitterTypeDef.DJIImageTransmitterBandwidth;
 import dji.sdk.api.SimRig;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -33,5 +36,21 @@ public class DJIInspireImageTransmitterTest {
             p = take(up);
         } while (p == 100);
         assertTrue("quality " + p, p < 70);
+    }
+
+    @Test
+    public void bandwidthIsSetAndReadBack() throws Exception {
+        SimRig.connect();
+        DJIImageTransmitter it = DJIDrone.getDjiImageTransmitter();
+        BlockingQueue<Object> r = new ArrayBlockingQueue<>(4);
+        for (DJIImageTransmitterBandwidth b : new DJIImageTransmitterBandwidth[] {DJIImageTransmitterBandwidth.ImageTransmitter_Bandwidth_MCS0,
+                DJIImageTransmitterBandwidth.ImageTransmitter_Bandwidth_MCS5}) {
+            it.setImageTransmitterBandWidth(b, r::add);
+            assertEquals(0, ((DJIError) take(r)).errorCode);
+            it.getImageTransmitterBandwidth((got, e) -> r.add(got));
+            assertEquals(b, take(r));
+        }
+        it.setImageTransmitterBandWidth(DJIImageTransmitterBandwidth.ImageTransmitter_Bandwidth_Unknown, r::add);
+        assertEquals(-1, ((DJIError) take(r)).errorCode);
     }
 }
