@@ -486,8 +486,8 @@ public class DJICameraSettingsTypeDef {
     }
 
     public enum CameraPhotoFormatType {
-        Camera_Photo_Format_RAW(0),
-        Camera_Photo_Format_JPEG(1),
+        Camera_Photo_Format_JPEG(0),
+        Camera_Photo_Format_RAW(1),
         Camera_Photo_Format_RAW_JPEG(2),
         Camera_Photo_Format_Unknown(255);
 
