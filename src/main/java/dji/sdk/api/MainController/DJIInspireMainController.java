@@ -298,7 +298,7 @@ public class DJIInspireMainController extends DJIMainController {
                 errorId = -18;
             }
 
-            if(DataBatteryGetPushCheckStatus.getInstance().isOK()) {
+            if(!DataBatteryGetPushCheckStatus.getInstance().isOK()) {
                 errorId = -32;
             }
 

@@ -10,8 +10,10 @@ import dji.midware.sim.SimAircraft;
 import dji.sdk.api.DJIDrone;
 import dji.sdk.api.DJIError;
 import dji.sdk.api.SimRig;
+import dji.sdk.api.MainController.DJIMainControllerTypeDef.DJIMcErrorType;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,20 @@ public class DJIInspireMainControllerTest {
             s = take(states);
         } while (s.isFlying || s.isMotorUp);
         assertEquals(0, s.altitude, 0.05);
+    }
+
+    @Test
+    public void errorStreamReportsTheBattery() throws Exception {
+        SimAircraft s = SimRig.connect();
+        DJIMainController mc = DJIDrone.getDjiMainController();
+        AtomicReference<DJIMcErrorType> error = new AtomicReference<>();
+        mc.setMcuErrorCallBack(error::set);
+        mc.startUpdateTimer(100);
+        SimRig.await(() -> error.get() == DJIMcErrorType.Mc_No_Error);
+        s.run(() -> s.battery = 20);
+        // low battery (-17) has no constant of its own
+        SimRig.await(() -> error.get() == DJIMcErrorType.Mc_Unknown_Error);
+        s.run(() -> s.battery = 100);
     }
 
     @Test
