@@ -21,11 +21,14 @@ public class DJIInspireImageTransmitterTest {
     }
 
     @Test
-    public void uplinkQualityFallsWithDistance() throws Exception {
+    public void linkQualityFallsWithDistance() throws Exception {
         SimAircraft s = SimRig.connect();
         BlockingQueue<Integer> up = new ArrayBlockingQueue<>(1000);
+        BlockingQueue<Integer> down = new ArrayBlockingQueue<>(1000);
         DJIDrone.getDjiImageTransmitter().setImageTransmitterUplinkRadioSignalQualityCallback(q -> up.offer(q.mPercent));
+        DJIDrone.getDjiImageTransmitter().setImageTransmitterDownlinkRadioSignalQualityCallback(q -> down.offer(q.mPercent));
         assertTrue(take(up) == 100);
+        assertTrue(take(down) == 100);
         // 2 km north of home
         s.run(() -> s.lat = s.homeLat + 0.018);
         int p;
@@ -33,5 +36,9 @@ public class DJIInspireImageTransmitterTest {
             p = take(up);
         } while (p == 100);
         assertTrue("quality " + p, p < 70);
+        do {
+            p = take(down);
+        } while (p == 100);
+        assertTrue("downlink " + p, p > 5 && p < 70);
     }
 }
