@@ -35,4 +35,14 @@ public class DJIInspireBatteryTest {
             // until the next push
         }
     }
+
+    @Test
+    public void selfDischargeDaysSetAreReported() throws Exception {
+        SimRig.connect();
+        BlockingQueue<Double> days = new ArrayBlockingQueue<>(4);
+        DJIDrone.getDjiBattery().setBatterySelfDischargeDay(4, (d, e) -> days.add(d));
+        assertEquals(4.0, take(days), 0);
+        DJIDrone.getDjiBattery().getBatterySelfDischargeDay((d, e) -> days.add(d));
+        assertEquals(4.0, take(days), 0);
+    }
 }
