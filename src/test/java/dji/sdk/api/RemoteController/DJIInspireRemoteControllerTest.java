@@ -2,6 +2,7 @@ package dji.sdk.api.RemoteController;
 
 import static dji.sdk.api.SimRig.take;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import dji.midware.sim.SimAircraft;
 import dji.sdk.api.DJIDrone;
@@ -51,5 +52,15 @@ public class DJIInspireRemoteControllerTest {
         assertEquals("0042", take(r));
         DJIDrone.getDjiRemoteController().setRCPassword("42", r::add);
         assertEquals(-1, ((DJIError) take(r)).errorCode);
+    }
+
+    @Test
+    public void outOfRangeSettingsReportTheirRefusal() throws Exception {
+        SimRig.connect();
+        BlockingQueue<DJIError> r = new ArrayBlockingQueue<>(4);
+        DJIDrone.getDjiRemoteController().setGimbalControlSpeed(150, 50, 50, r::add);
+        assertNotEquals(0, take(r).errorCode);
+        DJIDrone.getDjiRemoteController().setRCControlSensitivity(0, r::add);
+        assertNotEquals(0, take(r).errorCode);
     }
 }
