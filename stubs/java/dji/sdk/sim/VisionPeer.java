@@ -2,8 +2,9 @@
 // the camera on port 2001 (outer frames 55 BB | length | type | sequence | command | [result] |
 // data | XOR), the flight controller behind the camera's ground-station tunnel (outer commands
 // 0x80/0x81 carrying GroudStation-encoded inner frames), and the range extender on port 2002
-// (battery lines as ASCII hex). It keeps the state the set-commands change and moves the aircraft
-// and gimbal with plain kinematics.
+// (battery lines as ASCII hex). It keeps the state the set-commands change (and the card's photos:
+// each new one's name is pushed, 0x45 formats) and moves the aircraft and gimbal with plain
+// kinematics.
 package dji.sdk.sim;
 
 import dji.sdk.natives.GroudStation;
@@ -41,6 +42,8 @@ public class VisionPeer {
     // camera
     private final Map<Integer, byte[]> mValues = new ConcurrentHashMap<>();
     private boolean mRecording;
+    /** Photos on the card (5 MB each of 3500). */
+    private int mFiles;
     private int mSyncFlags;
     private double mGimbalPitch, mGimbalRoll, mGimbalYaw;
     private double mPitchRate, mRollRate, mYawRate;
@@ -57,6 +60,10 @@ public class VisionPeer {
     private float mLandingSpeed = 2;
     private final List<byte[]> mPoints = new ArrayList<>();
     private double mBattery = 100;
+
+    {
+        mValues.put(23, new byte[]{1}); // exposure compensation 0 EV
+    }
 
     public synchronized void start() throws IOException {
         mCameraServer = listen(2001);
@@ -268,6 +275,10 @@ public class VisionPeer {
             reply = answer(type, cmd, data);
         }
         write(out, frame(type | 0x40, seq, cmd, reply[0] & 0xFF, Arrays.copyOfRange(reply, 1, reply.length)));
+        if (cmd == 0x01 && data.length > 0 && data[0] != 0) {
+            // the new photo's name: single capture, folder 100, DJI_nnnn.JPG
+            write(out, frame(0x08, seq, 0x37, null, le(15).put((byte) 1).putShort((short) 100).put(String.format("DJI_%04d.JPG", mFiles).getBytes()).array()));
+        }
     }
 
     private static ByteBuffer le(int n) {
@@ -297,6 +308,9 @@ public class VisionPeer {
                 return ok("V1.2".getBytes());
             case 0x01:
                 mValues.put(1, data.clone());
+                if (data.length > 0 && data[0] != 0) {
+                    mFiles++;
+                }
                 return ok();
             case 0x02:
                 boolean start = data.length > 0 && data[0] != 0;
@@ -324,7 +338,10 @@ public class VisionPeer {
             case 0x53:
                 return ok(new byte[15]);
             case 0x54:
-                return ok(le(4).putInt(3500).array());
+                return ok(le(4).putInt(3500 - 5 * mFiles).array());
+            case 0x45:
+                mFiles = 0; // format
+                return ok();
             case 0x65:
                 return ok(le(18).put((byte) 9).put((byte) 3).putDouble(mLon).putDouble(mLat).array());
             case 0x70:

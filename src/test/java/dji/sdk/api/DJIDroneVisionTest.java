@@ -7,7 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import dji.sdk.api.Battery.DJIBatteryProperty;
+import dji.sdk.api.Camera.DJICamera;
+import dji.sdk.api.Camera.DJICameraFileNamePushInfo;
+import dji.sdk.api.Camera.DJICameraSDCardInfo;
+import dji.sdk.api.Camera.DJICameraSettingsTypeDef.CameraExposureCompensationType;
 import dji.sdk.api.Camera.DJICameraSettingsTypeDef.CameraISOType;
+import dji.sdk.api.Camera.DJICameraSettingsTypeDef.CameraSharpnessType;
+import dji.sdk.api.Camera.DJICameraSettingsTypeDef.CameraVideoFrameRate;
+import dji.sdk.api.Camera.DJICameraSettingsTypeDef.CameraVideoResolution;
 import dji.sdk.api.DJIDroneTypeDef.DJIDroneType;
 import dji.sdk.api.Gimbal.DJIGimbalAttitude;
 import dji.sdk.api.Gimbal.DJIGimbalRotation;
@@ -93,6 +100,47 @@ public class DJIDroneVisionTest {
         assertEquals(0, take(results).errorCode);
         DJIDrone.getDjiCamera().startRecord(results::add);
         assertEquals(228, take(results).errorCode);
+    }
+
+    @Test
+    public void cameraSettingsCardAndFileCallsAreAnswered() throws Exception {
+        DJICamera camera = DJIDrone.getDjiCamera();
+        BlockingQueue<DJIError> results = new LinkedBlockingQueue<>();
+        camera.setCameraExposureCompensation(CameraExposureCompensationType.Camera_Exposure_Compensation_P_1_0, results::add);
+        assertEquals(0, take(results).errorCode);
+        camera.getCameraExposureCompensation(results::add);
+        assertEquals(0, take(results).errorCode);
+        assertEquals(CameraExposureCompensationType.Camera_Exposure_Compensation_P_1_0, camera.getDjiCameraProperty().exposureCompensation);
+        camera.setCameraExposureCompensation(CameraExposureCompensationType.Camera_Exposure_Compensation_P_2_0, results::add);
+        assertEquals(-1, take(results).errorCode);
+        camera.setCameraSharpness(CameraSharpnessType.Camera_Sharpness_Hard, results::add);
+        camera.setCameraSaturation(1, results::add);
+        camera.setCameraVideoResolutionAndFrameRate(CameraVideoResolution.Camera_Video_Resolution_1920x1080p, CameraVideoFrameRate.Camera_Video_Frame_Rate_30fps, results::add);
+        camera.syncTime(results::add);
+        camera.getCameraWhiteBalance(results::add);
+        camera.getCameraShutterSpeed(results::add);
+        for (int i = 0; i < 6; i++) {
+            assertEquals(0, take(results).errorCode);
+        }
+        assertTrue(camera.getDjiCameraProperty().whiteBalance != null && camera.getDjiCameraProperty().mCameraShutterSpeed != null);
+        BlockingQueue<String> version = new LinkedBlockingQueue<>();
+        camera.getFirmwareVersion(version::add);
+        assertEquals("V1.2", take(version));
+
+        BlockingQueue<DJICameraFileNamePushInfo> names = new LinkedBlockingQueue<>();
+        AtomicReference<DJICameraSDCardInfo> card = new AtomicReference<>();
+        camera.setDjiCameraFileNameInfoCallBack(names::add);
+        camera.setDjiCameraSdcardInfoCallBack(card::set);
+        camera.startUpdateTimer(100);
+        camera.startTakePhoto(results::add);
+        assertEquals(0, take(results).errorCode);
+        assertEquals("DJI_0001.JPG", take(names).fileName);
+        camera.stopTakePhoto(results::add);
+        assertEquals(0, take(results).errorCode);
+        await(() -> card.get() != null && card.get().remainSize < 3500);
+        camera.formatSDCard(results::add);
+        assertEquals(0, take(results).errorCode);
+        await(() -> card.get().remainSize == 3500);
     }
 
     @Test

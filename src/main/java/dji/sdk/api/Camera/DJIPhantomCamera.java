@@ -3,10 +3,12 @@ package dji.sdk.api.Camera;
 import dji.sdk.api.DJIDrone;
 import dji.sdk.api.DJIError;
 import dji.sdk.camera.command.CameraCommands;
+import dji.sdk.interfaces.DJICameraFileNameInfoCallBack;
 import dji.sdk.interfaces.DJICameraModeCallBack;
 import dji.sdk.interfaces.DJICameraSdCardInfoCallBack;
 import dji.sdk.interfaces.DJICameraSystemStateCallBack;
 import dji.sdk.interfaces.DJIExecuteResultCallback;
+import dji.sdk.interfaces.DJIExecuteStringResultCallback;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -143,7 +145,9 @@ public class DJIPhantomCamera extends DJICamera {
       execute(new Command() {
          @Override
          public int run() {
-            return CameraCommands.setEvCompensation(ec.value());
+            // the link takes 0, 1 and 2 for -1.0, 0 and +1.0 EV (the API counts thirds from 16 = 0 EV)
+            int ev = ec == DJICameraSettingsTypeDef.CameraExposureCompensationType.Camera_Exposure_Compensation_Default ? 16 : ec.value();
+            return CameraCommands.setEvCompensation((ev - 16) % 3 == 0 ? (ev - 16) / 3 + 1 : -1);
          }
       }, callback);
    }
@@ -155,12 +159,160 @@ public class DJIPhantomCamera extends DJICamera {
          public int run() {
             int value = CameraCommands.getEvCompensation();
             if(value >= 0) {
-               mDjiCameraProperty.exposureCompensation = DJICameraSettingsTypeDef.CameraExposureCompensationType.find(value);
+               mDjiCameraProperty.exposureCompensation = DJICameraSettingsTypeDef.CameraExposureCompensationType.find(value * 3 + 13);
                return 0;
             }
             return value;
          }
       }, callback);
+   }
+
+   @Override
+   public void getCameraWhiteBalance(DJIExecuteResultCallback callBack) {
+      execute(new Command() {
+         @Override
+         public int run() {
+            int value = CameraCommands.getWhiteBalance();
+            if(value >= 0) {
+               mDjiCameraProperty.whiteBalance = DJICameraSettingsTypeDef.CameraWhiteBalanceType.find(value);
+               return 0;
+            }
+            return value;
+         }
+      }, callBack);
+   }
+
+   /** The link's code is the rank of the exposure time among DJICameraShutterSpeed's constants. */
+   @Override
+   public void getCameraShutterSpeed(DJIExecuteResultCallback callback) {
+      execute(new Command() {
+         @Override
+         public int run() {
+            int value = CameraCommands.getShutterSpeed();
+            if(value >= 0) {
+               DJICameraShutterSpeed speed = new DJICameraShutterSpeed();
+               try {
+                  speed.shutterSpeed = DJICameraShutterSpeed.class.getField("DJICameraShutterSpeed" + value).getFloat(null);
+               } catch(ReflectiveOperationException e) {
+                  return -1;
+               }
+               mDjiCameraProperty.mCameraShutterSpeed = speed;
+               return 0;
+            }
+            return value;
+         }
+      }, callback);
+   }
+
+   @Override
+   public void setCameraSharpness(final DJICameraSettingsTypeDef.CameraSharpnessType sharpness, DJIExecuteResultCallback callback) {
+      execute(new Command() {
+         @Override
+         public int run() {
+            return CameraCommands.setSharpness(sharpness.value());
+         }
+      }, callback);
+   }
+
+   @Override
+   public void setCameraSaturation(final int saturation, DJIExecuteResultCallback callback) {
+      execute(new Command() {
+         @Override
+         public int run() {
+            return CameraCommands.setSaturation(saturation);
+         }
+      }, callback);
+   }
+
+   @Override
+   public void setCameraAntiFlicker(final DJICameraSettingsTypeDef.CameraAntiFlickerType antiFlicker, DJIExecuteResultCallback callBack) {
+      execute(new Command() {
+         @Override
+         public int run() {
+            return CameraCommands.setAntiFlicker(antiFlicker.value());
+         }
+      }, callBack);
+   }
+
+   /** The link's photo format command also takes a capture mode; 0 is sent with the format. */
+   @Override
+   public void setCameraPhotoFormat(final DJICameraSettingsTypeDef.CameraPhotoFormatType photoFormat, DJIExecuteResultCallback callBack) {
+      execute(new Command() {
+         @Override
+         public int run() {
+            return CameraCommands.setPhotoFormat(0, photoFormat.value());
+         }
+      }, callBack);
+   }
+
+   /** The link sets the resolution only; the frame rate is the camera's own. */
+   @Override
+   public void setCameraVideoResolutionAndFrameRate(final DJICameraSettingsTypeDef.CameraVideoResolution cvr, DJICameraSettingsTypeDef.CameraVideoFrameRate cvfr, DJIExecuteResultCallback callback) {
+      execute(new Command() {
+         @Override
+         public int run() {
+            return CameraCommands.setVideoResolution(cvr.value());
+         }
+      }, callback);
+   }
+
+   @Override
+   public void setCameraDigitalFilter(final DJICameraSettingsTypeDef.CameraDigitalFilterType digitalFilter, DJIExecuteResultCallback callback) {
+      execute(new Command() {
+         @Override
+         public int run() {
+            return CameraCommands.setPhotoFilter(digitalFilter.value());
+         }
+      }, callback);
+   }
+
+   /**
+    * The card is formatted by the link's slow command 0x45 (getColorMode, 3 s a try, answers its
+    * code only); 0x44 (formatStorage) is the status read ProbeTask sends every 500 ms.
+    */
+   @Override
+   public void formatSDCard(DJIExecuteResultCallback callback) {
+      execute(new Command() {
+         @Override
+         public int run() {
+            return CameraCommands.getColorMode();
+         }
+      }, callback);
+   }
+
+   @Override
+   public void syncTime(DJIExecuteResultCallback callback) {
+      execute(new Command() {
+         @Override
+         public int run() {
+            return CameraCommands.syncCameraTime();
+         }
+      }, callback);
+   }
+
+   @Override
+   public void stopTakePhoto(DJIExecuteResultCallback callback) {
+      if(checkLevel1IsValid()) {
+         CameraCommands.stopPhotoCapture(callback);
+      }
+   }
+
+   @Override
+   public void setDjiCameraFileNameInfoCallBack(DJICameraFileNameInfoCallBack callBack) {
+      CameraCommands.setFileNameCallback(callBack);
+   }
+
+   /** An empty text when the camera does not answer. */
+   @Override
+   public void getFirmwareVersion(final DJIExecuteStringResultCallback callback) {
+      if(checkLevel1IsValid()) {
+         mWorker.execute(new Runnable() {
+            @Override
+            public void run() {
+               callback.onResult(CameraCommands.getFirmwareVersion());
+            }
+         });
+      }
    }
 
    @Override
