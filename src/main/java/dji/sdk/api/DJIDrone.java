@@ -191,7 +191,7 @@ public class DJIDrone {
         return replaceAll;
     }
     
-    private static void checkDataRecord() {
+    private static synchronized void checkDataRecord() {
         if (WifiLink.getInstance().getDataRecorder().getCount() > 0) {
             try {
                 DJIDrone.mDataRecordFile = new RandomAccessFile(DJIDrone.filePath, "rw");
@@ -941,6 +941,8 @@ public class DJIDrone {
             DJIDrone.VisionDataRecordTimer.cancel();
             DJIDrone.VisionDataRecordTimer = null;
         }
+        // closing the link drops the records still queued: they are written first
+        new DataRecordTask().run();
         WifiLink.destroyInstance();
         RelayClient.destroyInstance();
     }
@@ -976,7 +978,10 @@ public class DJIDrone {
     {
         @Override
         public void run() {
-            checkDataRecord();
+            // a record is queued on each status reply (every 300 ms): each tick writes them all
+            for (int n = WifiLink.getInstance().getDataRecorder().getCount(); n > 0; n--) {
+                checkDataRecord();
+            }
         }
     }
 }

@@ -38,6 +38,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicReference;
@@ -170,6 +172,27 @@ public class DJIDroneVisionTest {
         DJIDrone.getDjiGroundStation().goHome(results::add);
         assertEquals(GroundStationResult.GS_Result_Success, take(results));
         await(() -> info.get().flightMode == GroundStationFlightMode.GS_Mode_Gohome);
+    }
+
+    @Test
+    public void recordFileHoldsTheStatusRepliesUpToTheLast() throws Exception {
+        BlockingQueue<GroundStationResult> results = new LinkedBlockingQueue<>();
+        DJIDrone.getDjiGroundStation().openGroundStation(results::add);
+        assertEquals(GroundStationResult.GS_Result_Success, take(results));
+        DJIDrone.getDjiGroundStation().pauseGroundStationTask(results::add);
+        assertEquals(GroundStationResult.GS_Result_Success, take(results));
+        DJIDrone.getDjiGroundStation().setAircraftJoystick(0, 500, 0, 1, results::add);
+        assertEquals(GroundStationResult.GS_Result_Success, take(results));
+        // moving, the aircraft's status is recorded on each reply (every 300 ms)
+        Thread.sleep(5000);
+        long closed = System.currentTimeMillis();
+        DJIDrone.disconnectToDrone();
+        Field path = DJIDrone.class.getDeclaredField("filePath");
+        path.setAccessible(true);
+        String text = readLatin1(new File((String) path.get(null)));
+        int last = text.lastIndexOf(" RECV ");
+        long at = new SimpleDateFormat("yyyyMMdd HH:mm:ss.SSS", Locale.US).parse(text.substring(last - 21, last)).getTime();
+        assertTrue("last record " + (closed - at) + " ms before closing", closed - at < 1500);
     }
 
     private static String readLatin1(File file) {
