@@ -96,4 +96,14 @@ public class DJIInspireRemoteControllerTest {
         rc.setRCWorkMode(DJIRemoteControllerType.Unknown, r::add);
         assertNotEquals(0, ((DJIError) take(r)).errorCode);
     }
+
+    @Test
+    public void outOfRangeSettingsReportTheirRefusal() throws Exception {
+        SimRig.connect();
+        BlockingQueue<DJIError> r = new ArrayBlockingQueue<>(4);
+        DJIDrone.getDjiRemoteController().setGimbalControlSpeed(150, 50, 50, r::add);
+        assertNotEquals(0, take(r).errorCode);
+        DJIDrone.getDjiRemoteController().setRCControlSensitivity(0, r::add);
+        assertNotEquals(0, take(r).errorCode);
+    }
 }
