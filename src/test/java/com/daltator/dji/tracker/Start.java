@@ -42,7 +42,7 @@ public class Start {
     public void start() throws Exception {
         SimVideoDecoder.install();
         Activity activity = Robolectric.buildActivity(AoaActivity.class).setup().get();
-        show(activity);
+        show(activity, "");
         Intent next = shadowOf(activity).getNextStartedActivity();
         while (next != null) {
             String name = next.getComponent().getClassName();
@@ -55,7 +55,7 @@ public class Start {
             }
             activity = Robolectric.buildActivity(type, next).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            show(activity);
+            show(activity, "");
             next = shadowOf(activity).getNextStartedActivity();
         }
         System.out.println("[start] " + activity.getClass().getSimpleName() + " stays open.");
@@ -68,7 +68,7 @@ public class Start {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(50);
             }
-            show(activity);
+            show(activity, "-skipped");
         }
     }
 
@@ -87,7 +87,8 @@ public class Start {
         return null;
     }
 
-    private static void show(Activity activity) throws Exception {
+    /** Prints the screen and writes its picture to target/start-<Activity><suffix>.png. */
+    private static void show(Activity activity, String suffix) throws Exception {
         String name = activity.getClass().getSimpleName();
         System.out.println("[start] " + name + (activity.isFinishing() ? " (finished)" : "") + " shows:");
         View root = activity.getWindow().getDecorView();
@@ -103,7 +104,7 @@ public class Start {
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
-            File png = new File("target", "start-" + name + ".png");
+            File png = new File("target", "start-" + name + suffix + ".png");
             png.getParentFile().mkdirs();
             try (FileOutputStream out = new FileOutputStream(png)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
