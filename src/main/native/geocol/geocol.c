@@ -510,10 +510,11 @@ JNI(jfloatArray, nearestFreeCell)(JNIEnv *env, jobject obj, jfloat x, jfloat y, 
 
 #define GRAVITY 9.80665
 
-/* Roll and pitch (degrees) give a body acceleration (g tan roll, g tan pitch), turned into the
- * world frame by yaw (degrees) the way Geofence turns body vectors. */
+/* Roll and pitch (degrees) give a body acceleration (forward -g tan pitch, right g tan roll: nose
+ * down flies forward, roll to the right), as the aircraft flies them, turned into the local frame
+ * (x north, y east) by yaw (degrees). */
 JNI(jfloatArray, getHorizontalAccel)(JNIEnv *env, jobject obj, jfloat roll, jfloat pitch, jfloat yaw) {
-    double bx = GRAVITY * tan(roll * M_PI / 180), by = GRAVITY * tan(pitch * M_PI / 180);
+    double bx = -GRAVITY * tan(pitch * M_PI / 180), by = GRAVITY * tan(roll * M_PI / 180);
     double c = cos(yaw * M_PI / 180), s = sin(yaw * M_PI / 180);
     float v[2] = {(float) (bx * c - by * s), (float) (bx * s + by * c)};
     return float_array(env, v, 2);
@@ -522,7 +523,7 @@ JNI(jfloatArray, getHorizontalAccel)(JNIEnv *env, jobject obj, jfloat roll, jflo
 JNI(jfloatArray, getRollPitch)(JNIEnv *env, jobject obj, jfloat ax, jfloat ay, jfloat yaw) {
     double c = cos(yaw * M_PI / 180), s = sin(yaw * M_PI / 180);
     double bx = ax * c + ay * s, by = -ax * s + ay * c;
-    float v[2] = {(float) (atan(bx / GRAVITY) * 180 / M_PI), (float) (atan(by / GRAVITY) * 180 / M_PI)};
+    float v[2] = {(float) (atan(by / GRAVITY) * 180 / M_PI), (float) (-atan(bx / GRAVITY) * 180 / M_PI)};
     return float_array(env, v, 2);
 }
 

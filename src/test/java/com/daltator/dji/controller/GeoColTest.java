@@ -94,10 +94,18 @@ public class GeoColTest {
 
     @Test
     public void rollAndPitchRoundTripThroughTheWorldAcceleration() {
-        PointF accel = mGeoCol.getWorldHorizontalAccel(10f, 0f, 90f);
-        // Roll turned by a 90 degree yaw, as Geofence turns body vectors.
+        // Facing north, roll accelerates east and a nose-down (negative) pitch north, as the
+        // aircraft flies them; facing east, roll accelerates south.
+        double a = 9.80665 * Math.tan(Math.toRadians(10));
+        PointF accel = mGeoCol.getWorldHorizontalAccel(10f, 0f, 0f);
         assertEquals(0, accel.x, 1e-4);
-        assertEquals(9.80665 * Math.tan(Math.toRadians(10)), accel.y, 1e-4);
+        assertEquals(a, accel.y, 1e-4);
+        accel = mGeoCol.getWorldHorizontalAccel(0f, -10f, 0f);
+        assertEquals(a, accel.x, 1e-4);
+        assertEquals(0, accel.y, 1e-4);
+        accel = mGeoCol.getWorldHorizontalAccel(10f, 0f, 90f);
+        assertEquals(-a, accel.x, 1e-4);
+        assertEquals(0, accel.y, 1e-4);
         PointF rollPitch = mGeoCol.getRollPitch(mGeoCol.getWorldHorizontalAccel(-4f, 7f, 33f), 33f);
         assertEquals(-4f, rollPitch.x, 1e-4);
         assertEquals(7f, rollPitch.y, 1e-4);
