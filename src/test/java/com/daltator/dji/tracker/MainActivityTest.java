@@ -457,20 +457,23 @@ public class MainActivityTest {
 
     /** One finger drawn across the upper part of the map, clear of the aircraft at its centre. */
     private void drawWall(MapView mapView) {
+        drawWall(mapView, mapView.getWidth() * 0.3f, mapView.getHeight() / 4f, mapView.getWidth() * 0.7f, mapView.getHeight() / 4f);
+    }
+
+    private void drawWall(MapView mapView, float x0, float y0, float x1, float y1) {
         if (!cm("geofenceIsEmpty")) { // walls an earlier test left (the engine keeps them)
             view(R.id.geofenceClearButton).performClick();
             waitFor(() -> cm("geofenceIsEmpty"), 5000);
         }
-        float y = mapView.getHeight() / 4f, x0 = mapView.getWidth() * 0.3f, x1 = mapView.getWidth() * 0.7f;
         // Touches are ignored while the map camera still moves: a stroke that came too early is
         // drawn again.
         for (int attempt = 0; attempt < 3 && cm("geofenceIsEmpty"); attempt++) {
             idle(1000);
-            mapView.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, new float[][]{{x0, y}}));
+            mapView.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, new float[][]{{x0, y0}}));
             for (int i = 1; i <= 5; i++) {
-                mapView.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, new float[][]{{x0 + (x1 - x0) * i / 5, y}}));
+                mapView.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, new float[][]{{x0 + (x1 - x0) * i / 5, y0 + (y1 - y0) * i / 5}}));
             }
-            mapView.dispatchTouchEvent(event(MotionEvent.ACTION_UP, new float[][]{{x1, y}}));
+            mapView.dispatchTouchEvent(event(MotionEvent.ACTION_UP, new float[][]{{x1, y1}}));
             long end = System.nanoTime() + 4_000_000_000L;
             while (System.nanoTime() < end && (cm("geofenceIsInserting") || cm("geofenceIsEmpty"))) {
                 idle(50);
@@ -508,6 +511,42 @@ public class MainActivityTest {
         assertTrue(cm("geofenceIsActive"));
         view(R.id.geofenceToggleButton).performClick();
         assertFalse(cm("geofenceIsActive"));
+    }
+
+    @Test
+    public void wallStopsTheAircraftPushedStraightAtIt() {
+        flyingInFMode();
+        SimAircraft sim = SimAircraft.get();
+        sim.yaw = 0;
+        swapToMap();
+        MapView mapView = view(R.id.mapView);
+        view(R.id.geofenceToolButton).performClick();
+        // A north-south wall about 37 m east of the aircraft, drawn once the map stands still.
+        idle(1000);
+        com.google.android.gms.maps.Projection projection =
+                ReflectionHelpers.<com.google.android.gms.maps.GoogleMap>getField(mapView, "mGoogleMap").getProjection();
+        com.google.android.gms.maps.model.LatLng start = new com.google.android.gms.maps.model.LatLng(sim.lat, sim.lng);
+        android.graphics.Point wall = projection.toScreenLocation(
+                com.google.maps.android.SphericalUtil.computeOffset(start, 37, 90));
+        drawWall(mapView, wall.x, mapView.getHeight() * 0.1f, wall.x, mapView.getHeight() * 0.9f);
+        double wallEast = com.google.maps.android.SphericalUtil.computeDistanceBetween(start,
+                projection.fromScreenLocation(new android.graphics.Point(wall.x, projection.toScreenLocation(start).y)));
+        view(R.id.geofenceToolButton).performClick();
+        assertTrue(cm("geofenceIsActive"));
+
+        // The pilot pushes east only: the aircraft stops short of the wall without drifting sideways.
+        double lat0 = sim.lat, lng0 = sim.lng, metresPerDegree = Math.toRadians(1) * 6371009;
+        sim.rcAileron = 1684;
+        try {
+            waitFor(() -> (sim.lng - lng0) * metresPerDegree * Math.cos(Math.toRadians(lat0)) > 20
+                    && Math.abs(sim.vy) < 0.1, 30000);
+            long until = System.currentTimeMillis() + 2000;
+            waitFor(() -> System.currentTimeMillis() > until, 5000);
+            assertTrue((sim.lng - lng0) * metresPerDegree * Math.cos(Math.toRadians(lat0)) < wallEast);
+            assertEquals(0, (sim.lat - lat0) * metresPerDegree, 1.0);
+        } finally {
+            sim.rcAileron = 1024;
+        }
     }
 
     @Test
