@@ -4,8 +4,9 @@
  * calls onFrameReceived for each decoded frame, and while a region set by setRoiParam is held it
  * follows it from frame to frame on the luma plane with a small template search (zero-mean
  * normalised correlation around the last position), reporting onTrackingOutput with the box and
- * the peak-to-sidelobe ratio of the correlation surface (an all-zero box when the ratio is below
- * the threshold given to native_init), until stopTracking. Rendering (native_on_*) draws nothing.
+ * its score on 0-1, the squared correlation of the best match (the share of the picture's variance
+ * there that the subject's template explains; an all-zero box when the score is below the
+ * threshold given to native_init), until stopTracking. Rendering (native_on_*) draws nothing.
  * Up-calls are made on the calling thread, outside the lock.
  */
 #include <jni.h>
@@ -17,7 +18,6 @@
 
 #define TEMPLATE_SAMPLES 24       /* template samples along its longer side */
 #define MIN_SEARCH_RADIUS 16      /* pixels */
-#define PEAK_EXCLUSION 2          /* coarse cells around the peak left out of the sidelobe */
 
 typedef struct {
     pthread_mutex_t lock;
@@ -91,48 +91,26 @@ static double correlate(const Tracker *t, int x, int y) {
     return var > 1e-6 ? stp / (t->tnorm * sqrt(var)) : 0;
 }
 
-/* Searches the last frame around the box; moves it and returns the PSR, or -1 when nothing fits. */
+/* Searches the last frame around the box; moves it and returns the score, or -1 when nothing fits. */
 static double search(Tracker *t) {
     int longer = t->bw > t->bh ? t->bw : t->bh;
     int radius = longer > MIN_SEARCH_RADIUS ? longer : MIN_SEARCH_RADIUS;
     int cells = 2 * (radius / t->step) + 1, half = cells / 2;
-    double *resp = malloc((size_t) cells * cells * sizeof(double));
     double peak = -2;
     int pi = -1, pj = -1;
     for (int j = 0; j < cells; j++)
         for (int i = 0; i < cells; i++) {
             int x = t->bx + (i - half) * t->step, y = t->by + (j - half) * t->step;
-            double r = NAN;
             if (x >= 0 && y >= 0 && x + t->bw <= t->luma_w && y + t->bh <= t->luma_h) {
-                r = correlate(t, x, y);
+                double r = correlate(t, x, y);
                 if (r > peak) {
                     peak = r;
                     pi = i;
                     pj = j;
                 }
             }
-            resp[j * cells + i] = r;
         }
-    if (pi < 0) {
-        free(resp);
-        return -1;
-    }
-    double sum = 0, sum2 = 0;
-    int n = 0;
-    for (int j = 0; j < cells; j++)
-        for (int i = 0; i < cells; i++) {
-            double r = resp[j * cells + i];
-            if (isnan(r) || (abs(i - pi) <= PEAK_EXCLUSION && abs(j - pj) <= PEAK_EXCLUSION)) continue;
-            sum += r;
-            sum2 += r * r;
-            n++;
-        }
-    free(resp);
-    double psr = 0;
-    if (n > 0) {
-        double mean = sum / n, sd = sqrt(fmax(sum2 / n - mean * mean, 0));
-        psr = (peak - mean) / fmax(sd, 1e-3);
-    }
+    if (pi < 0) return -1;
     /* Refine the coarse peak pixel by pixel. */
     int cx = t->bx + (pi - half) * t->step, cy = t->by + (pj - half) * t->step, best_x = cx, best_y = cy;
     for (int dy = 1 - t->step; dy < t->step; dy++)
@@ -147,11 +125,12 @@ static double search(Tracker *t) {
                 }
             }
         }
-    if (psr >= t->psr_threshold) {
+    double score = peak > 0 ? peak * peak : 0;
+    if (score >= t->psr_threshold) {
         t->bx = best_x;
         t->by = best_y;
     }
-    return psr;
+    return score;
 }
 
 JNI(void, native_1init)(JNIEnv *env, jobject obj, jdouble psrThreshold, jstring logPath) {

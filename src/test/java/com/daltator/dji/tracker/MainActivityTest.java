@@ -89,6 +89,13 @@ public class MainActivityTest {
         // The simulated aircraft and the SDK live as long as the JVM: put the aircraft back on the
         // ground in P mode, and let this test's screen hear of it, and finish what a stop of
         // tracking starts 5 s later (the debug video dump), before the next test.
+        if (System.getProperty("sim.video") != null) { // the camera sees its own clip again
+            synchronized (SimCamera.get()) {
+                System.clearProperty("sim.video");
+                ReflectionHelpers.setField(SimCamera.get(), "clip", null);
+                ReflectionHelpers.setField(SimCamera.get(), "clipPos", 0);
+            }
+        }
         SimAircraft sim = SimAircraft.get();
         sim.rcMode = 1;
         sim.rcCustom2 = false;
@@ -324,57 +331,63 @@ public class MainActivityTest {
         waitFor(() -> !tv.isTracking(), 5000);
     }
 
-    /** An H.264 clip of the square that tut_clip_1 shows, held for two seconds, then moving right. */
-    private static File movingSubjectClip() throws Exception {
+    /** An H.264 clip of the square that tut_clip_1 shows on a textured ground, held for two seconds, then moving right. */
+    private static File movingSubjectClip(int pxPerFrame) throws Exception {
         File clip = File.createTempFile("moving", ".h264");
         Process ffmpeg = new ProcessBuilder("ffmpeg", "-loglevel", "error", "-y",
-                "-f", "lavfi", "-i", "color=c=0x4a7a3a:s=1280x720:r=10:d=8",
+                "-f", "lavfi", "-i", "color=c=0x4a7a3a:s=160x90:r=10:d=12,noise=alls=40:allf=u,scale=1280:720",
                 "-f", "lavfi", "-i", "color=c=red:s=144x136:r=10",
-                "-filter_complex", "[0][1]overlay=x='400+6*max(0\\,n-20)':y=264:shortest=1",
+                "-filter_complex", "[0][1]overlay=x='400+" + pxPerFrame + "*max(0\\,n-20)':y=264:shortest=1",
                 "-c:v", "libx264", "-profile:v", "baseline", "-pix_fmt", "yuv420p", "-g", "80",
                 "-f", "h264", clip.getPath()).inheritIO().start();
         assertEquals(0, ffmpeg.waitFor());
         return clip;
     }
 
-    @Test
-    public void trackedSubjectIsFollowedByTheBoxAndTheAircraft() throws Exception {
+    /** Flying in F mode, the camera sees the moving square's clip, and the square is selected. */
+    private TrackingView trackSquare(int pxPerFrame) throws Exception {
         TrackingView tv = flyingInFMode();
         // Decoded frames reach the tracker.
         Object listener = ReflectionHelpers.getField(mActivity, "mVideoDecoderListener");
         waitFor(() -> ReflectionHelpers.<Integer>getField(listener, "mBufferSize") == 1280 * 720 * 3 / 2, 10000);
         SimCamera camera = SimCamera.get();
         synchronized (camera) {
-            System.setProperty("sim.video", movingSubjectClip().getPath());
+            System.setProperty("sim.video", movingSubjectClip(pxPerFrame).getPath());
             ReflectionHelpers.setField(camera, "clip", null);
             ReflectionHelpers.setField(camera, "clipPos", 0);
         }
-        try {
-            // The new clip's key frame and two more frames have been sent: the tracker has the
-            // subject on screen.
-            java.util.Set<Integer> sent = new java.util.HashSet<>();
-            waitFor(() -> sent.add(ReflectionHelpers.getField(camera, "clipPos")) && sent.size() > 3, 5000);
-            PointF scale = ReflectionHelpers.callInstanceMethod(tv, "getVideoScale");
-            twoFingerBox(tv, new float[]{380 * scale.x, 244 * scale.y}, new float[]{564 * scale.x, 420 * scale.y});
-            assertTrue(tv.isTracking());
-            double yaw = SimAircraft.get().yaw;
+        // The new clip's key frame and two more frames have been sent: the tracker has the
+        // subject on screen.
+        java.util.Set<Integer> sent = new java.util.HashSet<>();
+        waitFor(() -> sent.add(ReflectionHelpers.getField(camera, "clipPos")) && sent.size() > 3, 5000);
+        PointF scale = ReflectionHelpers.callInstanceMethod(tv, "getVideoScale");
+        twoFingerBox(tv, new float[]{380 * scale.x, 244 * scale.y}, new float[]{564 * scale.x, 420 * scale.y});
+        assertTrue(tv.isTracking());
+        return tv;
+    }
 
-            // The tracked box moves right with the subject, while the pilot's box stays put ...
-            waitFor(() -> {
-                RectF tracked = ReflectionHelpers.getField(tv, "mTrackerRoiRect");
-                return tracked != null && tracked.centerX() / scale.x > 472 + 100;
-            }, 15000);
-            RectF box = ReflectionHelpers.getField(tv, "mRoiRect");
-            assertEquals(472, box.centerX() / scale.x, 20);
-            // ... and the aircraft turns right after it.
-            waitFor(() -> SimFlight.wrap(SimAircraft.get().yaw - yaw) > 2, 5000);
-        } finally {
-            synchronized (camera) {
-                System.clearProperty("sim.video");
-                ReflectionHelpers.setField(camera, "clip", null);
-                ReflectionHelpers.setField(camera, "clipPos", 0);
-            }
-        }
+    @Test
+    public void trackedSubjectIsFollowedByTheBoxAndTheAircraft() throws Exception {
+        TrackingView tv = trackSquare(6);
+        PointF scale = ReflectionHelpers.callInstanceMethod(tv, "getVideoScale");
+        double yaw = SimAircraft.get().yaw;
+
+        // The tracked box moves right with the subject, while the pilot's box stays put ...
+        waitFor(() -> {
+            RectF tracked = ReflectionHelpers.getField(tv, "mTrackerRoiRect");
+            return tracked != null && tracked.centerX() / scale.x > 472 + 100;
+        }, 15000);
+        RectF box = ReflectionHelpers.getField(tv, "mRoiRect");
+        assertEquals(472, box.centerX() / scale.x, 20);
+        // ... and the aircraft turns right after it.
+        waitFor(() -> SimFlight.wrap(SimAircraft.get().yaw - yaw) > 2, 5000);
+    }
+
+    @Test
+    public void subjectLeavingThePictureEndsTracking() throws Exception {
+        TrackingView tv = trackSquare(20);
+        waitFor(() -> !tv.isTracking(), 20000);
+        assertTrue(ShadowToast.showedToast("Tracking subject lost"));
     }
 
     @Test

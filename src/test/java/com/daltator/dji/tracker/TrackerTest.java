@@ -41,10 +41,16 @@ public class TrackerTest {
         }
     }, 0.35);
 
-    /** A semi-planar frame, dark, with a bright 20 px square at (x, y) unless x is negative. */
+    /** Luma of a textured ground, when set. */
+    private byte[] mGround;
+
+    /** A semi-planar frame, dark (or the ground), with a bright 20 px square at (x, y) unless x is negative. */
     private void frame(int x, int y) {
         byte[] data = new byte[W * H * 3 / 2];
         Arrays.fill(data, (byte) 16);
+        if (mGround != null) {
+            System.arraycopy(mGround, 0, data, 0, W * H);
+        }
         for (int row = Math.max(y, 0); x >= 0 && row < y + 20; row++) {
             Arrays.fill(data, row * W + x, row * W + x + 20, (byte) 235);
         }
@@ -74,5 +80,26 @@ public class TrackerTest {
         frame(70, 35);
         assertEquals(6, mBoxes.size());
         assertEquals(8, mFrames);
+    }
+
+    @Test
+    public void subjectLeavingTexturedGroundScoresBelowTheThreshold() {
+        java.util.Random random = new java.util.Random(1);
+        mGround = new byte[W * H];
+        for (int i = 0; i < mGround.length; i++) {
+            mGround[i] = (byte) (80 + random.nextInt(41));
+        }
+        mTracker.setFrameFormat(1, 1, true, false);
+        mTracker.setFrameSize(W, H);
+        frame(40, 50);
+        mTracker.setRoiParam(35, 45, 30, 30);
+        frame(45, 47);
+        assertArrayEquals(new int[] {40, 42, 30, 30}, mBoxes.get(0));
+        assertTrue(mPsrs.get(0) > 0.9f);
+
+        // Only the ground left: the score on the app's scale falls below 0.35, and no box.
+        frame(-1, 0);
+        assertTrue(mPsrs.get(1) < 0.35f);
+        assertArrayEquals(new int[] {0, 0, 0, 0}, mBoxes.get(1));
     }
 }
