@@ -89,6 +89,13 @@ public class MainActivityTest {
         // The simulated aircraft and the SDK live as long as the JVM: put the aircraft back on the
         // ground in P mode, and let this test's screen hear of it, and finish what a stop of
         // tracking starts 5 s later (the debug video dump), before the next test.
+        if (System.getProperty("sim.video") != null) { // the camera sees its own clip again
+            synchronized (SimCamera.get()) {
+                System.clearProperty("sim.video");
+                ReflectionHelpers.setField(SimCamera.get(), "clip", null);
+                ReflectionHelpers.setField(SimCamera.get(), "clipPos", 0);
+            }
+        }
         SimAircraft sim = SimAircraft.get();
         sim.rcMode = 1;
         sim.rcCustom2 = false;
@@ -324,57 +331,63 @@ public class MainActivityTest {
         waitFor(() -> !tv.isTracking(), 5000);
     }
 
-    /** An H.264 clip of the square that tut_clip_1 shows, held for two seconds, then moving right. */
-    private static File movingSubjectClip() throws Exception {
+    /** An H.264 clip of the square that tut_clip_1 shows on a textured ground, held for two seconds, then moving right. */
+    private static File movingSubjectClip(int pxPerFrame) throws Exception {
         File clip = File.createTempFile("moving", ".h264");
         Process ffmpeg = new ProcessBuilder("ffmpeg", "-loglevel", "error", "-y",
-                "-f", "lavfi", "-i", "color=c=0x4a7a3a:s=1280x720:r=10:d=8",
+                "-f", "lavfi", "-i", "color=c=0x4a7a3a:s=160x90:r=10:d=12,noise=alls=40:allf=u,scale=1280:720",
                 "-f", "lavfi", "-i", "color=c=red:s=144x136:r=10",
-                "-filter_complex", "[0][1]overlay=x='400+6*max(0\\,n-20)':y=264:shortest=1",
+                "-filter_complex", "[0][1]overlay=x='400+" + pxPerFrame + "*max(0\\,n-20)':y=264:shortest=1",
                 "-c:v", "libx264", "-profile:v", "baseline", "-pix_fmt", "yuv420p", "-g", "80",
                 "-f", "h264", clip.getPath()).inheritIO().start();
         assertEquals(0, ffmpeg.waitFor());
         return clip;
     }
 
-    @Test
-    public void trackedSubjectIsFollowedByTheBoxAndTheAircraft() throws Exception {
+    /** Flying in F mode, the camera sees the moving square's clip, and the square is selected. */
+    private TrackingView trackSquare(int pxPerFrame) throws Exception {
         TrackingView tv = flyingInFMode();
         // Decoded frames reach the tracker.
         Object listener = ReflectionHelpers.getField(mActivity, "mVideoDecoderListener");
         waitFor(() -> ReflectionHelpers.<Integer>getField(listener, "mBufferSize") == 1280 * 720 * 3 / 2, 10000);
         SimCamera camera = SimCamera.get();
         synchronized (camera) {
-            System.setProperty("sim.video", movingSubjectClip().getPath());
+            System.setProperty("sim.video", movingSubjectClip(pxPerFrame).getPath());
             ReflectionHelpers.setField(camera, "clip", null);
             ReflectionHelpers.setField(camera, "clipPos", 0);
         }
-        try {
-            // The new clip's key frame and two more frames have been sent: the tracker has the
-            // subject on screen.
-            java.util.Set<Integer> sent = new java.util.HashSet<>();
-            waitFor(() -> sent.add(ReflectionHelpers.getField(camera, "clipPos")) && sent.size() > 3, 5000);
-            PointF scale = ReflectionHelpers.callInstanceMethod(tv, "getVideoScale");
-            twoFingerBox(tv, new float[]{380 * scale.x, 244 * scale.y}, new float[]{564 * scale.x, 420 * scale.y});
-            assertTrue(tv.isTracking());
-            double yaw = SimAircraft.get().yaw;
+        // The new clip's key frame and two more frames have been sent: the tracker has the
+        // subject on screen.
+        java.util.Set<Integer> sent = new java.util.HashSet<>();
+        waitFor(() -> sent.add(ReflectionHelpers.getField(camera, "clipPos")) && sent.size() > 3, 5000);
+        PointF scale = ReflectionHelpers.callInstanceMethod(tv, "getVideoScale");
+        twoFingerBox(tv, new float[]{380 * scale.x, 244 * scale.y}, new float[]{564 * scale.x, 420 * scale.y});
+        assertTrue(tv.isTracking());
+        return tv;
+    }
 
-            // The tracked box moves right with the subject, while the pilot's box stays put ...
-            waitFor(() -> {
-                RectF tracked = ReflectionHelpers.getField(tv, "mTrackerRoiRect");
-                return tracked != null && tracked.centerX() / scale.x > 472 + 100;
-            }, 15000);
-            RectF box = ReflectionHelpers.getField(tv, "mRoiRect");
-            assertEquals(472, box.centerX() / scale.x, 20);
-            // ... and the aircraft turns right after it.
-            waitFor(() -> SimFlight.wrap(SimAircraft.get().yaw - yaw) > 2, 5000);
-        } finally {
-            synchronized (camera) {
-                System.clearProperty("sim.video");
-                ReflectionHelpers.setField(camera, "clip", null);
-                ReflectionHelpers.setField(camera, "clipPos", 0);
-            }
-        }
+    @Test
+    public void trackedSubjectIsFollowedByTheBoxAndTheAircraft() throws Exception {
+        TrackingView tv = trackSquare(6);
+        PointF scale = ReflectionHelpers.callInstanceMethod(tv, "getVideoScale");
+        double yaw = SimAircraft.get().yaw;
+
+        // The tracked box moves right with the subject, while the pilot's box stays put ...
+        waitFor(() -> {
+            RectF tracked = ReflectionHelpers.getField(tv, "mTrackerRoiRect");
+            return tracked != null && tracked.centerX() / scale.x > 472 + 100;
+        }, 15000);
+        RectF box = ReflectionHelpers.getField(tv, "mRoiRect");
+        assertEquals(472, box.centerX() / scale.x, 20);
+        // ... and the aircraft turns right after it.
+        waitFor(() -> SimFlight.wrap(SimAircraft.get().yaw - yaw) > 2, 5000);
+    }
+
+    @Test
+    public void subjectLeavingThePictureEndsTracking() throws Exception {
+        TrackingView tv = trackSquare(20);
+        waitFor(() -> !tv.isTracking(), 20000);
+        assertTrue(ShadowToast.showedToast("Tracking subject lost"));
     }
 
     @Test
@@ -457,20 +470,23 @@ public class MainActivityTest {
 
     /** One finger drawn across the upper part of the map, clear of the aircraft at its centre. */
     private void drawWall(MapView mapView) {
+        drawWall(mapView, mapView.getWidth() * 0.3f, mapView.getHeight() / 4f, mapView.getWidth() * 0.7f, mapView.getHeight() / 4f);
+    }
+
+    private void drawWall(MapView mapView, float x0, float y0, float x1, float y1) {
         if (!cm("geofenceIsEmpty")) { // walls an earlier test left (the engine keeps them)
             view(R.id.geofenceClearButton).performClick();
             waitFor(() -> cm("geofenceIsEmpty"), 5000);
         }
-        float y = mapView.getHeight() / 4f, x0 = mapView.getWidth() * 0.3f, x1 = mapView.getWidth() * 0.7f;
         // Touches are ignored while the map camera still moves: a stroke that came too early is
         // drawn again.
         for (int attempt = 0; attempt < 3 && cm("geofenceIsEmpty"); attempt++) {
             idle(1000);
-            mapView.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, new float[][]{{x0, y}}));
+            mapView.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, new float[][]{{x0, y0}}));
             for (int i = 1; i <= 5; i++) {
-                mapView.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, new float[][]{{x0 + (x1 - x0) * i / 5, y}}));
+                mapView.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, new float[][]{{x0 + (x1 - x0) * i / 5, y0 + (y1 - y0) * i / 5}}));
             }
-            mapView.dispatchTouchEvent(event(MotionEvent.ACTION_UP, new float[][]{{x1, y}}));
+            mapView.dispatchTouchEvent(event(MotionEvent.ACTION_UP, new float[][]{{x1, y1}}));
             long end = System.nanoTime() + 4_000_000_000L;
             while (System.nanoTime() < end && (cm("geofenceIsInserting") || cm("geofenceIsEmpty"))) {
                 idle(50);
@@ -508,6 +524,42 @@ public class MainActivityTest {
         assertTrue(cm("geofenceIsActive"));
         view(R.id.geofenceToggleButton).performClick();
         assertFalse(cm("geofenceIsActive"));
+    }
+
+    @Test
+    public void wallStopsTheAircraftPushedStraightAtIt() {
+        flyingInFMode();
+        SimAircraft sim = SimAircraft.get();
+        sim.yaw = 0;
+        swapToMap();
+        MapView mapView = view(R.id.mapView);
+        view(R.id.geofenceToolButton).performClick();
+        // A north-south wall about 37 m east of the aircraft, drawn once the map stands still.
+        idle(1000);
+        com.google.android.gms.maps.Projection projection =
+                ReflectionHelpers.<com.google.android.gms.maps.GoogleMap>getField(mapView, "mGoogleMap").getProjection();
+        com.google.android.gms.maps.model.LatLng start = new com.google.android.gms.maps.model.LatLng(sim.lat, sim.lng);
+        android.graphics.Point wall = projection.toScreenLocation(
+                com.google.maps.android.SphericalUtil.computeOffset(start, 37, 90));
+        drawWall(mapView, wall.x, mapView.getHeight() * 0.1f, wall.x, mapView.getHeight() * 0.9f);
+        double wallEast = com.google.maps.android.SphericalUtil.computeDistanceBetween(start,
+                projection.fromScreenLocation(new android.graphics.Point(wall.x, projection.toScreenLocation(start).y)));
+        view(R.id.geofenceToolButton).performClick();
+        assertTrue(cm("geofenceIsActive"));
+
+        // The pilot pushes east only: the aircraft stops short of the wall without drifting sideways.
+        double lat0 = sim.lat, lng0 = sim.lng, metresPerDegree = Math.toRadians(1) * 6371009;
+        sim.rcAileron = 1684;
+        try {
+            waitFor(() -> (sim.lng - lng0) * metresPerDegree * Math.cos(Math.toRadians(lat0)) > 20
+                    && Math.abs(sim.vy) < 0.1, 30000);
+            long until = System.currentTimeMillis() + 2000;
+            waitFor(() -> System.currentTimeMillis() > until, 5000);
+            assertTrue((sim.lng - lng0) * metresPerDegree * Math.cos(Math.toRadians(lat0)) < wallEast);
+            assertEquals(0, (sim.lat - lat0) * metresPerDegree, 1.0);
+        } finally {
+            sim.rcAileron = 1024;
+        }
     }
 
     @Test
