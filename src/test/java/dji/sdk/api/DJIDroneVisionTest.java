@@ -10,7 +10,10 @@ import dji.sdk.api.Battery.DJIBatteryProperty;
 import dji.sdk.api.Camera.DJICamera;
 import dji.sdk.api.Camera.DJICameraFileNamePushInfo;
 import dji.sdk.api.Camera.DJICameraSDCardInfo;
+import dji.sdk.api.Camera.DJICameraSettingsTypeDef.CameraAntiFlickerType;
+import dji.sdk.api.Camera.DJICameraSettingsTypeDef.CameraDigitalFilterType;
 import dji.sdk.api.Camera.DJICameraSettingsTypeDef.CameraExposureCompensationType;
+import dji.sdk.api.Camera.DJICameraSettingsTypeDef.CameraPhotoFormatType;
 import dji.sdk.api.Camera.DJICameraSettingsTypeDef.CameraISOType;
 import dji.sdk.api.Camera.DJICameraSettingsTypeDef.CameraSharpnessType;
 import dji.sdk.api.Camera.DJICameraSettingsTypeDef.CameraVideoFrameRate;
@@ -121,7 +124,10 @@ public class DJIDroneVisionTest {
         camera.syncTime(results::add);
         camera.getCameraWhiteBalance(results::add);
         camera.getCameraShutterSpeed(results::add);
-        for (int i = 0; i < 6; i++) {
+        camera.setCameraAntiFlicker(CameraAntiFlickerType.Camera_Anti_Flicker_60Hz, results::add);
+        camera.setCameraPhotoFormat(CameraPhotoFormatType.Camera_Photo_Format_RAW, results::add);
+        camera.setCameraDigitalFilter(CameraDigitalFilterType.Camera_Digital_Filter_Art, results::add);
+        for (int i = 0; i < 9; i++) {
             assertEquals(0, take(results).errorCode);
         }
         assertTrue(camera.getDjiCameraProperty().whiteBalance != null && camera.getDjiCameraProperty().mCameraShutterSpeed != null);
