@@ -57,7 +57,7 @@ public class DataOsdGetPushCommon implements SimAircraft.Push {
 
     private volatile double latitude, longitude;
     private volatile int height, pitch, roll, yaw, xSpeed, ySpeed, zSpeed;
-    private volatile int gpsNum, battery;
+    private volatile int gpsNum, battery, modeChannel;
     private volatile FLYC_STATE flycState = FLYC_STATE.GPS_Atti;
     private volatile GOHOME_STATUS gohomeStatus = GOHOME_STATUS.STANDBY;
     private volatile APP_COMMAND appCommand = APP_COMMAND.None;
@@ -79,10 +79,13 @@ public class DataOsdGetPushCommon implements SimAircraft.Push {
         zSpeed = (int) Math.round(s.vz * 10);
         gpsNum = s.satellites;
         battery = (int) Math.round(s.battery);
-        flycState = FLYC_STATE.find(s.flycState);
+        // in plain GPS flight with an IOC mode entered (cd: 0 course, 1 home, 2 hot point lock), the state of that mode
+        Integer ioc = s.get("ioc", null);
+        flycState = FLYC_STATE.find(ioc != null && s.flycState == FLYC_STATE.GPS_Atti.value() ? FLYC_STATE.GPS_CL.value() + ioc : s.flycState);
         gohomeStatus = GOHOME_STATUS.values()[Math.min(s.goHomeStatus, 4)];
         appCommand = APP_COMMAND.values()[s.lastCommand];
         motorUp = s.motorsOn;
+        modeChannel = 2 - s.rcMode;
         flying = s.height > 0.05;
     }
 
@@ -166,8 +169,9 @@ public class DataOsdGetPushCommon implements SimAircraft.Push {
         return false;
     }
 
+    /** The flight mode switch as the flight controller reads it: 0 F, 1 A, 2 P (the RC's 0 P, 1 A, 2 F). */
     public int getModeChannel() {
-        return 1;
+        return modeChannel;
     }
 
     public int getRcState() {

@@ -10,7 +10,7 @@ public class DataOsdGetPushHome implements SimAircraft.Push {
     private static final DataOsdGetPushHome instance = new DataOsdGetPushHome();
 
     private volatile double latitude, longitude;
-    private volatile boolean navigationOpen, compassCeleing;
+    private volatile boolean navigationOpen, compassCeleing, iocEnabled, multipleModeOpen;
     private volatile int compassStatus;
 
     public static DataOsdGetPushHome getInstance() {
@@ -23,6 +23,8 @@ public class DataOsdGetPushHome implements SimAircraft.Push {
         navigationOpen = s.groundStationOpen;
         compassCeleing = s.compassCalibrating;
         compassStatus = s.compassStatus;
+        iocEnabled = s.store.containsKey("ioc");
+        multipleModeOpen = s.params.getOrDefault("g_config.control.multi_control_mode_enable_0", 0).intValue() == 1;
     }
 
     public double getLatitude() {
@@ -46,10 +48,10 @@ public class DataOsdGetPushHome implements SimAircraft.Push {
     }
 
     public boolean isIOCEnabled() {
-        return false;
+        return iocEnabled;
     }
 
     public boolean isMultipleModeOpen() {
-        return false;
+        return multipleModeOpen;
     }
 }
