@@ -17,6 +17,7 @@ import dji.sdk.api.GroundStation.DJIGroundStationTypeDef.DJINavigationFlightCont
 import dji.sdk.api.GroundStation.DJIGroundStationTypeDef.GroundStationExecutionPushType;
 import dji.sdk.api.GroundStation.DJIGroundStationTypeDef.GroundStationResult;
 import dji.sdk.api.MainController.DJIMainControllerSystemState;
+import dji.sdk.api.MainController.DJIMainControllerTypeDef;
 import dji.sdk.api.SimRig;
 import java.util.ArrayList;
 import java.util.List;
@@ -196,10 +197,20 @@ public class DJIInspireGroundStationTest {
             gs.cancelHotPoint(result::add);
             assertEquals(GroundStationResult.GS_Result_Success, take(result));
         }
+        // the switch in F with multiple flight modes on: the state stream reads the IOC mode entered, then none
+        BlockingQueue<DJIError> done = new ArrayBlockingQueue<>(4);
+        DJIDrone.getDjiMainController().setMultiControlMode(true, done::add);
+        assertEquals(0, take(done).errorCode);
+        BlockingQueue<DJIMainControllerSystemState> states = new ArrayBlockingQueue<>(1);
+        DJIDrone.getDjiMainController().setMcuUpdateStateCallBack(states::offer);
+        DJIDrone.getDjiMainController().startUpdateTimer(100);
+        DJIMainControllerSystemState st = take(states);
         gs.enterIocMode(DJIGroundStationIocType.HomeLock, result::add);
         assertEquals(GroundStationResult.GS_Result_Success, take(result));
+        await(() -> st.IOCType == DJIMainControllerTypeDef.DJIIOCState.HomeLock && st.IOCState);
         gs.exitIocMode(result::add);
         assertEquals(GroundStationResult.GS_Result_Success, take(result));
+        await(() -> st.IOCType == DJIMainControllerTypeDef.DJIIOCState.N_A && !st.IOCState);
         gs.enterIocMode(DJIGroundStationIocType.Unknown, result::add);
         assertEquals(GroundStationResult.GS_Result_Failed, take(result));
     }
