@@ -79,7 +79,7 @@ public class MainActivityTest {
     @org.junit.Before
     public void setUp() {
         SimVideoDecoder.install();
-        // Each test starts with the aircraft on the ground and the remote in P mode.
+        // Each test starts with the aircraft on the ground and the remote in A mode, out of F.
         SimAircraft.get().rcMode = 1;
         SimAircraft.get().height = 0;
     }
@@ -87,7 +87,7 @@ public class MainActivityTest {
     @After
     public void tearDown() {
         // The simulated aircraft and the SDK live as long as the JVM: put the aircraft back on the
-        // ground in P mode, and let this test's screen hear of it, and finish what a stop of
+        // ground in A mode, and let this test's screen hear of it, and finish what a stop of
         // tracking starts 5 s later (the debug video dump), before the next test.
         if (System.getProperty("sim.video") != null) { // the camera sees its own clip again
             synchronized (SimCamera.get()) {
