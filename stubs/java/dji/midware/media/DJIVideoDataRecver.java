@@ -109,16 +109,25 @@ public class DJIVideoDataRecver {
             decoder = new H264Decoder();
             planes = Picture.create(1920, 1088, ColorSpace.YUV420J).getData();
         }
-        Picture picture;
-        try {
-            picture = decoder.decodeFrame(ByteBuffer.wrap(Arrays.copyOf(data, size)), planes);
-        } catch (RuntimeException e) {
-            // A frame the decoder can't read yet (e.g. one before any key frame) has no picture.
-            picture = null;
-        }
+        Picture picture = decodeFrame(decoder, ByteBuffer.wrap(Arrays.copyOf(data, size)), planes);
         if (picture == null) {
             return;
         }
+        byte[] yuv = toI420(picture);
+        listener.onRecvVideoYuvDataNative(yuv, yuv.length, picture.getCroppedWidth(), picture.getCroppedHeight());
+    }
+
+    /** The picture of one access unit, or null where there is none yet (e.g. a slice before any key frame). */
+    public static Picture decodeFrame(H264Decoder decoder, ByteBuffer unit, byte[][] planes) {
+        try {
+            return decoder.decodeFrame(unit, planes);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The picture's planar YUV 4:2:0, rows as wide as the picture. */
+    public static byte[] toI420(Picture picture) {
         int width = picture.getCroppedWidth(), height = picture.getCroppedHeight();
         byte[] yuv = new byte[width * height * 3 / 2];
         int at = 0;
@@ -133,6 +142,6 @@ public class DJIVideoDataRecver {
                 }
             }
         }
-        listener.onRecvVideoYuvDataNative(yuv, yuv.length, width, height);
+        return yuv;
     }
 }

@@ -11,6 +11,8 @@ import android.media.MediaCrypto;
 import android.media.MediaFormat;
 import android.view.Surface;
 
+import dji.midware.media.DJIVideoDataRecver;
+
 import org.jcodec.codecs.h264.H264Decoder;
 import org.jcodec.common.model.ColorSpace;
 import org.jcodec.common.model.Picture;
@@ -39,27 +41,9 @@ public class SimVideoDecoder implements ShadowMediaCodec.CodecConfig.Codec {
 
     @Override
     public synchronized void process(ByteBuffer in, ByteBuffer out) {
-        Picture picture;
-        try {
-            picture = mDecoder.decodeFrame(in.slice(), mPlanes);
-        } catch (RuntimeException e) {
-            // A unit the decoder can't read (e.g. a slice before any key frame) has no picture.
-            picture = null;
-        }
-        if (picture == null) {
-            return;
-        }
-        int width = picture.getCroppedWidth(), height = picture.getCroppedHeight();
-        for (int plane = 0; plane < 3; plane++) {
-            int shift = plane == 0 ? 0 : 1;
-            byte[] data = picture.getPlaneData(plane);
-            int stride = picture.getPlaneWidth(plane);
-            for (int row = 0; row < height >> shift; row++) {
-                for (int col = 0; col < width >> shift; col++) {
-                    // jcodec keeps samples less 128.
-                    out.put((byte) (data[row * stride + col] + 128));
-                }
-            }
+        Picture picture = DJIVideoDataRecver.decodeFrame(mDecoder, in.slice(), mPlanes);
+        if (picture != null) {
+            out.put(DJIVideoDataRecver.toI420(picture));
         }
     }
 }
