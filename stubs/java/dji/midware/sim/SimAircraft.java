@@ -89,7 +89,7 @@ public final class SimAircraft {
     public String aircraftName = "Sim";
     /** Last app command, DataOsdGetPushCommon.APP_COMMAND order (0 = none). */
     public int lastCommand;
-    public boolean groundStationOpen, compassCalibrating;
+    public boolean groundStationOpen;
     /** Compass calibration: 0 none, 1 horizontal turn, 2 vertical turn, 3 done; seconds into the turn. */
     public int compassStatus;
     public double compassTurnTime;
@@ -234,6 +234,11 @@ public final class SimAircraft {
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
+    }
+
+    /** Whether the compass calibration is in one of its turns. */
+    public boolean compassCalibrating() {
+        return compassStatus == 1 || compassStatus == 2;
     }
 
     /** Metres between two points (degrees), equirectangular: enough at the distances flown. */

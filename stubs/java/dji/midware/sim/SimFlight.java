@@ -169,9 +169,9 @@ public final class SimFlight {
     /** Moves the aircraft over dt seconds. */
     void step(SimAircraft s, double dt) {
         // compass calibration: the horizontal turn, then the vertical turn, each COMPASS_TURN_S
-        if (s.compassCalibrating && (s.compassTurnTime += dt) >= COMPASS_TURN_S) {
+        if (s.compassCalibrating() && (s.compassTurnTime += dt) >= COMPASS_TURN_S) {
             s.compassTurnTime = 0;
-            s.compassCalibrating = ++s.compassStatus < 3;
+            s.compassStatus++;
         }
         double tvx = 0, tvy = 0, tvz = 0;
         switch (s.flycState) {

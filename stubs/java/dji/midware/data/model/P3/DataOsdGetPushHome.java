@@ -21,7 +21,7 @@ public class DataOsdGetPushHome implements SimAircraft.Push {
         latitude = s.homeLat;
         longitude = s.homeLng;
         navigationOpen = s.groundStationOpen;
-        compassCeleing = s.compassCalibrating;
+        compassCeleing = s.compassCalibrating();
         compassStatus = s.compassStatus;
         iocEnabled = s.store.containsKey("ioc");
         multipleModeOpen = s.params.getOrDefault("g_config.control.multi_control_mode_enable_0", 0).intValue() == 1;

@@ -66,12 +66,10 @@ public class bc extends SimCommand {
                 if (sim.motorsOn) {
                     return SimAircraft.REFUSED;
                 }
-                sim.compassCalibrating = true;
                 sim.compassStatus = 1;
                 sim.compassTurnTime = 0;
                 return 0;
             case DropCalibration:
-                sim.compassCalibrating = false;
                 sim.compassStatus = 0;
                 return 0;
             case DeformProtecOpen:
