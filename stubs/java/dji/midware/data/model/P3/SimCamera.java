@@ -26,6 +26,10 @@ import dji.midware.data.manager.P3.ServiceManager;
 import dji.midware.media.DJIVideoDataRecver;
 import dji.midware.sim.SimAircraft;
 
+import org.jcodec.codecs.h264.H264Utils;
+import org.jcodec.codecs.h264.io.model.NALUnit;
+import org.jcodec.codecs.h264.io.model.NALUnitType;
+
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
@@ -33,6 +37,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -625,8 +630,9 @@ public class SimCamera implements SimAircraft.Part {
                 data = new byte[0];
             }
             int frames = 0;
-            for (int i = 0; i + 3 < data.length; i++) {
-                if (data[i] == 0 && data[i + 1] == 0 && data[i + 2] == 1 && ((data[i + 3] & 0x1f) == 1 || (data[i + 3] & 0x1f) == 5)) {
+            for (ByteBuffer nal : H264Utils.splitFrame(ByteBuffer.wrap(data))) {
+                NALUnitType type = NALUnit.read(nal).type;
+                if (type == NALUnitType.NON_IDR_SLICE || type == NALUnitType.IDR_SLICE) {
                     frames++;
                 }
             }
