@@ -157,12 +157,7 @@ public class DJIDroneVisionTest {
         AtomicReference<DJIGroundStationFlyingInfo> info = new AtomicReference<>();
         DJIDrone.getDjiGroundStation().setGroundStationFlyingInfoCallBack(info::set);
         DJIDrone.getDjiGroundStation().startUpdateTimer(100);
-        DJIDrone.getDjiGroundStation().openGroundStation(results::add);
-        assertEquals(GroundStationResult.GS_Result_Success, take(results));
-        DJIDrone.getDjiGroundStation().pauseGroundStationTask(results::add);
-        assertEquals(GroundStationResult.GS_Result_Success, take(results));
-        DJIDrone.getDjiGroundStation().setAircraftJoystick(0, 500, 0, 1, results::add);
-        assertEquals(GroundStationResult.GS_Result_Success, take(results));
+        flyForwardAndUp(results);
         await(() -> info.get() != null && info.get().altitude > 0.5 && info.get().droneLocationLatitude > 22.54001);
 
         Field path = DJIDrone.class.getDeclaredField("filePath");
@@ -183,12 +178,7 @@ public class DJIDroneVisionTest {
     @Test
     public void recordFileHoldsTheStatusRepliesUpToTheLast() throws Exception {
         BlockingQueue<GroundStationResult> results = new LinkedBlockingQueue<>();
-        DJIDrone.getDjiGroundStation().openGroundStation(results::add);
-        assertEquals(GroundStationResult.GS_Result_Success, take(results));
-        DJIDrone.getDjiGroundStation().pauseGroundStationTask(results::add);
-        assertEquals(GroundStationResult.GS_Result_Success, take(results));
-        DJIDrone.getDjiGroundStation().setAircraftJoystick(0, 500, 0, 1, results::add);
-        assertEquals(GroundStationResult.GS_Result_Success, take(results));
+        flyForwardAndUp(results);
         // moving, the aircraft's status is recorded on each reply (every 300 ms)
         Thread.sleep(5000);
         long closed = System.currentTimeMillis();
@@ -199,6 +189,16 @@ public class DJIDroneVisionTest {
         int last = text.lastIndexOf(" RECV ");
         long at = new SimpleDateFormat("yyyyMMdd HH:mm:ss.SSS", Locale.US).parse(text.substring(last - 21, last)).getTime();
         assertTrue("last record " + (closed - at) + " ms before closing", closed - at < 1500);
+    }
+
+    /** Opens the ground station, holds the mission and flies forward and up on the joystick. */
+    private static void flyForwardAndUp(BlockingQueue<GroundStationResult> results) throws InterruptedException {
+        DJIDrone.getDjiGroundStation().openGroundStation(results::add);
+        assertEquals(GroundStationResult.GS_Result_Success, take(results));
+        DJIDrone.getDjiGroundStation().pauseGroundStationTask(results::add);
+        assertEquals(GroundStationResult.GS_Result_Success, take(results));
+        DJIDrone.getDjiGroundStation().setAircraftJoystick(0, 500, 0, 1, results::add);
+        assertEquals(GroundStationResult.GS_Result_Success, take(results));
     }
 
     private static String readLatin1(File file) {

@@ -119,12 +119,7 @@ public class DJIInspireGroundStationTest {
     public void hotPointCirclesAndFollowMeApproaches() throws Exception {
         SimAircraft s = SimRig.connect();
         DJIGroundStation gs = open(s);
-        DJIHotPointInitializationInfo hp = new DJIHotPointInitializationInfo();
-        hp.latitude = s.homeLat + 1e-4;
-        hp.longitude = s.homeLng;
-        hp.altitude = 10;
-        hp.radius = 11;
-        hp.velocity = 5;
+        DJIHotPointInitializationInfo hp = hotPoint(s, 10);
         hp.surroundDirection = DJIGroundStationTypeDef.DJIGroundStationHotPointSurroundDirection.Unknown;
         hp.navigationMode = DJIGroundStationTypeDef.DJIGroundStationHotPointNavigationMode.Unknown;
         hp.interestDirection = DJIGroundStationTypeDef.DJIGroundStationHotPointInterestDirection.Unknown;
@@ -168,6 +163,17 @@ public class DJIInspireGroundStationTest {
         assertEquals(GroundStationResult.GS_Result_Failed, take(result));
     }
 
+    /** A hot point 11 m north of home at the given altitude, circled at 11 m and 5 m/s. */
+    private static DJIHotPointInitializationInfo hotPoint(SimAircraft s, double altitude) {
+        DJIHotPointInitializationInfo hp = new DJIHotPointInitializationInfo();
+        hp.latitude = s.homeLat + 1e-4;
+        hp.longitude = s.homeLng;
+        hp.altitude = altitude;
+        hp.radius = 11;
+        hp.velocity = 5;
+        return hp;
+    }
+
     /** Degrees from north, clockwise, of the aircraft as seen from the point. */
     private static double bearing(SimAircraft s, DJIHotPointInitializationInfo hp) {
         return Math.toDegrees(Math.atan2((s.lng - hp.longitude) * Math.cos(Math.toRadians(s.lat)), s.lat - hp.latitude));
@@ -177,12 +183,7 @@ public class DJIInspireGroundStationTest {
     public void hotPointCirclesTheChosenWayAndIocModesEnterAndExit() throws Exception {
         SimAircraft s = SimRig.connect();
         DJIGroundStation gs = open(s);
-        DJIHotPointInitializationInfo hp = new DJIHotPointInitializationInfo();
-        hp.latitude = s.homeLat + 1e-4;
-        hp.longitude = s.homeLng;
-        hp.altitude = 5;
-        hp.radius = 11;
-        hp.velocity = 5;
+        DJIHotPointInitializationInfo hp = hotPoint(s, 5);
         hp.navigationMode = DJIGroundStationTypeDef.DJIGroundStationHotPointNavigationMode.TowardHotPoint;
         hp.interestDirection = DJIGroundStationTypeDef.DJIGroundStationHotPointInterestDirection.FromNow;
         for (DJIGroundStationHotPointSurroundDirection dir : new DJIGroundStationHotPointSurroundDirection[] {
