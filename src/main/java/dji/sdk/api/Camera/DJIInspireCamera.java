@@ -1960,6 +1960,7 @@ public class DJIInspireCamera extends DJICamera {
             u.getInstance().a(DataCameraGetMode.MODE.PLAYBACK).start(new dji.midware.interfaces.DJICallback() {
                 @Override
                 public void onResult(DJIError arg0) {
+                    callback.onResult(arg0);
                 }
             });
         }    

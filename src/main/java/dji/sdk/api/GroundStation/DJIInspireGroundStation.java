@@ -67,9 +67,9 @@ public class DJIInspireGroundStation extends DJIGroundStation {
 	int reuploadCache;
 	int reuploadMark;
 	boolean needRepeat;
-	boolean uploadAck;
+	volatile boolean uploadAck;
 
-	boolean inProcess = false;
+	volatile boolean inProcess = false;
 	boolean isOpen = false;
 	private static final String TAG = "DJIInspireGroundStation";
 

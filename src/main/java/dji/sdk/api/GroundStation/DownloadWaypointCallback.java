@@ -58,6 +58,8 @@ class DownloadWaypointCallback implements d {
                 paramList.add(Integer.valueOf(param));
                 i++;
             }
+            waypoint.action.actionList = actionList;
+            waypoint.action.paramList = paramList;
             // Waypoints are appended in arrival order, and the request loop sends the next index
             // only after this ack, so the task order matches the indices.
             DJIInspireGroundStation.mGroundStationTask.addWaypoint(waypoint);

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import dji.midware.data.model.P3.DataCameraGetPushStateInfo;
 import dji.midware.data.model.P3.SimCamera;
 import dji.sdk.api.DJIDrone;
 import dji.sdk.api.DJIDroneTypeDef.DJIDroneType;
 import dji.sdk.api.DJIError;
+import dji.sdk.api.SimRig;
 import dji.sdk.api.media.DJIMediaDirInfo;
 import dji.sdk.api.media.DJIMediaFile;
 import dji.sdk.api.media.DJIMediaInfo;
@@ -121,6 +123,7 @@ public class CameraAlbumTest {
         DJIDrone.initWithType(RuntimeEnvironment.getApplication(), DJIDroneType.DJIDrone_Phantom3_Advanced);
         DJIDrone.connectToDrone();
         DJICamera p3a = DJIDrone.getDjiCamera();
+        SimRig.await(() -> DataCameraGetPushStateInfo.getInstance().getSDCardInsertState());
         p3a.initDownloadMode(null);
         Result<DJIMediaDirInfo> list = new Result<>();
         p3a.fetchMediaList(list);

@@ -150,6 +150,7 @@ public class CameraPlaybackTest {
         assertEquals(Arrays.asList("DJI_0002.JPG", "DJI_0003.MOV"), Arrays.asList(written));
         assertSameFile(SimCamera.get().media().get(1), dir);
         assertSameFile(SimCamera.get().media().get(2), dir);
+        assertEquals(0, run(mCamera::finishDownloadAllSelectedFiles));
 
         step(mCamera::deleteAllSelectedFiles, () -> mState.numbersOfMediaFiles == 1 && mState.numbersOfSelected == 0);
         assertEquals(DJICameraSettingsTypeDef.CameraMediaFileDeleteStatus.Deleted, mState.fileDeleteStatus);

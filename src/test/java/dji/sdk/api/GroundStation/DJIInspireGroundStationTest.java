@@ -15,11 +15,13 @@ import dji.sdk.api.GroundStation.DJIGroundStationTypeDef.DJINavigationFlightCont
 import dji.sdk.api.GroundStation.DJIGroundStationTypeDef.DJINavigationFlightControlVerticalControlMode;
 import dji.sdk.api.GroundStation.DJIGroundStationTypeDef.DJINavigationFlightControlYawControlMode;
 import dji.sdk.api.GroundStation.DJIGroundStationTypeDef.GroundStationExecutionPushType;
+import dji.sdk.api.GroundStation.DJIGroundStationTypeDef.GroundStationOnWayPointAction;
 import dji.sdk.api.GroundStation.DJIGroundStationTypeDef.GroundStationResult;
 import dji.sdk.api.MainController.DJIMainControllerSystemState;
 import dji.sdk.api.MainController.DJIMainControllerTypeDef;
 import dji.sdk.api.SimRig;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -84,6 +86,9 @@ public class DJIInspireGroundStationTest {
             DJIGroundStationWaypoint w = new DJIGroundStationWaypoint(s.homeLat + i * 1e-4, s.homeLng);
             w.altitude = 5 + i;
             w.heading = (short) (10 * i);
+            w.hasAction = true;
+            w.action.actionList.addAll(Arrays.asList(GroundStationOnWayPointAction.GimbalPitch, GroundStationOnWayPointAction.CraftYaw));
+            w.action.paramList.addAll(Arrays.asList(-45, 135));
             task.addWaypoint(w);
         }
         task.movingSpeed = 10;
@@ -103,6 +108,8 @@ public class DJIInspireGroundStationTest {
             assertEquals(task.mWaypointsList.get(i).latitude, back.mWaypointsList.get(i).latitude, 1e-9);
             assertEquals(task.mWaypointsList.get(i).altitude, back.mWaypointsList.get(i).altitude, 1e-6);
             assertEquals(task.mWaypointsList.get(i).heading, back.mWaypointsList.get(i).heading);
+            assertEquals(task.mWaypointsList.get(i).action.actionList, back.mWaypointsList.get(i).action.actionList);
+            assertEquals(task.mWaypointsList.get(i).action.paramList, back.mWaypointsList.get(i).action.paramList);
         }
         gs.startGroundStationTask(result::add);
         assertEquals(GroundStationResult.GS_Result_Success, take(result));
