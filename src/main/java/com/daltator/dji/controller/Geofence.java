@@ -493,8 +493,8 @@ public class Geofence implements ControllerInterface,
             convertBodyToWorld(new PointF(currentControl.roll, currentControl.pitch), 
                                (float)mDroneState.yaw);
         
-        return new PointF(worldHorizontalVelocityFromControl.x - worldHorizontalVelocityDiff.x,
-                          worldHorizontalVelocityFromControl.y - worldHorizontalVelocityDiff.y);
+        return new PointF(worldHorizontalVelocityFromControl.x + worldHorizontalVelocityDiff.x,
+                          worldHorizontalVelocityFromControl.y + worldHorizontalVelocityDiff.y);
     }
 
     private String getFlightControlVelocity(DroneControl droneControl, long ts) {
