@@ -53,8 +53,8 @@ public class OrbitController implements ControllerInterface {
     public OrbitController(TrackingView trackingView) {
         mTrackingView = trackingView;
         try {
-            // If construction fails, mTriangulator stays null and the later calls to it will
-            // throw.
+            // If construction fails, mTriangulator stays null and the later calls that need it
+            // are skipped.
             mTriangulator = new Triangulator();
         } catch (Exception ex) {
             final String msg = "Error initializing triangulator: " + ex.getMessage();
@@ -82,7 +82,9 @@ public class OrbitController implements ControllerInterface {
     public synchronized void deactivate() {
         mIsActive = false;
         mTargetAcquired = false;
-        mTriangulator.stopTriangulation();
+        if (mTriangulator != null) {
+            mTriangulator.stopTriangulation();
+        }
         mOrbitVelocity = 0;
         mTrackerCenter = null;
         mAngleErrorXY = null;
@@ -125,6 +127,8 @@ public class OrbitController implements ControllerInterface {
                 Log.d(TAG, "No gimbal attitude");
             } else if (mTrackerCenter == null) {
                 Log.d(TAG, "No tracker center");
+            } else if (mTriangulator == null) {
+                Log.d(TAG, "No triangulator");
             } else {
                 // The first locked GPS fix becomes the NED origin for the rest of the controller's
                 // life. deactivate does not reset it.
@@ -176,6 +180,8 @@ public class OrbitController implements ControllerInterface {
             Log.d(TAG, "No ROI center");
         } else if (!mTargetAcquired && mTrackerCenter == null) {
             Log.d(TAG, "Target not yet acquired, and no tracker center");
+        } else if (mTriangulator == null) {
+            Log.d(TAG, "No triangulator");
         } else {
             mAngleErrorXY = new double[2];
             int lookAtX, lookAtY;
