@@ -240,6 +240,9 @@ public class TrackerController  implements ControllerInterface {
         if (Utility.use3DGimbal() || droneControl.yawMode == DJIGroundStationTypeDef.DJINavigationFlightControlYawControlMode.Navigation_Flight_Control_Yaw_Control_Palstance) {
             delta = processInput(new PointF(mError.x, mError.y), currentTimestamp);
         } else {
+            if (mTriangulator == null) {
+                return TAG + ": Trying to control yaw angle but the triangulator is not initialized";
+            }
             // Convert the pixel offset between tracker and target into angles
             double[] delta2 = new double[2];
             mTriangulator.pixelToAngle((int) (mTrackerCenter.x * TRIANGULATOR_VIDEO_SCALE), (int) (mTrackerCenter.y * TRIANGULATOR_VIDEO_SCALE), (int) (mRoiCenter.x * TRIANGULATOR_VIDEO_SCALE), (int) (mRoiCenter.y * TRIANGULATOR_VIDEO_SCALE), delta2);
