@@ -68,11 +68,11 @@ public class ZeroGimbalController implements ControllerInterface
     {
         // Step the gimbal yaw back toward zero, deactivating once it is near centre
         int bodyYawAngle = DJIDrone.getDjiGimbal().getYawAngle();
-        // Yaw steps are chosen by size: beyond 2700 a fixed 180 step, beyond 1750 a 90 step toward
+        // Yaw steps are chosen by size: beyond 2700 a 180 step, beyond 1750 a 90 step, each toward
         // zero (sign opposite the angle), otherwise zero and hand back control.
         if(Math.abs(bodyYawAngle) > 2700)
             gimbalControl.yaw = new DJIGimbalRotation(true, false, true,
-                    (int)(180));
+                    (int)(Math.signum(bodyYawAngle) * -1 * 180));
         else if(Math.abs(bodyYawAngle) > 1750)
             gimbalControl.yaw = new DJIGimbalRotation(true, false, true,
                     (int)(Math.signum(bodyYawAngle) * -1 * 90));
