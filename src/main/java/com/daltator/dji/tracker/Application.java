@@ -106,9 +106,9 @@ public class Application extends android.app.Application implements android.app.
         mActivityCount -= 1;
 
         // Zero means no activity remains. A configuration change destroys and then recreates an
-        // activity, so the count can touch zero briefly; the delayed exit below still runs in that
-        // case.
-        if (mActivityCount == 0) {
+        // activity, so the count can touch zero briefly; the delayed exit below is not started in
+        // that case.
+        if (mActivityCount == 0 && !activity.isChangingConfigurations()) {
             // Last activity gone: flush analytics, give it a moment, then end the process
             new Thread(new Runnable() {
                 @Override
