@@ -37,9 +37,9 @@ public class Logger {
         } else {
             // Remove log files older than a week
             File[] listFile = logDir.listFiles();
-            // listFiles returns null if the directory cannot be read, and this check would then
-            // throw.
-            if (listFile.length != 0) {
+            // listFiles returns null if the directory cannot be read, and this check then skips
+            // the cleanup.
+            if (listFile != null && listFile.length != 0) {
                 for (File file : listFile) {
                     // Age is based on the last-modified time. Any file untouched for more than 7
                     // days is deleted, including other sessions' logs.
