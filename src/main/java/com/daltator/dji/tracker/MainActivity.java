@@ -2161,6 +2161,8 @@ public class MainActivity extends FullscreenActivity {
         ServiceManager.getInstance().pauseService(true);
         EventBus.getDefault().unregister(this);
 
+        mHandler.removeCallbacks(mUpdateUIRunnable);
+
         // Drops the video callback so that no more frames reach this activity once it is
         // destroyed.
         if (DJIDrone.getDjiCamera() != null) {
