@@ -171,7 +171,9 @@ public class MapView extends com.google.android.gms.maps.MapView implements OnMa
         public void onConnectionSuspended(int cause) {
             // Clearing the user position makes centerOnMyLocation fall back to failure until a new
             // fix arrives.
-            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, mLocationListener);
+            if (mGoogleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, mLocationListener);
+            }
             mUserPosition = null;
         }
     };
