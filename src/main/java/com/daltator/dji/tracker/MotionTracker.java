@@ -104,7 +104,14 @@ public class MotionTracker {
         int id = event.getPointerId(index);
         mLastAction = getAction(event);
         if (mLastAction == Action.OTHER) {
-            Log.e(TAG, String.format("Unknown action: %d", event.getActionMasked()));
+            if (event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+                for (PointerData p : mPointers.values()) {
+                    p.active = false;
+                }
+                mCurrentPointerCount = 0;
+            } else {
+                Log.e(TAG, String.format("Unknown action: %d", event.getActionMasked()));
+            }
         } else {
             Point curPos = getPointerCoords(event, index);
             if (mLastAction == Action.DOWN) {
