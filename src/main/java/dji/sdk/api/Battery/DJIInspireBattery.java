@@ -451,9 +451,8 @@ public class DJIInspireBattery
                         public void onSuccess(Object o) {
                             e.errorCode = 0;
                             e.errorDescription = DJIError.getErrorDescriptionByErrcode(e.errorCode);
-                            // On success this reports the value held by the ak singleton, not
-                            // anything read from amgc.
-                            double selfDischargeDay = selfDischarge.a();
+                            // On success this reports the day that was sent with amgc.
+                            double selfDischargeDay = day;
                             callback.onResult(selfDischargeDay, e);
                         }
 

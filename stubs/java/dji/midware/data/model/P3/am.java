@@ -24,8 +24,6 @@ public class am extends SimCommand {
             return SimAircraft.BAD_PARAM;
         }
         sim.set("battery.selfDischargeDay", day);
-        // the read/set command (ak) then holds the battery's new days too
-        ak.getInstance().a(day);
         return 0;
     }
 }
