@@ -68,6 +68,7 @@ class DJIInspireCamera$74$1 implements d.a<DJIAlbumFile> {
         djiError.errorCode = type.a();
         djiError.errorDescription = type.toString();
         this.mCall.onFailure(djiError);
+        this.downloadTask.camera.ThreadPoolUnlock();
     }
 
     public void onProgress(long size, long progress) {
