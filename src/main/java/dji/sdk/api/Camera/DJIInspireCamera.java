@@ -3025,8 +3025,9 @@ public class DJIInspireCamera extends DJICamera {
     @Override
     public void pauseDownloading() {
         // shutdownNow interrupts the running task and returns the queued ones that never started.
-        // The executor accepts no new tasks after this.
+        // A fresh executor then takes resubmitted and new tasks.
         unExcuteThread = singleThreadExecutor.shutdownNow();
+        singleThreadExecutor = Executors.newSingleThreadExecutor();
     }
 
     private boolean isInit() {
