@@ -40,6 +40,6 @@ class DJIInspireCameraClosure36
     // The list is read from the shared DataCommonGetFileList instance, not from the result
     // argument.
     ArrayList list = DataCommonGetFileList.getInstance().getList();
-    DJILogHelper.getInstance().LOGD("Inspire", "File List = " + (String)list.get(0), true, true);
+    DJILogHelper.getInstance().LOGD("Inspire", "File List = " + (list.isEmpty() ? null : (String)list.get(0)), true, true);
   }
 }
