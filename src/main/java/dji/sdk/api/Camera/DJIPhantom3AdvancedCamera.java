@@ -517,11 +517,13 @@ public class DJIPhantom3AdvancedCamera extends DJIInspireCamera
             return;
         }
         this.mDownLoadThread = new Thread(new Runnable() {
+            private DJIAlbumFileInfo mFileInfo;
+
             public void run() {
                 DJIPhantom3AdvancedCamera.this.status[0] = "start";
                 DJIPhantom3AdvancedCamera.this.downloadType = 1;
 
-                // Writes the shared outer field mFileInfo, which the success callback below reads.
+                // Each task keeps its own copy, which the success callback below reads.
                 mFileInfo = mediaInfoParseAlbumFile(mediaInfo);
                 DJIAlbumFileInfo albumFileInfo = mediaInfoParseAlbumFile(mediaInfo);
                 // Always pulls, with no mDownloadAlbum check, and does not block the executor.
@@ -646,8 +648,10 @@ public class DJIPhantom3AdvancedCamera extends DJIInspireCamera
     public void pauseDownloading()
     {
         // shutdownNow returns the tasks that never started and interrupts the running one. An
-        // interrupted task stays in ThreadPoolLock until its callback arrives.
+        // interrupted task stays in ThreadPoolLock until its callback arrives. A fresh executor
+        // then takes resubmitted and new tasks.
         this.unExcuteThread = singleThreadExecutor.shutdownNow();
+        singleThreadExecutor = Executors.newSingleThreadExecutor();
     }
 
     public void continueDownloading()
