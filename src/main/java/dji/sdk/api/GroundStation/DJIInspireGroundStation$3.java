@@ -85,12 +85,12 @@ class DJIInspireGroundStation$3 implements d {
                             }
                         }
                         if (type.a() == cg.a.WP_ACTION_CRAFT_YAW.a()) {
-                            // Yaw is reduced modulo 360, and values above 180 become 180 - param,
+                            // Yaw is reduced modulo 360, and values above 180 become param - 360,
                             // so 270 gives -90. Java keeps the sign of the remainder, so -400
                             // becomes -40.
                             param %= 360;
                             if (param > 180) {
-                                param = 180 - param;
+                                param = param - 360;
                             }
                         }
                         paramList.add(Integer.valueOf(param));
