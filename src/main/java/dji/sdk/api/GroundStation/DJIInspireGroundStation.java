@@ -486,10 +486,8 @@ public class DJIInspireGroundStation extends DJIGroundStation {
 
 		Log.d(TAG, "inProcess " + inProcess + "isOpen" + isOpen);
 
-		// A busy or closed station is refused with GS_Result_Failed, and this branch also sets
-		// inProcess to false.
+		// A busy or closed station is refused with GS_Result_Failed.
 		if (inProcess || !isOpen) {
-			inProcess = false;
 			callBack.onResult(GroundStationResult
 					.GS_Result_Failed);
 		} else {
@@ -800,7 +798,7 @@ public class DJIInspireGroundStation extends DJIGroundStation {
 		joystick.a((byte) (0x0A));
 		joystick.a();
 		Log.v("pSpeed", new StringBuilder(String.valueOf(pitch)).toString());
-		joystick.a((float) (1.0 * pitch / 1000.0 * 30)).start();
+		joystick.a((float) (-1.0 * pitch / 1000.0 * 30)).start();
 		callBack.onResult(GroundStationResult.GS_Result_Success);
 	}
 
