@@ -96,11 +96,9 @@ public class JPGThumbnail {
 				if (marker == 0xffe1) {
 					break;
 				}
-				i += size;
+				i += size - 2;
 
 				int nextMarker = getUnsignedInt16(dst, i);
-
-				i += 2;
 
 				if (65497 == nextMarker) {
 					return null;
