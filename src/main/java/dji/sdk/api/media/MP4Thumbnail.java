@@ -100,7 +100,9 @@ public class MP4Thumbnail
 					bitmap = ThumbnailUtils.extractThumbnail(bitmap, 256, 144);
 				}
 			} catch (OutOfMemoryError ex) {
-				bitmap.recycle();
+				if (bitmap != null) {
+					bitmap.recycle();
+				}
 				System.gc();
 				bitmap = null;
 			}
@@ -124,7 +126,9 @@ public class MP4Thumbnail
 						bitmap = ThumbnailUtils.extractThumbnail(frame, 256, 144);
 					}
 				} catch (OutOfMemoryError ex) {
-					frame.recycle();
+					if (frame != null) {
+						frame.recycle();
+					}
 					System.gc();
 				}
 				try { retriever.release(); } catch (java.io.IOException e) { }
