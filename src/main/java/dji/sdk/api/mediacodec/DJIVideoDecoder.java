@@ -106,6 +106,7 @@ public class DJIVideoDecoder {
                 break;
             case 1:
                 DJIVideoDecoder.this.mCurrentEvent = l.ConnectLose;
+                EventBus.getDefault().post(DJIVideoDecoder.this.mCurrentEvent);
             }
 
                 return false;
@@ -228,7 +229,9 @@ public class DJIVideoDecoder {
         }
 
         // Reported with isIframe=true, whether or not the codec accepted the frame.
-        this.mListener.onReceivedInputBuffer(bytes, size, true);
+        if (this.mListener != null) {
+            this.mListener.onReceivedInputBuffer(bytes, size, true);
+        }
     }
 
     /**
@@ -322,9 +325,11 @@ public class DJIVideoDecoder {
             }
         }
 
-        // Always reported with isIframe=false, even when the frame was dropped or the decoder is
-        // stopped.
-        this.mListener.onReceivedInputBuffer(bytes, size, false);
+        // Reported with isIframe=false whenever a listener is set, even when the frame was dropped
+        // or the decoder is stopped.
+        if (this.mListener != null) {
+            this.mListener.onReceivedInputBuffer(bytes, size, false);
+        }
     }
 
     // stores the SPS and PPS headers of the stream
@@ -482,7 +487,7 @@ public class DJIVideoDecoder {
                             mLatestVideoFrame = null;
                         }
 
-                        if (frameBytes != null) {
+                        if (frameBytes != null && DJIVideoDecoder.this.mListener != null) {
                             DJIVideoDecoder.this.mListener.onReceivedVideoFrame(frameBytes, frameBytes.length);
                         }
                     }
