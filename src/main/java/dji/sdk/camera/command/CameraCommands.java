@@ -1073,11 +1073,12 @@ public class CameraCommands {
     public static int setAutoFocusLock(boolean enabled) {
         short returnCode = -1;
 
-        // Changes byte 20 of settingsPayload, not the cached 97 record. It still needs that cache
+        // Changes byte 20 of the cached 97 record, loaded into settingsPayload. It needs that cache
         // to be present before it sends.
-        if ((!isSupportedModel()) || (!hasSettingsCache()) || (settingsPayload.length < 21))
+        if ((!isSupportedModel()) || (!hasSettingsCache()) || (PayloadCache.getInstance().get(97).length < 21))
             returnCode = -4;
         else {
+            settingsPayload = PayloadCache.getInstance().get(97);
             if (enabled)
                 settingsPayload[20] = 1;
             else {
@@ -1564,9 +1565,8 @@ public class CameraCommands {
                     value = hasAuxStatus() ? BytesUtil.getInt(BytesUtil.readBytes(getAuxStatusRecord(), 1, 4)) : -1.0D;
                     break;
                 case 13:
-                    // Sensor 13 reads the aux record without checking that it exists. Sensor 16
-                    // checks it first.
-                    value = getAuxStatusRecord()[0];
+                    // Sensor 13 reads the aux record only when it exists, as sensor 16 does.
+                    value = hasAuxStatus() ? getAuxStatusRecord()[0] : -1.0D;
                     break;
                 case 8:
                     value = getHomePointRecord().latitude;
