@@ -62,9 +62,9 @@ public class MessageCache extends MessageStore {
 	
 	@Override
 	public byte[] getRecordBytes(RelayMessage relay) {
-		byte size = 0x1f;
+		int size = 0x1f;
 		if (relay.payload != null) {
-			size = BytesUtil.getBytes(relay.payload.length + 0x1f)[0];
+			size = relay.payload.length + 0x1f;
 		}
 		byte[] buffer = new byte[size];
 		byte[] headerBytes = BytesUtil.getBytes(relay.header);
