@@ -25,7 +25,7 @@ public class OutgoingPacket extends Packet {
 		this.commandByte = commandByte;
 		this.commandSet = commandSet;
 		this.rawData = rawData;
-		this.length = BytesUtil.getBytes(9 + rawData.length - 1)[0];
+		this.length = BytesUtil.getBytes(9 + (rawData == null ? 0 : rawData.length) - 1)[0];
 		buildPacket();
 	}
 
