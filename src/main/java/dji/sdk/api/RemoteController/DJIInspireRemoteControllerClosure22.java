@@ -6,8 +6,8 @@ import dji.midware.data.model.P3.dn;
 import dji.sdk.interfaces.DJIExecuteBooleanResultCallback;
 
 /**
- * Turns the first received byte into a boolean: 0 gives false and any other value gives true. A
- * failure also gives false.
+ * Turns the first received byte into a boolean: 0 gives true and any other value gives false, as
+ * in DJIInspireRemoteControllerClosure28 for the same command. A failure also gives false.
  */
 class DJIInspireRemoteControllerClosure22
   implements d
