@@ -22,10 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
+    private ActivityController<SettingsActivity> mController;
     private SettingsActivity mActivity;
     private SettingsActivity.GeneralPreferenceFragment mFragment;
 
@@ -35,7 +37,8 @@ public class SettingsActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class);
         intent.putExtra(PreferenceActivity.EXTRA_NO_HEADERS, true);
         intent.putExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT, SettingsActivity.GeneralPreferenceFragment.class.getName());
-        mActivity = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        mController = Robolectric.buildActivity(SettingsActivity.class, intent).setup();
+        mActivity = mController.get();
         shadowOf(Looper.getMainLooper()).idle();
         mFragment = (SettingsActivity.GeneralPreferenceFragment) mActivity.getFragmentManager().getFragments().get(0);
     }
@@ -95,5 +98,13 @@ public class SettingsActivityTest {
                 shadowOf(mActivity).getNextStartedActivity().getComponent().getClassName());
         tap(R.string.pref_key_enable_logging);
         assertFalse(pref(R.string.pref_key_upload_data).isEnabled());
+    }
+
+    @Test
+    public void turningTheScreenLeavesTheAppRunning() throws Exception {
+        // the only screen is destroyed and made again; the app's exit after its last screen waits 1 s
+        mController.recreate();
+        Thread.sleep(1500);
+        assertEquals(1, Application.getInstance().getActivityCount());
     }
 }

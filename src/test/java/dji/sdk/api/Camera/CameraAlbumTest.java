@@ -106,6 +106,9 @@ public class CameraAlbumTest {
 
         File dest = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album");
         dest.mkdirs();
+        // a paused download queue takes new downloads once it continues
+        mCamera.pauseDownloading();
+        mCamera.continueDownloading();
         Result<DJIMediaFile> download = new Result<>();
         mCamera.fetchMediaData(dest, photo, download);
         assertTrue(download.take() instanceof DJIMediaFile);
@@ -119,6 +122,7 @@ public class CameraAlbumTest {
     public void phantom3AdvancedFetchesWriteThumbnailPreviewAndFile() throws Exception {
         assertEquals(0, run(cb -> mCamera.setCameraMode(DJICameraSettingsTypeDef.CameraMode.Camera_Capture_Mode, cb)));
         assertEquals(0, run(cb -> mCamera.startTakePhoto(cb)));
+        assertEquals(0, run(cb -> mCamera.startTakePhoto(cb)));
         DJIDrone.disconnectToDrone();
         DJIDrone.initWithType(RuntimeEnvironment.getApplication(), DJIDroneType.DJIDrone_Phantom3_Advanced);
         DJIDrone.connectToDrone();
@@ -129,11 +133,19 @@ public class CameraAlbumTest {
         p3a.fetchMediaList(list);
         java.util.List<DJIMediaInfo> files = ((DJIMediaDirInfo) list.take()).fileInfoList;
         DJIMediaInfo photo = files.get(files.size() - 1);
+        DJIMediaInfo before = files.get(files.size() - 2);
         File dest = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p3a");
         File out = new File(dest, photo.getPreviewImageNameKey());
+        p3a.pauseDownloading();
+        p3a.continueDownloading();
+        // two thumbnails asked for at once each land under their own file's name
+        Result<DJIMediaFile> thumbBefore = new Result<>();
         Result<DJIMediaFile> thumb = new Result<>();
+        p3a.fetchMediaThumbnail(dest, before, thumbBefore);
         p3a.fetchMediaThumbnail(dest, photo, thumb);
+        thumbBefore.take();
         thumb.take();
+        assertEquals(160, javax.imageio.ImageIO.read(new File(dest, before.getPreviewImageNameKey())).getWidth());
         assertEquals(160, javax.imageio.ImageIO.read(out).getWidth());
         Result<DJIMediaFile> preview = new Result<>();
         p3a.fetchMediaPreviewImage(dest, photo, preview);

@@ -75,6 +75,12 @@ public class DJIInspireGroundStationTest {
         assertTrue("east", Math.abs(st.droneLocationLongitude - st.homeLocationLongitude) < 1e-6);
         assertTrue("height " + st.altitude, st.altitude > 2);
         assertTrue("yaw " + st.yaw, st.yaw > 20);
+        // the pitch speed alone flies forward, north in the ground frame, as the joystick's pitch does
+        await(() -> Math.abs(s.vx) < 0.1);
+        double lat = s.lat;
+        gs.setAircraftPitchSpeed(500, result::add);
+        assertEquals(GroundStationResult.GS_Result_Success, take(result));
+        await(() -> Math.toRadians(s.lat - lat) * 6378137.0 > 1);
     }
 
     @Test
@@ -88,7 +94,7 @@ public class DJIInspireGroundStationTest {
             w.heading = (short) (10 * i);
             w.hasAction = true;
             w.action.actionList.addAll(Arrays.asList(GroundStationOnWayPointAction.GimbalPitch, GroundStationOnWayPointAction.CraftYaw));
-            w.action.paramList.addAll(Arrays.asList(-45, 135));
+            w.action.paramList.addAll(Arrays.asList(-45, 200));
             task.addWaypoint(w);
         }
         task.movingSpeed = 10;
@@ -109,7 +115,8 @@ public class DJIInspireGroundStationTest {
             assertEquals(task.mWaypointsList.get(i).altitude, back.mWaypointsList.get(i).altitude, 1e-6);
             assertEquals(task.mWaypointsList.get(i).heading, back.mWaypointsList.get(i).heading);
             assertEquals(task.mWaypointsList.get(i).action.actionList, back.mWaypointsList.get(i).action.actionList);
-            assertEquals(task.mWaypointsList.get(i).action.paramList, back.mWaypointsList.get(i).action.paramList);
+            // a yaw of 200 is the heading -160
+            assertEquals(Arrays.asList(-45, -160), back.mWaypointsList.get(i).action.paramList);
         }
         gs.startGroundStationTask(result::add);
         assertEquals(GroundStationResult.GS_Result_Success, take(result));
