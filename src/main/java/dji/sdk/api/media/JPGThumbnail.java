@@ -107,16 +107,16 @@ public class JPGThumbnail {
 					return null;
 				}
 			}
-			int code = getUnsignedInt16(dst, i);
+			int exifHead = getUnsignedInt16(dst, i);
 			i += 2;
-			int _28 = getUnsignedInt16(dst, i);
-			int _16 = i += 2;
+			int exifTail = getUnsignedInt16(dst, i);
+			int paddingIndex = i += 2;
 
 			// Expect the "Exif\0\0" identifier
-			if ((code != 0x4578) || (_28 != 0x6966) || (getUnsignedInt16(dst, _16) != 0)) {
+			if ((exifHead != 0x4578) || (exifTail != 0x6966) || (getUnsignedInt16(dst, paddingIndex) != 0)) {
 				return null;
 			}
-			int tiffStart = _16 + 2;
+			int tiffStart = paddingIndex + 2;
 			int offset = tiffStart + 4;
 
 			boolean gotOffset = false;
