@@ -33,7 +33,7 @@ class DJIInspireCamera$75$1 implements d.a<DJIAlbumFile> {
 
     public void onSuccess(DJIAlbumFile m) {
         // Both paths take the file name from the camera's current mFileInfo.c(), not from m.
-        String path = new StringBuilder(String.valueOf(DJIInspireCamera.SDCARD_PATH)).append("/DJI/com.dji.sdkdemo/CACHE_IMAGE").append("/").append(this.downloadTask.camera.mFileInfo.c()).toString();
+        String path = new StringBuilder(String.valueOf(DJIInspireCamera.SDCARD_PATH)).append(DJIInspireCamera.CACHE_DIRECTORY).append("/").append(this.downloadTask.camera.mFileInfo.c()).toString();
         String videoPath = new StringBuilder(String.valueOf(this.destDir.getPath())).append('/').append(this.downloadTask.camera.mFileInfo.c()).toString();
         // mkdir creates only the last directory level of destDir.
         if (!this.destDir.exists()) {

@@ -91,7 +91,7 @@ class DJIInspireCamera$76$1
   {
     // The file is read from the fixed cache directory under the name from mFileInfo, which must be
     // the file this callback was created for.
-    String cachePath = DJIInspireCamera.SDCARD_PATH + "/DJI/com.dji.sdkdemo/CACHE_IMAGE" + "/" + ((DJIInspireCamera)this.camera.camera).mFileInfo.a();
+    String cachePath = DJIInspireCamera.SDCARD_PATH + DJIInspireCamera.CACHE_DIRECTORY + "/" + ((DJIInspireCamera)this.camera.camera).mFileInfo.a();
     String destPath = this.destDir.getPath() + '/' + ((DJIInspireCamera)this.camera.camera).mFileInfo.a();
     // mkdir creates only the last directory level; a missing parent leaves the copy target
     // unwritable.

@@ -52,7 +52,7 @@ class DJIPhantom3AdvancedCamera$7$1 implements d.a<DJIAlbumFile> {
         // Both paths use the file name from camera.mFileInfo.c(). This is shared camera state set
         // by run(), not data carried by this callback.
         StringBuilder sb = new StringBuilder(String.valueOf(DJIPhantom3AdvancedCamera.SDCARD_PATH));
-        String targetPath = sb.append("/DJI/com.dji.sdkdemo/CACHE_IMAGE").append("/").append(camera.mFileInfo.c()).toString();
+        String targetPath = sb.append(DJIPhantom3AdvancedCamera.CACHE_DIRECTORY).append("/").append(camera.mFileInfo.c()).toString();
         String outputFilePath = new StringBuilder(String.valueOf(this.destDir.getPath())).append('/').append(camera.mFileInfo.c()).toString();
         // mkdir creates only the last directory level and its result is ignored.
         if (!this.destDir.exists()) {

@@ -81,7 +81,7 @@ class DJIPhantom3AdvancedCamera$8$1 implements d.a<DJIAlbumFile> {
     public void onSuccess(DJIAlbumFile djiAlbumFile) {
         StringBuilder SDCARD = new StringBuilder(String.valueOf(DJIPhantom3AdvancedCamera.SDCARD_PATH));
         // Here the file name comes from mFileInfo.a(), while the single-file path uses c().
-        String targetPath = SDCARD.append("/DJI/com.dji.sdkdemo/CACHE_IMAGE").append("/").append(camera.mFileInfo.a()).toString();
+        String targetPath = SDCARD.append(DJIPhantom3AdvancedCamera.CACHE_DIRECTORY).append("/").append(camera.mFileInfo.a()).toString();
         String outputFilePath = new StringBuilder(String.valueOf(this.destDir.getPath())).append('/').append(camera.mFileInfo.a()).toString();
         if (!this.destDir.exists()) {
             this.destDir.mkdir();

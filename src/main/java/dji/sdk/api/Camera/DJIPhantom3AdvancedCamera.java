@@ -269,7 +269,7 @@ public class DJIPhantom3AdvancedCamera extends DJIInspireCamera
                             // Example: with SDCARD_PATH "/sdcard", srcFile is
                             // "/sdcard/DJI/com.dji.sdkdemo/CACHE_IMAGE/" followed by the
                             // pulled original's mFileInfo.a(), and dstFile is mFileInfo.c() under destDir.
-                            String srcFile = SDCARD_PATH + "/DJI/com.dji.sdkdemo/CACHE_IMAGE" + "/" + mFileInfo.a();
+                            String srcFile = SDCARD_PATH + CACHE_DIRECTORY + "/" + mFileInfo.a();
                             String dstFile = destDir.getPath() + '/' + mFileInfo.c();
                             if (!destDir.exists()) {
                                 // mkdir creates only the last path element, so the parent of
@@ -307,7 +307,7 @@ public class DJIPhantom3AdvancedCamera extends DJIInspireCamera
                 }
 
                 // Already downloaded before: copy it again from the local cache
-                if (!new File(SDCARD_PATH + "/DJI/com.dji.sdkdemo/CACHE_IMAGE" + "/" + mFileInfo.c()).exists()) {
+                if (!new File(SDCARD_PATH + CACHE_DIRECTORY + "/" + mFileInfo.c()).exists()) {
                     // Returns with no listener callback when the cached copy is missing.
                     return;
                 }
@@ -318,10 +318,10 @@ public class DJIPhantom3AdvancedCamera extends DJIInspireCamera
                     if ((mFileInfo.e != f.MP4) && (mFileInfo.e != f.MOV)) {
                         return;
                     }
-                    a.a(SDCARD_PATH + "/DJI/com.dji.sdkdemo/CACHE_IMAGE" + "/" + mFileInfo.c(), destDir.getPath() + '/' + mFileInfo.c());
+                    a.a(SDCARD_PATH + CACHE_DIRECTORY + "/" + mFileInfo.c(), destDir.getPath() + '/' + mFileInfo.c());
                     return;
                 }
-                a.a(SDCARD_PATH + "/DJI/com.dji.sdkdemo/CACHE_IMAGE" + "/" + mFileInfo.c(), destDir.getPath() + '/' + mFileInfo.c());
+                a.a(SDCARD_PATH + CACHE_DIRECTORY + "/" + mFileInfo.c(), destDir.getPath() + '/' + mFileInfo.c());
             }
                 });
         putIntoThreadPool(this.mDownLoadThread);
@@ -660,11 +660,11 @@ public class DJIPhantom3AdvancedCamera extends DJIInspireCamera
         {
             int k = this.unExcuteThread.size();
             // Only the last 20 pending tasks are resumed
-            if (k > 20)
+            if (k > CONTINUE_LOADING_ITEM)
             {
                 // With k = 25, indices 5 to 24 are resubmitted in their original order, and the
                 // five oldest at 0 to 4 are dropped.
-                for (int i = k - 20; i < k; i++)
+                for (int i = k - CONTINUE_LOADING_ITEM; i < k; i++)
                 {
                     singleThreadExecutor.execute(this.unExcuteThread.get(i));
                 }
