@@ -79,7 +79,7 @@ public class ZeroGimbalController implements ControllerInterface
         else
         {
             gimbalControl.yaw = new DJIGimbalRotation(true, false, true,
-                    (int)(0));
+                    0);
             // Deactivates itself once yaw is within 1750 either way, so the caller sees isActive()
             // turn false after the final zero command.
             deactivate();

@@ -330,10 +330,10 @@ public class TrackingView extends View implements MotionListener {
                     mRoiDragBeginRect = null;
                     mSelectingRoi = true;
 
-                    int x1 = (int)pd1.current.x;
-                    int y1 = (int)pd1.current.y;
-                    int x2 = (int)pd2.current.x;
-                    int y2 = (int)pd2.current.y;
+                    int x1 = pd1.current.x;
+                    int y1 = pd1.current.y;
+                    int x2 = pd2.current.x;
+                    int y2 = pd2.current.y;
 
                     // Orders the corners so the rectangle is never inverted whichever finger is on
                     // the left or top, then clips it to the view.
@@ -411,7 +411,7 @@ public class TrackingView extends View implements MotionListener {
 
                     if (action == MotionTracker.Action.DOWN) {
                         if (mRoiRect.contains(pd1.current.x, pd1.current.y)) {
-                            mRoiDragBeginPoint = new Point((int)pd1.current.x, (int)pd1.current.y);
+                            mRoiDragBeginPoint = new Point(pd1.current.x, pd1.current.y);
                             // The drag start rect is kept by reference; the drag below always
                             // builds a new rect from it so the start rect never moves.
                             mRoiDragBeginRect = mRoiRect;

@@ -77,14 +77,14 @@ public class DJIInspireMainController extends DJIMainController {
      * Converts degrees to radians. For example, 90 becomes about 1.5708.
      */
     private static double Radian(double degree) {
-        return (double)degree * 3.141592653589793D / 180.0D;
+        return degree * 3.141592653589793D / 180.0D;
     }
 
     /**
-     * Converts radians to degrees, despite the parameter name.
+     * Converts radians to degrees.
      */
-    private static double Degree(double degree) {
-        return (double)degree * 180.0D / 3.141592653589793D;
+    private static double Degree(double radians) {
+        return radians * 180.0D / 3.141592653589793D;
     }
 
     /**

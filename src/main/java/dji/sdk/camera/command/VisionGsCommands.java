@@ -754,7 +754,7 @@ public class VisionGsCommands {
                 if (getAttitudeBytes() != null) {
                     // A raw short is scaled to ±180 degrees. For example, 16384 gives about 90.0
                     // and -32767 gives -180.0.
-                    result = (float) (BytesUtil.getShort(BytesUtil.readBytes(getAttitudeBytes(), 0, 2)) * 180.0f / 32767f);
+                    result = BytesUtil.getShort(BytesUtil.readBytes(getAttitudeBytes(), 0, 2)) * 180.0f / 32767f;
                 }
             } catch (Exception ex) {
 
@@ -766,7 +766,7 @@ public class VisionGsCommands {
             float result = -1;
             try {
                 if (getAttitudeBytes() != null) {
-                    result = (float) (BytesUtil.getShort(BytesUtil.readBytes(getAttitudeBytes(), 2, 2)) * 180.0f / 32767f);
+                    result = BytesUtil.getShort(BytesUtil.readBytes(getAttitudeBytes(), 2, 2)) * 180.0f / 32767f;
                 }
             } catch (Exception ex) {
 
@@ -778,7 +778,7 @@ public class VisionGsCommands {
             float result = -1;
             try {
                 if (getAttitudeBytes() != null) {
-                    result = (float) (BytesUtil.getShort(BytesUtil.readBytes(getAttitudeBytes(), 4, 2)) * 180.0f / 32767f);
+                    result = BytesUtil.getShort(BytesUtil.readBytes(getAttitudeBytes(), 4, 2)) * 180.0f / 32767f;
                 }
             } catch (Exception ex) {
 
@@ -792,7 +792,7 @@ public class VisionGsCommands {
                 if (getAttitudeBytes() != null) {
                     // A raw short is scaled to a percentage over 32767. For example, 16384 gives
                     // about 50.0 and a negative raw value gives a negative percentage.
-                    result = (float) (BytesUtil.getShort(BytesUtil.readBytes(getAttitudeBytes(), 6, 2)) * 1.0f / 32767f) * 100;
+                    result = (BytesUtil.getShort(BytesUtil.readBytes(getAttitudeBytes(), 6, 2)) * 1.0f / 32767f) * 100;
                 }
             } catch (Exception ex) {
 
@@ -804,7 +804,7 @@ public class VisionGsCommands {
             float result = -1;
             try {
                 if (getAttitudeBytes() != null) {
-                    result = (float) (BytesUtil.getShort(BytesUtil.readBytes(getAttitudeBytes(), 8, 2)) * 1.0f / 32767f) * 100;
+                    result = (BytesUtil.getShort(BytesUtil.readBytes(getAttitudeBytes(), 8, 2)) * 1.0f / 32767f) * 100;
                 }
             } catch (Exception ex) {
 
