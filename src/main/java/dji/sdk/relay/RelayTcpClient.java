@@ -118,8 +118,7 @@ public abstract class RelayTcpClient {
 	}
 
 	protected Thread createReceiveThread() {
-		Thread t = new Thread(receiveTask);
-		return t;
+		return new Thread(receiveTask);
 	}
 
 	private void startReconnectTimer() {

@@ -536,8 +536,7 @@ public class MainActivity extends FullscreenActivity {
 
                         // The stop is posted again to the UI thread, so it runs after the switch
                         // change above has been handled.
-                        final boolean toStop = toStopTracking;
-                        if (toStop) {
+                        if (toStopTracking) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

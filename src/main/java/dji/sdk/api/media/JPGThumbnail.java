@@ -171,8 +171,7 @@ public class JPGThumbnail {
 			}
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inSampleSize = 1;
-			Bitmap bmp = BitmapFactory.decodeByteArray(dst, thumbPosition, thumbLength, options);
-			return bmp;
+			return BitmapFactory.decodeByteArray(dst, thumbPosition, thumbLength, options);
 		} 
 		return null;
 	}

@@ -40,15 +40,12 @@ public class VisionGsCommands {
      * roughly one second each before getting null.
      */
     private static IncomingPacket sendCommand(dji.sdk.protocol.OutgoingPacket pack, short cmdId) {
-        IncomingPacket result = sendCommandWithTimeout(pack, cmdId, TIMEOUT_MS);
-
-        return result;
+        return sendCommandWithTimeout(pack, cmdId, TIMEOUT_MS);
     }
 
     //超时主动重试
     private static IncomingPacket sendCommandWithTimeout(dji.sdk.protocol.OutgoingPacket pack, short cmdId, int timeout) {
-        int retry = MAX_RETRY;
-        return sendCommandWithRetry(pack, cmdId, timeout, retry);
+        return sendCommandWithRetry(pack, cmdId, timeout, MAX_RETRY);
     }
 
     /**
@@ -84,15 +81,13 @@ public class VisionGsCommands {
     private static IncomingPacket sendPacket(short cmdId, short ackId, byte[] data, boolean addAck) {
         OutgoingPacket op = new OutgoingPacket(cmdId, (short) 0, data, addAck);
         dji.sdk.protocol.OutgoingPacket fullPack = CommandFactory.buildAckRequest((byte) 0x80, op.rawFrame);
-        IncomingPacket inpack = sendCommand(fullPack, ackId);
-        return inpack;
+        return sendCommand(fullPack, ackId);
     }
 
     private static IncomingPacket sendRequest(short cmdId, short ackId, byte[] payload, boolean addAckFlag) {
         OutgoingPacket op = new OutgoingPacket(cmdId, (short) 0, payload, addAckFlag);
         dji.sdk.protocol.OutgoingPacket fullPack = CommandFactory.buildAckRequest((byte) 0x80, op.rawFrame);
-        IncomingPacket inpack = sendCommand(fullPack, ackId);
-        return inpack;
+        return sendCommand(fullPack, ackId);
     }
 
     private static byte[] getStatusBytes() {
