@@ -148,7 +148,7 @@ public class DJIDrone {
     }
     
     private static void CheckWriteFileDir() {
-        final File file = new File(String.valueOf(DJIDrone.MNT) + "/DJI_LOG_FILE");
+        final File file = new File(String.valueOf(DJIDrone.MNT) + LOG_DIR_NAME);
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -175,7 +175,7 @@ public class DJIDrone {
                 }
             }
         }
-        DJIDrone.filePath = String.valueOf(DJIDrone.MNT) + "/DJI_LOG_FILE" + "/" + systemTimeOnlyYMD + ".txt";
+        DJIDrone.filePath = String.valueOf(DJIDrone.MNT) + LOG_DIR_NAME + "/" + systemTimeOnlyYMD + ".txt";
         new File(DJIDrone.filePath);
     }
     

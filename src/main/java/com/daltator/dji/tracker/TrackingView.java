@@ -544,7 +544,7 @@ public class TrackingView extends View implements MotionListener {
                         mRoiPaint.setColor(Color.RED);
                     } else {
                         if (mTrackerPsr < PSR_MED) {
-                            final float ratio = (mTrackerPsr-PSR_THRESHOLD)*PSR_MED_LOW_SCALE;
+                            final float ratio = (mTrackerPsr-PSR_LOW)*PSR_MED_LOW_SCALE;
                             mRoiPaint.setColor(blendColors(Color.YELLOW, Color.RED, ratio));
                         } else if (mTrackerPsr < PSR_HIGH) {
                             final float ratio = (mTrackerPsr-PSR_MED)*PSR_HIGH_MED_SCALE;

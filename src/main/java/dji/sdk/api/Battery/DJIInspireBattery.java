@@ -92,7 +92,7 @@ public class DJIInspireBattery
             mBatteryProperty.currentVoltage = this.state.getCurrentPV();
             // Temperature arrives in tenths of a kelvin: a raw 2981 gives 298.1 K, which is about
             // 24.95 °C after subtracting 273.15.
-            mBatteryProperty.batteryTemperature = (this.state.getTemperature() / 10.0F - 273.15F);
+            mBatteryProperty.batteryTemperature = (this.state.getTemperature() / 10.0F - TEMPERATURE_K2C);
             mBatteryProperty.designedVolume = this.state.getFullCapacity();
             mBatteryProperty.dischargeCount = this.state.getLoopNum();
             mBatteryProperty.fullChargeVolume = this.state.getFullCapacity();

@@ -415,7 +415,7 @@ public class DJIInspireGimbal extends DJIGimbal {
                     } else {
                         direction = -1;
                     }
-                    Log.e("DJIInspireGimbal", "direction" + newPitch.direction + direction);
+                    Log.e(TAG, "direction" + newPitch.direction + direction);
                     // Absolute angles go out in tenths of a degree, e.g. 15 becomes 150.
                     mCtrlInfo.c((short) (newPitch.angle * 10));
                     mCtrlInfo.b(false);
@@ -444,7 +444,7 @@ public class DJIInspireGimbal extends DJIGimbal {
                 } else {
                     direction = -1;
                 }
-                Log.e("DJIInspireGimbal", "direction" + newRoll.direction + direction);
+                Log.e(TAG, "direction" + newRoll.direction + direction);
                 // The direction sets the sign of absolute roll and yaw, e.g. angle 20 with
                 // direction false sends -200.
                 mCtrlInfo.b((short) (newRoll.angle * direction * 10));
@@ -469,7 +469,7 @@ public class DJIInspireGimbal extends DJIGimbal {
                 } else {
                     direction = -1;
                 }
-                Log.e("DJIInspireGimbal", "direction" + newYaw.direction + direction);
+                Log.e(TAG, "direction" + newYaw.direction + direction);
                 mCtrlInfo.a((short) (newYaw.angle * direction * 10));
                 mCtrlInfo.c(false);
             } else {

@@ -129,7 +129,7 @@ public class DJIVideoDecoder {
     }
 
     private void setRecvDataCallBack(g callback) {
-        Log.e("VideoDecoder", "setRecvDataCallBack: " + callback.getClass().toString());
+        Log.e(TAG, "setRecvDataCallBack: " + callback.getClass().toString());
         this.mCallback = callback;
     }
 
@@ -144,7 +144,7 @@ public class DJIVideoDecoder {
         // A fresh codec gets a fresh failure count. See resetDecoder.
         this.mResetTimer = 0;
         this.mDecodeType = DJIVideoDataRecver.getInstance().getDecoderType();
-        Log.i("VideoDecoder", "initVideoDecoder video width = " + mWidth + "  height = " + mHeight);
+        Log.i(TAG, "initVideoDecoder video width = " + mWidth + "  height = " + mHeight);
         MediaFormat format = MediaFormat.createVideoFormat(VIDEO_FORMAT, mWidth, mHeight);
 
         // create and configure the media codec decoder
@@ -186,13 +186,13 @@ public class DJIVideoDecoder {
                 this.onVideoRecvForIframe(bytes, available);
                 Thread.sleep(200L);
             }
-            Log.i("VideoDecoder", "start receive");
+            Log.i(TAG, "start receive");
             // Incoming frames are ignored until this is set, so stream data never reaches the
             // codec ahead of the priming frame.
             this.mInitIframe = true;
         } catch (Exception ex) {
             ex.printStackTrace();
-            Log.e("VideoDecoder", "start failed, do it again");
+            Log.e(TAG, "start failed, do it again");
         }
     }
 
@@ -222,7 +222,7 @@ public class DJIVideoDecoder {
                 try {
                     this.mCodec.queueInputBuffer(index, 0, size, 0L, 0);
                 } catch (Exception ex) {
-                    Log.e("VideoDecoder", "queueInputBuffer error");
+                    Log.e(TAG, "queueInputBuffer error");
                     this.resetDecoder();
                 }
             }
@@ -270,13 +270,13 @@ public class DJIVideoDecoder {
         if (!this.mIsStopped) {
             if (DJIVideoPackManager.getInstance().c()) {
                 DJIVideoPackManager.getInstance().e();
-                DJILogHelper.getInstance().LOGD("VideoDecoder", "parseData decodeIsPause=false");
+                DJILogHelper.getInstance().LOGD(TAG, "parseData decodeIsPause=false");
             }
 
             // Covers both a codec that was never created and one stopped by pauseVideoDecoder.
             // Either way it is rebuilt on the next frame.
             if (this.mCodec == null || !this.mDecoderConfigured) {
-                Log.e("VideoDecoder", "decoder has not been initialized yet");
+                Log.e(TAG, "decoder has not been initialized yet");
                 if (this.mPpsHeader == null || mWidth == 0) {
                     return;
                 }
@@ -314,13 +314,13 @@ public class DJIVideoDecoder {
                                 this.mCallback.a();
                             }
                         } catch (Exception ex) {
-                            Log.e("VideoDecoder", "queueInputBuffer error");
+                            Log.e(TAG, "queueInputBuffer error");
                             // Counted only. The codec is rebuilt on every 30th failure.
                             this.resetDecoder();
                         }
                     }
                 } else {
-                    Log.e("VideoDecoder", "Failed to queue input buffer: " + queuedInputBufferIndex);
+                    Log.e(TAG, "Failed to queue input buffer: " + queuedInputBufferIndex);
                 }
             }
         }
@@ -334,13 +334,13 @@ public class DJIVideoDecoder {
 
     // stores the SPS and PPS headers of the stream
     public void setSpsPps(byte[] sps, int spslength, byte[] pps, int ppslength) {
-        Log.i("VideoDecoder", "in java sps length = " + spslength + " and pps length = " + ppslength);
+        Log.i(TAG, "in java sps length = " + spslength + " and pps length = " + ppslength);
         this.mSpsHeader = sps;
         this.mPpsHeader = pps;
     }
 
     public void setVideoWidthHeight(int width, int height) {
-        Log.i("VideoDecoder", "setVideoWidthHeight mWidth = " + width + " mHeight = " + height);
+        Log.i(TAG, "setVideoWidthHeight mWidth = " + width + " mHeight = " + height);
         // A zero or negative dimension is ignored entirely, with no callbacks and no init.
         if (width > 0 && height > 0) {
             mWidth = width;
@@ -360,7 +360,7 @@ public class DJIVideoDecoder {
                     this.initVideoDecoder();
                 }
             } else {
-                e.a("VideoDecoder", "setVideoWidthHeight sps or pps is null");
+                e.a(TAG, "setVideoWidthHeight sps or pps is null");
             }
         }
     }
@@ -369,9 +369,9 @@ public class DJIVideoDecoder {
     private void startDecodeRenderThread() {
         // At most one drain thread. A live one is reused for a new codec.
         if (this.mDecodeThread != null && this.mDecodeThread.isAlive()) {
-            Log.i("VideoDecoder", "startDecodeRenderThread() alive");
+            Log.i(TAG, "startDecodeRenderThread() alive");
         } else {
-            Log.i("VideoDecoder", "startDecodeRenderThread() create");
+            Log.i(TAG, "startDecodeRenderThread() create");
             mDecodeThread = new Thread(new Runnable() {
                 public void run() {
                     // A negative value raises the priority above the default.
@@ -392,7 +392,7 @@ public class DJIVideoDecoder {
                             DJIVideoDecoder.this.mDecodeType = DJIVideoDataRecver.getInstance().getDecoderType();
                             if (DJIVideoDecoder.this.mDecodeType == DJIVideoDataRecver.a.Hardware) {
                                 if(DJIVideoDecoder.this.mCodec == null) {
-                                    Log.e("VideoDecoder", "dequeueOutputBuffer mCodec null");
+                                    Log.e(TAG, "dequeueOutputBuffer mCodec null");
                                     state = -1;
                                 } else {
                                     // skip while there are no output buffers
@@ -404,10 +404,10 @@ public class DJIVideoDecoder {
                                     try {
                                         state = DJIVideoDecoder.this.mCodec.dequeueOutputBuffer(info, 0L);
                                     } catch (IllegalStateException ex) {
-                                        Log.e("VideoDecoder", "dequeueOutputBuffer IllegalStateException");
+                                        Log.e(TAG, "dequeueOutputBuffer IllegalStateException");
                                         ex.printStackTrace();
                                     } catch (Exception ex) {
-                                        Log.e("VideoDecoder", "dequeueOutputBuffer Exception");
+                                        Log.e(TAG, "dequeueOutputBuffer Exception");
                                         ex.printStackTrace();
                                         DJIVideoDecoder.this.resetDecoder();
                                     }
@@ -435,14 +435,14 @@ public class DJIVideoDecoder {
                                         ex.printStackTrace();
                                     }
                                 } else if (state == -3) {
-                                    Log.w("VideoDecoder", "dequeueOutputBuffer output buffers changed");
+                                    Log.w(TAG, "dequeueOutputBuffer output buffers changed");
                                     try {
                                         DJIVideoDecoder.this.mOutputBuffers = DJIVideoDecoder.this.mCodec.getOutputBuffers();
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
                                     }
                                 } else if (state == -2) {
-                                    Log.i("VideoDecoder", "dequeueOutputBuffer output format changed");
+                                    Log.i(TAG, "dequeueOutputBuffer output format changed");
                                     try {
                                         DJIVideoDecoder.this.mListener.onOutputFormatChanged(DJIVideoDecoder.this.mCodec.getOutputFormat());
                                     } catch (Exception ex) {
@@ -454,19 +454,19 @@ public class DJIVideoDecoder {
                         }
                     }
 
-                    e.a("VideoDecoder", "decoding and rendering thread stopped");
+                    e.a(TAG, "decoding and rendering thread stopped");
                 }
             });
             this.mDecodeThread.start();
-            e.a("VideoDecoder", "decoding and rendering thread started");
+            e.a(TAG, "decoding and rendering thread started");
         }
     }
 
     private void startVideoFrameCallbackThread() {
         if (this.mVideoFrameCallbackThread != null && this.mVideoFrameCallbackThread.isAlive()) {
-            Log.i("VideoDecoder", "startVideoFrameCallbackThread() alive");
+            Log.i(TAG, "startVideoFrameCallbackThread() alive");
         } else {
-            Log.i("VideoDecoder", "startVideoFrameCallbackThread() create");
+            Log.i(TAG, "startVideoFrameCallbackThread() create");
             this.mVideoFrameCallbackThread = new Thread(new Runnable() {
                 public void run() {
                     Process.setThreadPriority(Process.myTid(), -15);
@@ -492,18 +492,18 @@ public class DJIVideoDecoder {
                         }
                     }
 
-                    e.a("VideoDecoder", "video frame callback thread stopped");
+                    e.a(TAG, "video frame callback thread stopped");
                 }
             });
             this.mVideoFrameCallbackThread.start();
-            e.a("VideoDecoder", "video frame callback thread started");
+            e.a(TAG, "video frame callback thread started");
         }
     }
 
     public void stopVideoDecoder() {
         // Ends both threads by clearing the flag, but leaves the codec allocated.
         this.mIsStopped = true;
-        e.a("VideoDecoder", "stopVideoDecoder()");
+        e.a(TAG, "stopVideoDecoder()");
         ServiceManager.getInstance().q();
         DJIVideoDataRecver.getInstance().setVideoDataNeedPacked(false);
         if(this.mDecoderConfigured) {
@@ -526,7 +526,7 @@ public class DJIVideoDecoder {
     }
 
     private synchronized void releaseDecoder() {
-        e.a("VideoDecoder", "releaseDecoder()");
+        e.a(TAG, "releaseDecoder()");
         if(this.mCodec != null) {
             try {
                 // Errors from flush and from release are handled separately, so a failed flush
@@ -549,13 +549,13 @@ public class DJIVideoDecoder {
     }
 
     private void resetDecoder() {
-        e.a("VideoDecoder", "resetDecoder()");
+        e.a(TAG, "resetDecoder()");
         // This counter is reset to 0 in initVideoDecoder. Failures 1 to 29 are only counted, and
         // the 30th releases the codec and builds a new one.
         ++this.mResetTimer;
         if(this.mResetTimer % 30 == 0) {
             this.releaseDecoder();
-            e.a("VideoDecoder", "resetDecoder releaseDecoder");
+            e.a(TAG, "resetDecoder releaseDecoder");
             if(this.mCodec == null) {
                 this.initVideoDecoder();
             }

@@ -147,7 +147,7 @@ public class CameraCommands {
     public static Timer startPushTimer() {
         Timer timerPush = new Timer();
         // Every 300 ms, after a 100 ms delay.
-        timerPush.schedule(new SyncTask(), 100L, 300L);
+        timerPush.schedule(new SyncTask(), 100L, PUSH_PERIOD_MS);
         return timerPush;
     }
 
@@ -319,7 +319,7 @@ public class CameraCommands {
         if ((speed <= 0.0F) || (altitude <= 0.0F) || (aircraftLon == 0.0D) || (aircraftLat == 0.0D) || (gimbalMode < 0) || (recordVersion < 0))
             return;
         RelayMessage msg = new RelayMessage();
-        msg.info = "RECV";
+        msg.info = RelayMessage.DIRECTION_RECV;
         msg.sequence = 73;
         msg.header = DateUtils.getSystemTime();
 
