@@ -148,28 +148,28 @@ public class DJIDrone {
     }
     
     private static void CheckWriteFileDir() {
-        final File file = new File(String.valueOf(DJIDrone.MNT) + LOG_DIR_NAME);
-        if (!file.exists()) {
-            file.mkdirs();
+        final File logDir = new File(String.valueOf(DJIDrone.MNT) + LOG_DIR_NAME);
+        if (!logDir.exists()) {
+            logDir.mkdirs();
         }
         final String systemTimeOnlyYMD = DateUtils.getSystemTimeOnlyYMD();
-        final Date string2Date = DateUtils.string2Date(systemTimeOnlyYMD);
-        if (file.exists()) {
-            final File[] listFiles = file.listFiles();
+        final Date today = DateUtils.string2Date(systemTimeOnlyYMD);
+        if (logDir.exists()) {
+            final File[] listFiles = logDir.listFiles();
             if (listFiles.length > 0) {
                 for (int i = 0; i < listFiles.length; ++i) {
-                    final File file2 = listFiles[i];
-                    if (file2.isFile()) {
-                        final Date string2Date2 = DateUtils.string2Date(getPrefixFileName(file2.getName()));
-                        if (string2Date2 != null) {
+                    final File logFile = listFiles[i];
+                    if (logFile.isFile()) {
+                        final Date fileDate = DateUtils.string2Date(getPrefixFileName(logFile.getName()));
+                        if (fileDate != null) {
                             // keep log files for three days
-                            if (string2Date.getTime() - string2Date2.getTime() <= 259200000L) {
+                            if (today.getTime() - fileDate.getTime() <= 259200000L) {
                                 continue;
                             }
-                            file2.delete();
+                            logFile.delete();
                         }
                         else {
-                            file2.delete();
+                            logFile.delete();
                         }
                     }
                 }
@@ -755,19 +755,19 @@ public class DJIDrone {
     }
     
     private static int getVisionUdtResolutionType(final int n) {
-        int n2 = 1;
+        int resolutionType = 1;
         if (n != 0) {
             if (n == 1) {
-                n2 = 2;
+                resolutionType = 2;
             }
             else if (n == 2) {
-                n2 = 4;
+                resolutionType = 4;
             }
             else if (n == 3) {
-                n2 = 8;
+                resolutionType = 8;
             }
         }
-        return n2;
+        return resolutionType;
     }
     
     public static void initAPPManager(final Context mAppContext, final DJIDroneTypeChangedCallback mDjiDroneTypeChangedCallback) {

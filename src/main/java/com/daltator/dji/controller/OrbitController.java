@@ -185,7 +185,7 @@ public class OrbitController implements ControllerInterface {
         } else {
             mAngleErrorXY = new double[2];
             int lookAtX, lookAtY;
-            int u2 = (int) (mRoiCenter.x * mScaleFactor), v2 = (int) (mRoiCenter.y * mScaleFactor);
+            int roiCenterX = (int) (mRoiCenter.x * mScaleFactor), roiCenterY = (int) (mRoiCenter.y * mScaleFactor);
             // Once triangulated, the projected 3D point is aimed at in place of the raw tracker
             // box.
             if (mTargetAcquired) {
@@ -197,7 +197,7 @@ public class OrbitController implements ControllerInterface {
                 lookAtY = (int) (mTrackerCenter.y * mScaleFactor);
             }
 
-            mTriangulator.pixelToAngle(lookAtX, lookAtY, u2, v2, mAngleErrorXY);
+            mTriangulator.pixelToAngle(lookAtX, lookAtY, roiCenterX, roiCenterY, mAngleErrorXY);
         }
     }
 

@@ -1036,21 +1036,21 @@ public class MainActivity extends FullscreenActivity {
 
     private final DJICameraSdCardInfoCallBack mSdCardInfoCallBack = new DJICameraSdCardInfoCallBack() {
         @Override
-        public void onResult(final DJICameraSDCardInfo mInfo) {
+        public void onResult(final DJICameraSDCardInfo info) {
 
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (mInfo.hasError) {
+                    if (info.hasError) {
                         mSdSpaceText.setText("Error");
-                    } else if (!mInfo.isValid || mInfo.invalidFormat || mInfo.isFormating) {
+                    } else if (!info.isValid || info.invalidFormat || info.isFormating) {
                         mSdSpaceText.setText("Invalid");
-                    } else if (mInfo.isFull) {
+                    } else if (info.isFull) {
                         mSdSpaceText.setText("Full");
-                    } else if (!mInfo.isInserted) {
+                    } else if (!info.isInserted) {
                         mSdSpaceText.setText("No Card");
                     } else {
-                        mSdSpaceText.setText(String.format("%.1fG", mInfo.remainSize / 1024.0f));
+                        mSdSpaceText.setText(String.format("%.1fG", info.remainSize / 1024.0f));
                     }
                 }
             });
@@ -1059,15 +1059,15 @@ public class MainActivity extends FullscreenActivity {
 
     private DJIExecuteResultCallback mRecordRetryCallback = new DJIExecuteResultCallback() {
         @Override
-        public void onResult(DJIError mErr) {
-            if (mErr.errorCode != 0) {
+        public void onResult(DJIError error) {
+            if (error.errorCode != 0) {
                 mRecordRetry++;
                 // Retries on failure until 10 failed calls in total, then shows one toast and
                 // resets the counter for the next press.
                 if (mRecordRetry < 10) {
                     DJIDrone.getDjiCamera().startRecord(mRecordRetryCallback);
                 } else {
-                    String result = "Failed to start recording after " + mRecordRetry + " try: " + mErr.errorDescription;
+                    String result = "Failed to start recording after " + mRecordRetry + " try: " + error.errorDescription;
                     mHandler.sendMessage(mHandler.obtainMessage(SHOWTOAST, result));
                     mRecordRetry = 0;
                 }
@@ -1185,12 +1185,12 @@ public class MainActivity extends FullscreenActivity {
     private final DJIBatteryUpdateInfoCallBack mBatteryUpdateInfoCallback = new DJIBatteryUpdateInfoCallBack() {
         // Starts at -1 so the first reading always updates the display. Later readings update the
         // UI only when the percentage changes.
-        int mLastBatterPercentage = -1;
+        int mLastBatteryPercentage = -1;
 
         @Override
         public void onResult(final DJIBatteryProperty djiBatteryProperty) {
-            if (djiBatteryProperty.remainPowerPercent != mLastBatterPercentage ) {
-                mLastBatterPercentage = djiBatteryProperty.remainPowerPercent;
+            if (djiBatteryProperty.remainPowerPercent != mLastBatteryPercentage ) {
+                mLastBatteryPercentage = djiBatteryProperty.remainPowerPercent;
                 runOnUiThread( new Runnable() {
                     @Override
                     public void run() {
@@ -1962,9 +1962,9 @@ public class MainActivity extends FullscreenActivity {
             mUpdatingCameraRecordStamp = System.currentTimeMillis();
             DJIDrone.getDjiCamera().stopRecord(new DJIExecuteResultCallback() {
                 @Override
-                public void onResult(DJIError mErr) {
-                    if (mErr.errorCode != 0 ) {
-                        String result = "Failed to stop recording: " + mErr.errorDescription;
+                public void onResult(DJIError error) {
+                    if (error.errorCode != 0 ) {
+                        String result = "Failed to stop recording: " + error.errorDescription;
                         mHandler.sendMessage(mHandler.obtainMessage(SHOWTOAST, result));
                     }
                 }
@@ -1984,20 +1984,20 @@ public class MainActivity extends FullscreenActivity {
             v.setAnimation(flash);
             DJIDrone.getDjiCamera().startTakePhoto(new DJIExecuteResultCallback() {
                 @Override
-                public void onResult(DJIError mErr) {
-                    if(mErr.errorCode == 1)
+                public void onResult(DJIError error) {
+                    if(error.errorCode == 1)
                     {
                         return;
                     }
-                    else if( mErr.errorCode == 0 )
+                    else if( error.errorCode == 0 )
                     {
                         return;
                     }
                     else {
-                        Log.d(TAG, "Start Take photo errorCode = " + mErr.errorCode);
-                        Log.d(TAG, "Start Take photo errorDescription = " + mErr.errorDescription);
-                        String result = "errorCode =" + mErr.errorCode + "\n"
-                                + "errorDescription =" + DJIError.getErrorDescriptionByErrcode(mErr.errorCode);
+                        Log.d(TAG, "Start Take photo errorCode = " + error.errorCode);
+                        Log.d(TAG, "Start Take photo errorDescription = " + error.errorDescription);
+                        String result = "errorCode =" + error.errorCode + "\n"
+                                + "errorDescription =" + DJIError.getErrorDescriptionByErrcode(error.errorCode);
                         ToastManager.showToast("Error from camera driver: " + result, Toast.LENGTH_SHORT);
                     }
                 }

@@ -144,7 +144,7 @@ public class TrackingView extends View implements MotionListener {
      * Sends the stop event at most once per selection; the video cache dump is scheduled only if a
      * box was active, while the controller and tracker are told to stop either way.
      */
-    public void stopTracking(String msg, boolean clearCx) {
+    public void stopTracking(String msg, boolean stopOrbit) {
         sendStopTrackingEvent(msg);
         if (mRoiRect != null) {
             mRoiRect = null;
@@ -159,7 +159,7 @@ public class TrackingView extends View implements MotionListener {
         mTracker.stopTracking();
         // The orbit survives a stop only when the caller allows it and the orbit still has a
         // target.
-        if (clearCx || !mControlManager.orbitIsTargetAcquired()) {
+        if (stopOrbit || !mControlManager.orbitIsTargetAcquired()) {
             mControlManager.setOrbitInactive();
         }
     }
@@ -514,11 +514,11 @@ public class TrackingView extends View implements MotionListener {
      * Linear per-channel blend: ratio 1 gives color1, 0 gives color2.
      */
     private static int blendColors(int color1, int color2, float ratio) {
-        final float inverseRation = 1.f - ratio;
-        final float a = Color.alpha(color1) * ratio + Color.alpha(color2) * inverseRation;
-        final float r = Color.red(color1) * ratio + Color.red(color2) * inverseRation;
-        final float g = Color.green(color1) * ratio + Color.green(color2) * inverseRation;
-        final float b = Color.blue(color1) * ratio + Color.blue(color2) * inverseRation;
+        final float inverseRatio = 1.f - ratio;
+        final float a = Color.alpha(color1) * ratio + Color.alpha(color2) * inverseRatio;
+        final float r = Color.red(color1) * ratio + Color.red(color2) * inverseRatio;
+        final float g = Color.green(color1) * ratio + Color.green(color2) * inverseRatio;
+        final float b = Color.blue(color1) * ratio + Color.blue(color2) * inverseRatio;
         return Color.argb((int) a, (int)r, (int)g, (int)b);
     }
     @Override

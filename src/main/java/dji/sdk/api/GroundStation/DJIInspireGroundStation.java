@@ -1049,9 +1049,9 @@ public class DJIInspireGroundStation extends DJIGroundStation {
 		// The next index is normally index + 1, but it jumps to size - 1 for the first waypoint,
 		// the one before the last, and the last itself. With size 5, index 0 gives 4, index 1
 		// gives 2, index 3 gives 4 and index 4 gives 4.
-		int remindRoute = (index + 1);
-		if (remindRoute == size - 1 || index == 0 || remindRoute == size) {
-			remindRoute = size - 1;
+		int nextIndex = (index + 1);
+		if (nextIndex == size - 1 || index == 0 || nextIndex == size) {
+			nextIndex = size - 1;
 		}
 
 		cg cgInstance = cg.getInstance();
@@ -1059,7 +1059,7 @@ public class DJIInspireGroundStation extends DJIGroundStation {
 		// The task's finishAction is attached whenever the computed next index is size - 1 or this
 		// is the last waypoint. Every other waypoint is sent with NoAction. With size 5, indices
 		// 0, 3 and 4 carry finishAction.
-		if (remindRoute == size - 1 || index == size - 1) {
+		if (nextIndex == size - 1 || index == size - 1) {
 			cgInstance.b(mTask.finishAction.value());
 		} else {
 			cgInstance.b(cf.c.NoAction.value());

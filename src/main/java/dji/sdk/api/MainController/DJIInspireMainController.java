@@ -496,21 +496,21 @@ public class DJIInspireMainController extends DJIMainController {
                 return;
             }
 
-            int h = 0;
-            int v = 0;
-            int s = 0;
+            int heightEnabled = 0;
+            int lowEnabled = 0;
+            int distanceEnabled = 0;
             // These defaults (low 10, height 120, distance 30) are sent for any limit the caller
             // leaves disabled, together with a 0 enable flag.
-            short v1 = 10;
-            short v2 = 120;
-            short v3 = 30;
+            short lowLimit = 10;
+            short heightLimit = 120;
+            short distanceLimit = 30;
             bt model = new bt();
             if(flyLimitParameter.isHeightLimited) {
-                h = 1;
-                v2 = flyLimitParameter.heightLimit;
+                heightEnabled = 1;
+                heightLimit = flyLimitParameter.heightLimit;
                 // Each enabled value must pass its descriptor check before anything is sent. The
                 // first failure reports false and stops.
-                if(!this.heiInfo.a(Integer.valueOf(v2))) {
+                if(!this.heiInfo.a(Integer.valueOf(heightLimit))) {
                     DJILogHelper.getInstance().LOGE("", "setFlyLimitParameter height is not correct", true, true);
                     callback.onResult(false);
                     return;
@@ -518,9 +518,9 @@ public class DJIInspireMainController extends DJIMainController {
             }
 
             if(flyLimitParameter.isLowLimited) {
-                v = 1;
-                v1 = flyLimitParameter.lowLimit;
-                if(!this.lowInfo.a(Integer.valueOf(v1))) {
+                lowEnabled = 1;
+                lowLimit = flyLimitParameter.lowLimit;
+                if(!this.lowInfo.a(Integer.valueOf(lowLimit))) {
                     DJILogHelper.getInstance().LOGE("", "setFlyLimitParameter low is not correct", true, true);
                     callback.onResult(false);
                     return;
@@ -528,9 +528,9 @@ public class DJIInspireMainController extends DJIMainController {
             }
 
             if(flyLimitParameter.isDistanceLimited) {
-                s = 1;
-                v3 = flyLimitParameter.distanceLimit;
-                if(!this.disInfo.a(Integer.valueOf(v3))) {
+                distanceEnabled = 1;
+                distanceLimit = flyLimitParameter.distanceLimit;
+                if(!this.disInfo.a(Integer.valueOf(distanceLimit))) {
                     DJILogHelper.getInstance().LOGE("", "setFlyLimitParameter distance is not correct", true, true);
                     callback.onResult(false);
                     return;
@@ -540,16 +540,15 @@ public class DJIInspireMainController extends DJIMainController {
             // The low limit must not exceed the height limit, including when one of them is a
             // default. For example, enabling only the low limit at 150 fails against the default
             // height of 120.
-            if(v1 > v2) {
+            if(lowLimit > heightLimit) {
                 DJILogHelper.getInstance().LOGE("", "setFlyLimitParameter low > height", true, true);
                 callback.onResult(false);
             } else {
                 // The names and values are passed in matching order: min height, max height, max
-                // radius, then the avoid-ground, height and radius enable flags. Note that v is
-                // the low flag and h is the height flag.
+                // radius, then the avoid-ground, height and radius enable flags.
                 model.a("g_config.flying_limit.min_height_0", "g_config.flying_limit.max_height_0", "g_config.flying_limit.max_radius_0",
                         "g_config.advanced_function.avoid_ground_enabled_0", "g_config.advanced_function.height_limit_enabled_0", "g_config.advanced_function.radius_limit_enabled_0");
-                model.a(Integer.valueOf(v1), Integer.valueOf(v2), Integer.valueOf(v3), Integer.valueOf(v), Integer.valueOf(h), Integer.valueOf(s));
+                model.a(Integer.valueOf(lowLimit), Integer.valueOf(heightLimit), Integer.valueOf(distanceLimit), Integer.valueOf(lowEnabled), Integer.valueOf(heightEnabled), Integer.valueOf(distanceEnabled));
                 model.start(new DJIInspireMainControllerClosure3(this, callback));
             }
         }

@@ -59,15 +59,15 @@ public class DJIMediaInfo {
     // Decodes a packed DOS-style date/time value
     public void parseTime(long dd) {
         this.createTimeOrg = dd;
-        int DD2 = (int) ((dd >> 25) + 1980);
-        int MM2 = (int) ((dd >> 21) & 15);
-        int DD = (int) ((dd >> 16) & 31);
-        int HH = (int) ((dd >> 11) & 31);
-        int mm2 = (int) ((dd >> 5) & 63);
-        int SS = (int) (31 & dd);
+        int year = (int) ((dd >> 25) + 1980);
+        int month = (int) ((dd >> 21) & 15);
+        int day = (int) ((dd >> 16) & 31);
+        int hour = (int) ((dd >> 11) & 31);
+        int minute = (int) ((dd >> 5) & 63);
+        int second = (int) (31 & dd);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.ENGLISH);
         try {
-            Date dt = sdf.parse(new StringBuilder(String.valueOf(DD2)).append("-").append(MM2).append("-").append(DD).append(" ").append(HH).append(":").append(mm2).append(":").append(SS).toString());
+            Date dt = sdf.parse(new StringBuilder(String.valueOf(year)).append("-").append(month).append("-").append(day).append(" ").append(hour).append(":").append(minute).append(":").append(second).toString());
             this.createTime = (dt.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
