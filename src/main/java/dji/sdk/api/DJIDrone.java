@@ -156,7 +156,7 @@ public class DJIDrone {
         final Date today = DateUtils.string2Date(systemTimeOnlyYMD);
         if (logDir.exists()) {
             final File[] listFiles = logDir.listFiles();
-            if (listFiles.length > 0) {
+            if (listFiles != null && listFiles.length > 0) {
                 for (int i = 0; i < listFiles.length; ++i) {
                     final File logFile = listFiles[i];
                     if (logFile.isFile()) {
