@@ -2161,6 +2161,7 @@ public class MainActivity extends FullscreenActivity {
         EventBus.getDefault().unregister(this);
 
         mHandler.removeCallbacks(mUpdateUIRunnable);
+        mHandler.removeCallbacks(mRecordTimerRunnable);
 
         // Drops the video callback so that no more frames reach this activity once it is
         // destroyed.
