@@ -95,7 +95,7 @@ public class DJIInspireGimbal extends DJIGimbal {
             mGimbalAttitude.roll = DataGimbalGetPushParams.getInstance().getRoll() * 0.1;
             mGimbalAttitude.yaw = DataGimbalGetPushParams.getInstance().getYaw() * 0.1;
 
-            mGimbalAttitude.rollAdjust = DataGimbalGetPushParams.getInstance().getYaw() * 0.1;
+            mGimbalAttitude.rollAdjust = DataGimbalGetPushParams.getInstance().getRollAdjust() * 0.1;
 
             mGimbalUpdateAttitudeCallBack.onResult(mGimbalAttitude);
         }

@@ -41,6 +41,19 @@ public class DJIInspireGimbalTest {
         assertEquals(-45, take(stream), 0.05);
     }
 
+    @Test
+    public void rollFinetuneIsReportedAsTheRollAdjustment() throws Exception {
+        SimRig.connect();
+        DJIGimbal gimbal = DJIDrone.getDjiGimbal();
+        double[] adjust = new double[1];
+        gimbal.setGimbalUpdateAttitudeCallBack(a -> adjust[0] = a.rollAdjust);
+        gimbal.startUpdateTimer(100);
+        BlockingQueue<DJIError> r = new ArrayBlockingQueue<>(4);
+        gimbal.setRollFinetune(20, r::add);
+        assertEquals(0, take(r).errorCode);
+        SimRig.await(() -> Math.abs(adjust[0] - 2.0) < 0.05);
+    }
+
     private static void awaitStatus(BlockingQueue<String> q, String wanted) throws Exception {
         while (!take(q).equals(wanted)) {
             // the status changes as the gimbal does

@@ -8,7 +8,7 @@ import dji.midware.sim.SimAircraft;
 
 public class DataGimbalGetPushParams implements SimAircraft.Push {
     private static final DataGimbalGetPushParams instance = new DataGimbalGetPushParams();
-    private volatile int pitch = -1, roll, yaw, yawAngle;
+    private volatile int pitch = -1, roll, rollAdjust, yaw, yawAngle;
     private volatile byte calibrationStatus;
 
     public static DataGimbalGetPushParams getInstance() {
@@ -18,6 +18,7 @@ public class DataGimbalGetPushParams implements SimAircraft.Push {
     public void refresh(SimAircraft s) {
         pitch = (int) Math.round(s.gimbal.pitch * 10);
         roll = (int) Math.round((s.gimbal.roll + s.gimbal.rollTune) * 10);
+        rollAdjust = (int) Math.round(s.gimbal.rollTune * 10);
         yawAngle = (int) Math.round(s.gimbal.yaw * 10);
         yaw = (int) Math.round(dji.midware.sim.SimFlight.wrap(s.yaw + s.gimbal.yaw) * 10);
         calibrationStatus = (byte) s.gimbal.calibrationStatus();
@@ -30,6 +31,11 @@ public class DataGimbalGetPushParams implements SimAircraft.Push {
 
     public int getRoll() {
         return roll;
+    }
+
+    /** The roll fine-tune. */
+    public int getRollAdjust() {
+        return rollAdjust;
     }
 
     /** Heading of the camera. */
