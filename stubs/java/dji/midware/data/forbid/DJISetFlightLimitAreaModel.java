@@ -5,8 +5,10 @@
 package dji.midware.data.forbid;
 
 public class DJISetFlightLimitAreaModel {
+    /** Millionths of a degree. */
     public int latitude;
     public int longitude;
+    /** Metres. */
     public int radius;
     public int revers;
     public int type;

@@ -561,10 +561,9 @@ public class DJIInspireMainController extends DJIMainController {
     public void setNoFlyZone(DJINoFlyZone noFlyZone, final DJIExecuteBooleanResultCallback callback) {
         if(checkLevel1IsValid()) {
             DJISetFlightLimitAreaModel model = new DJISetFlightLimitAreaModel();
-            // The coordinates and radius are truncated to int. Fractional degrees are lost, so
-            // 22.54 becomes 22.
-            model.latitude = (int)noFlyZone.zoneCenterLatitude;
-            model.longitude = (int)noFlyZone.zoneCenterLongitude;
+            // The coordinates go as millionths of a degree and the radius as whole metres.
+            model.latitude = (int)Math.round(noFlyZone.zoneCenterLatitude * 1000000);
+            model.longitude = (int)Math.round(noFlyZone.zoneCenterLongitude * 1000000);
             model.radius = (int)noFlyZone.zoneRadius;
             model.revers = 0;
             model.type = 0;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import dji.midware.data.forbid.DJISetFlightLimitAreaModel;
 import dji.midware.sim.SimAircraft;
 import dji.sdk.api.DJIDrone;
 import dji.sdk.api.DJIError;
@@ -112,6 +113,21 @@ public class DJIInspireMainControllerTest {
         set.heightLimit = 1000;
         mc.setFlyLimitParameter(set, r::add);
         assertEquals(false, take(r));
+    }
+
+    @Test
+    public void noFlyZoneIsSentWithItsCentre() throws Exception {
+        SimAircraft s = SimRig.connect();
+        DJINoFlyZone zone = new DJINoFlyZone();
+        zone.zoneCenterLatitude = 22.54;
+        zone.zoneCenterLongitude = 113.95;
+        zone.zoneRadius = 500;
+        BlockingQueue<Boolean> r = new ArrayBlockingQueue<>(4);
+        DJIDrone.getDjiMainController().setNoFlyZone(zone, r::add);
+        assertEquals(true, take(r));
+        List<DJISetFlightLimitAreaModel> zones = s.get("noFlyZones", null);
+        assertEquals(22540000, zones.get(0).latitude);
+        assertEquals(113950000, zones.get(0).longitude);
     }
 
     @Test

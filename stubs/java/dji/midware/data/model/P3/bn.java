@@ -26,7 +26,7 @@ public class bn extends SimCommand {
     @Override
     protected int answer(SimAircraft sim) {
         for (DJISetFlightLimitAreaModel z : zones) {
-            if (z.radius <= 0 || Math.abs(z.latitude) > 90 || Math.abs(z.longitude) > 180) {
+            if (z.radius <= 0 || Math.abs(z.latitude) > 90000000 || Math.abs(z.longitude) > 180000000) {
                 return SimAircraft.BAD_PARAM;
             }
         }
