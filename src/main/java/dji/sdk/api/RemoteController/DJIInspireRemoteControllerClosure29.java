@@ -30,8 +30,9 @@ class DJIInspireRemoteControllerClosure29 implements d {
 
     @Override
     public void onFailure(a ex) {
-        // Failure keeps the code already stored in the error object, except that 224 is reported
+        // Failure takes the failure's code, except that 224 is reported
         // as -4.
+        this.error.errorCode = ex.a();
         if (this.error.errorCode == 224) {
             this.error.errorCode = -4;
         }

@@ -106,4 +106,14 @@ public class DJIInspireRemoteControllerTest {
         DJIDrone.getDjiRemoteController().setRCControlSensitivity(0, r::add);
         assertNotEquals(0, take(r).errorCode);
     }
+
+    @Test
+    public void slaveModeWithTheLinkDownReportsTheTimeout() throws Exception {
+        SimAircraft s = SimRig.connect();
+        s.disconnect();
+        BlockingQueue<DJIError> r = new ArrayBlockingQueue<>(4);
+        DJIDrone.getDjiRemoteController().setSlaveMode(true, null, r::add);
+        assertEquals(-4, take(r).errorCode);
+        s.connect();
+    }
 }
