@@ -38,7 +38,7 @@ public class DJIError {
             case -17: return "No device id";
             case -18: return "No API key";
             case -1000: return "Server error";
-            default: return "Permission error " + errcode;
+            default: return getErrorDescriptionByErrcode(errcode);
         }
     }
 }

@@ -29,9 +29,7 @@ class DJIPhantom3AdvancedCamera$7$1 implements d.a<DJIAlbumFile> {
 
     public void onFailure(DJIAlbumPullErrorType type) {
          DJIError DJIError= new  DJIError();
-         // The code is the enum constant's hashCode, which Java does not keep fixed between runs,
-         // so the same error type can yield different numbers.
-         DJIError.errorCode = type.hashCode();
+         DJIError.errorCode = type.a();
          DJIError.errorDescription = type.toString();
         this.mCall.onFailure(DJIError);
     }

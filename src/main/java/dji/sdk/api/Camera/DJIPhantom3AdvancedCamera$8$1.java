@@ -52,8 +52,7 @@ class DJIPhantom3AdvancedCamera$8$1 implements d.a<DJIAlbumFile> {
             camera.isAppear = true;
         }
         DJIError DJIError= new  DJIError();
-         DJIError.errorCode = djiAlbumPullErrorType.hashCode();
-         // The description is looked up from a code that is the enum's hashCode.
+         DJIError.errorCode = djiAlbumPullErrorType.a();
          DJIError.errorDescription = DJIError.getCheckPermissionErrorDescription(DJIError.errorCode);
         this.mCall.onFailure(DJIError);
         // Set to -1 after notifying, so the next onProgress value is forwarded.
