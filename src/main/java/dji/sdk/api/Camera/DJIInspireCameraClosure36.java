@@ -5,12 +5,15 @@ import dji.midware.a.d;
 import dji.midware.data.a.a.a;
 import dji.midware.data.model.P3.DataCommonGetFileList;
 import dji.sdk.api.DJIError;
+import dji.sdk.api.media.DJIMedia;
+import dji.sdk.api.media.DJIMediaTypeDef;
 import dji.sdk.interfaces.DJIMediaFetchCallBack;
 
 import java.util.ArrayList;
 
 /**
- * Completion handler for a file list request. It logs the outcome.
+ * Completion handler for a file list request. It logs the outcome and hands the list, or the
+ * failure, to the caller.
  */
 class DJIInspireCameraClosure36
   implements d
@@ -41,5 +44,13 @@ class DJIInspireCameraClosure36
     // argument.
     ArrayList list = DataCommonGetFileList.getInstance().getList();
     DJILogHelper.getInstance().LOGD("Inspire", "File List = " + (list.isEmpty() ? null : (String)list.get(0)), true, true);
+    Integer[] filesize = DataCommonGetFileList.getInstance().getFileSize();
+    ArrayList<DJIMedia> mediaList = new ArrayList<>();
+    for (int index = 0; index < list.size(); index++) {
+      mediaList.add(new DJIMedia((String)list.get(index), null, filesize[index], DJIMediaTypeDef.MediaType.MediaTypeUnknown, null));
+    }
+    DJIError error = new DJIError();
+    error.errorDescription = DJIError.getErrorDescriptionByErrcode(error.errorCode);
+    mCall.onResult(mediaList, error);
   }
 }
