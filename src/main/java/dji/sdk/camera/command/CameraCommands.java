@@ -1708,7 +1708,7 @@ public class CameraCommands {
     }
 
     public static int getApertureSetting() {
-        return sendSettingCommand(39, 0);
+        return queryIntSetting(39);
     }
 
     public static int getColorMode() {
