@@ -501,7 +501,7 @@ public class DJIVideoDecoder {
     }
 
     public void stopVideoDecoder() {
-        // Ends both threads by clearing the flag, but leaves the codec allocated.
+        // Ends both threads by clearing the flag, then releases the codec.
         this.mIsStopped = true;
         e.a(TAG, "stopVideoDecoder()");
         ServiceManager.getInstance().q();
@@ -509,6 +509,7 @@ public class DJIVideoDecoder {
         if(this.mDecoderConfigured) {
             this.mDecoderConfigured = false;
         }
+        this.releaseDecoder();
 
         this.mInitIframe = false;
         // After this, freshStatus cannot arm the loss timer again.
