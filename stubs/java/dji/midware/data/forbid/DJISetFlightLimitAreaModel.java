@@ -5,7 +5,7 @@
 package dji.midware.data.forbid;
 
 public class DJISetFlightLimitAreaModel {
-    /** Millionths of a degree. */
+    /** Millionths of a degree, as is the longitude. */
     public int latitude;
     public int longitude;
     /** Metres. */
